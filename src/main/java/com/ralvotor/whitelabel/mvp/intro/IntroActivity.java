@@ -1,0 +1,161 @@
+package com.ralvotor.whitelabel.mvp.intro;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.ResIds;
+import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.config.AppSettings;
+import com.ralvotor.whitelabel.config.config.IntroConfig;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+
+public final class IntroActivity extends AppCompatActivity {
+
+    private ArrayList<String> imageUrls = new ArrayList();
+    private AppSettings config;
+    private IntroConfig theme;
+    private HashMap viewCache;
+
+    /**
+     * Looks up each view id once and reuses it. A missing id stores null, so the next call tries
+     * findViewById again.
+     */
+    public View findCachedView(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Both calls must come before setContentView. Window feature 1 is FEATURE_NO_TITLE and
+        // flag 1024 is FLAG_FULLSCREEN.
+        this.requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(R.layout.activity_intro);
+        final Context context = (Context)this;
+        // The intro is shown only once
+        Helper.savePreference(context, IntroActivity.class.getName(), "first_time_brief", false);
+
+        ActionBar actionBar = this.getSupportActionBar();
+        if(actionBar != null) {
+            actionBar.hide();
+        }
+
+        // Any failure while reading the theme is printed and skipped, for example a malformed
+        // color string in Color.parseColor. The pager below is still built, possibly with the
+        // initial empty list.
+        try {
+            if(this.config == null) {
+                this.config = AppConfig.getInstance().menuConfig;
+            }
+
+            if(this.config != null) {
+
+                AppSettings config = this.config;
+                this.theme = config != null ? config.introConfig : null;
+                IntroConfig theme = this.theme;
+
+
+                if(theme != null) {
+                    ArrayList<String> imageUrls = theme.getImageUrls();
+
+                    // Stored before the colors are parsed, so a bad color string still keeps the
+                    // images for the pager.
+                    this.imageUrls = imageUrls;
+                    TextView skipButton = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+
+                    skipButton.setTextColor(Color.parseColor(theme.getSkipTextColor()));
+                    ScrollingPagerIndicator indicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+
+                    indicator.setSelectedDotColor(Color.parseColor(theme.getSelectedDotColor()));
+                    ScrollingPagerIndicator dotIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+
+                    dotIndicator.setDotColor(Color.parseColor(theme.getDotColor()));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ArrayList<String> images = this.imageUrls;
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        IntroPagerAdapter adapter = new IntroPagerAdapter(context, images, fragmentManager);
+        ViewPager pager = (ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager);
+
+        pager.setAdapter((PagerAdapter)adapter);
+        ScrollingPagerIndicator pagerIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+
+        pagerIndicator.attachToPager((ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager));
+        TextView skipButton = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+
+        skipButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                Helper.finishIntro(context);
+            }
+        }));
+        ViewPager introPager = (ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager);
+
+        introPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            // imageUrls is read when a page is selected. With an empty list, size() - 1 is -1 and
+            // never matches, so the button keeps its text.
+            @Override
+            public void onPageSelected(int position) {
+                TextView button;
+                // On the last page the skip button reads "got it"
+                if(position == imageUrls.size() - 1) {
+                    button = (TextView) findCachedView(ResIds.ViewIds.skip_button);
+
+                    button.setText(getString(R.string.got_it));
+                } else {
+                    button = (TextView) findCachedView(ResIds.ViewIds.skip_button);
+
+                    button.setText(getString(R.string.skip));
+                }
+
+            }
+        }));
+        TextView skipView = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+
+        // Raises the skip button and the dots above their siblings so pager pages are not drawn
+        // over them.
+        skipView.bringToFront();
+        ScrollingPagerIndicator tabIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+
+        tabIndicator.bringToFront();
+    }
+
+}
