@@ -294,7 +294,7 @@ public class AppConfig {
                         saveConfigFiles();
                         IntroConfig introConfig = null;
                         try {
-                            introConfig = AppConfig.getInstance().menuConfig.intro;
+                            introConfig = AppConfig.getInstance().menuConfig.introConfig;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -583,7 +583,7 @@ public class AppConfig {
      */
     public void preloadTourImages(){
         try {
-            ArrayList<String> tourURLs = AppConfig.getInstance().menuConfig.intro.getImageUrls();
+            ArrayList<String> tourURLs = AppConfig.getInstance().menuConfig.introConfig.getImageUrls();
             for (int i = 0; i < tourURLs.size(); ++i) {
                 final String tourKey = i + " tour";
                 g_2.b(appContext)

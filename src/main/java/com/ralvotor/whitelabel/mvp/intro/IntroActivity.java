@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.ResIds;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.config.AppSettings;
-import com.ralvotor.whitelabel.config.config.IntroConfig;
+import com.ralvotor.whitelabel.config.model.AppSettings;
+import com.ralvotor.whitelabel.config.model.IntroConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;

@@ -78,7 +78,7 @@ public final class IntroPageFragment extends Fragment {
         DataCache cache = DataCache.getInstance();
 
         // Use the preloaded bitmap for this page if there is one, else load the image url
-        if(cache.getMap().get(position + " tour") == null) {
+        if(cache.getBitmapCache().get(position + " tour") == null) {
             j_2 requests = g_2.b(this.getContext());
             String url = this.imageUrl;
 
@@ -86,7 +86,7 @@ public final class IntroPageFragment extends Fragment {
         } else {
             ImageView imageView = (ImageView)this.findCachedView(ResIds.ViewIds.intro_image_view);
             DataCache cachedImages = DataCache.getInstance();
-            imageView.setImageBitmap((Bitmap)cachedImages.getMap().get(position + " tour"));
+            imageView.setImageBitmap((Bitmap)cachedImages.getBitmapCache().get(position + " tour"));
         }
 
     }

@@ -26,11 +26,11 @@ import com.ralvotor.whitelabel.config.model.IntroConfig;
 import com.ralvotor.whitelabel.config.model.SectionConfig;
 import com.ralvotor.whitelabel.awsPush.registration.PushRegistration;
 import com.ralvotor.whitelabel.awsPush.PushManager;
-import com.ralvotor.whitelabel.awsPush.PushConfig;
+import com.ralvotor.whitelabel.awsPush.AwsPushConfig;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.fcm.FirebaseAnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
-import com.ralvotor.whitelabel.other.helper.DatabaseHelper;
+import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 
@@ -43,7 +43,7 @@ import io.realm.Realm;
  */
 public class WhitelabelApplication extends MultiDexApplication {
     public static boolean initialized = false;
-    public static DatabaseHelper databaseHelper;
+    public static FeedDatabaseHelper databaseHelper;
     public static MobileAnalyticsManager analyticsManager;
     private static WhitelabelApplication instance;
 
@@ -151,9 +151,9 @@ public class WhitelabelApplication extends MultiDexApplication {
         if (Helper.isNetworkAvailable(this.getApplicationContext())) {
             AppConfig.init(this.getApplicationContext());
             if (AppConfig.notificationsEnabled) {
-                // Push needs both notifications enabled and a non-empty PushConfig.appId.
-                if (PushConfig.appId != null &&
-                        !TextUtils.isEmpty(PushConfig.appId)) {
+                // Push needs both notifications enabled and a non-empty AwsPushConfig.awsId.
+                if (AwsPushConfig.awsId != null &&
+                        !TextUtils.isEmpty(AwsPushConfig.awsId)) {
                     /*aws push initialization*/
                     try {
                         initAwsPush();
@@ -206,7 +206,7 @@ public class WhitelabelApplication extends MultiDexApplication {
         }
         // The preference defaults to true, so the tour images are preloaded on first launch while
         // the intro is enabled.
-        if (Helper.getPreference(this, IntroActivity.class.getName(), "first_time_brief", true))
+        if (Helper.getBooleanPreference(this, IntroActivity.class.getName(), "first_time_brief", true))
             if (introConfig != null && introConfig.isEnabled()) {
                 AppConfig.getInstance().preloadTourImages();
             }
@@ -227,7 +227,7 @@ public class WhitelabelApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         initialized = true;
-        databaseHelper = DatabaseHelper.getInstance(this.getApplicationContext());
+        databaseHelper = FeedDatabaseHelper.getInstance(this.getApplicationContext());
         instance = this;
         DebugLog.loggingEnabled = Helper.isDebuggable(instance);
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());

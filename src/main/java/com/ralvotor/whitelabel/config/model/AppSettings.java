@@ -1,0 +1,32 @@
+package com.ralvotor.whitelabel.config.model;
+
+import android.content.Context;
+
+import com.ralvotor.whitelabel.config.Category;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The app's settings block ("settings" in the config data).
+ */
+public class AppSettings {
+    public String flurryKey = "";
+    public IntroConfig introConfig;
+    public AnalyticsConfig analyticsConfig;
+    public SectionConfig sectionConfig;
+    public ArrayList<Category> categories = new ArrayList<>();
+
+    public AppSettings(Context context, JSONObject data) {
+        JSONArray list = data.optJSONArray("categories");
+        for (int i = 0; list != null && i < list.length(); i++) categories.add(new Category(list.optJSONObject(i)));
+        JSONObject settings = data.optJSONObject("settings");
+        if (settings == null) return;
+        flurryKey = settings.optString("flurry_key", "");
+        if (settings.has("intro")) introConfig = new IntroConfig(settings.optJSONObject("intro"));
+        if (settings.has("comscore")) analyticsConfig = new AnalyticsConfig(settings.optJSONObject("comscore"));
+        if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvotor.whitelabel.polls;
+
+/**
+ * A poll the reader voted on, with the ids of the options chosen.
+ */
+public class VotedPoll {
+    private String pollId, optionsId;
+
+    public String getPollId() {
+        return pollId;
+    }
+
+    public void setPollId(String pollId) {
+        this.pollId = pollId;
+    }
+
+    public String getOptionsId() {
+        return optionsId;
+    }
+
+    public void setOptionsId(String optionsId) {
+        this.optionsId = optionsId;
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralvotor.whitelabel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: the stub server runs, and the app's singletons are dropped after each
+ * test (Robolectric keeps static state between tests).
+ */
+public abstract class TestSupport {
+    static final String[] SINGLETONS = {
+            "config.AppConfig", "other.helper.AnalyticsHelper", "FeedActivities.FeedDatabaseHelper",
+            "other.network.RequestManager", "other.utilities.DataCache", "other.Textviews.FontManager",
+            "other.fcm.FirebaseAnalyticsHelper", "awsPush.PushManager"};
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        for (String name : SINGLETONS) drop(name);
+        StubServer.reset();
+    }
+
+    static void drop(String name) throws Exception {
+        {
+            for (Field f : Class.forName("com.ralvotor.whitelabel." + name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getName().equals("instance")) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The served config of this app. */
+    public static JSONObject config() {
+        return StubServer.data("configs").optJSONObject("com.ralvotor.sanjivsaigal");
+    }
+
+    /** Saves a config as a fetch would, so the next AppConfig.init reads it. */
+    public static void saveConfig(JSONObject data) throws Exception {
+        Helper.savePreference(context(), "AppConfig", "AppConfigData", data.toString());
+        drop("config.AppConfig");
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+}

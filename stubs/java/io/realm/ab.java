@@ -1,0 +1,5 @@
+package io.realm;
+
+// Stands in for Realm's model base class under its obfuscated name.
+public abstract class ab extends RealmObject {
+}
