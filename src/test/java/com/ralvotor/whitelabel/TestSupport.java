@@ -11,7 +11,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
+import org.junit.Before;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -29,8 +29,8 @@ public abstract class TestSupport {
             "other.network.RequestManager", "other.utilities.DataCache", "other.Textviews.FontManager",
             "other.fcm.FirebaseAnalyticsHelper", "awsPush.PushManager"};
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         StubServer.start();
     }
 
@@ -40,7 +40,7 @@ public abstract class TestSupport {
         StubServer.reset();
     }
 
-    static void drop(String name) throws Exception {
+    public static void drop(String name) throws Exception {
         {
             for (Field f : Class.forName("com.ralvotor.whitelabel." + name).getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && f.getName().equals("instance")) {

@@ -182,7 +182,7 @@ public class AppConfig {
         String previousData = Helper.getPreference(instance.appContext, AppConfig.class.getName(), fileName);
         File file = new File(Helper.getDownloadPath(instance.appContext), fileName);
         if (string != null && !TextUtils.isEmpty(string)) {
-            if (!previousData.equals(string)) {
+            if (!string.equals(previousData)) {
                 if (file.exists()) {
                     file.delete();
                 }

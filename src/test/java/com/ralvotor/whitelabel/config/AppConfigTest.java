@@ -3,6 +3,12 @@ package com.ralvotor.whitelabel.config;
 import static org.junit.Assert.*;
 
 import com.ralvotor.whitelabel.TestSupport;
+import com.ralvotor.whitelabel.other.helper.Helper;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,5 +45,38 @@ public class AppConfigTest extends TestSupport {
         assertFalse(AppConfig.notificationsEnabled);
         assertTrue(config.feedEnabled);
         assertEquals("", config.feedKey);
+    }
+
+    private static Boolean fetch() throws Exception {
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        AppConfig.init(context()).fetchConfig(result::set);
+        waitFor(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void fetchSavesConfigAndFonts() throws Exception {
+        assertTrue(fetch());
+        assertEquals(config().toString(), Helper.getPreference(context(), "AppConfig", "AppConfigData"));
+        File bold = new File(Helper.getDownloadPath(context()), FontFiles.BOLD_FONT);
+        waitFor(bold::exists);
+        assertEquals(new File("src/main/assets/fonts/menutext.ttf").length(), bold.length());
+        drop("config.AppConfig");
+        assertEquals("feedkey42", AppConfig.init(context()).feedKey);
+    }
+
+    @Test
+    public void failedFetchChangesNothing() throws Exception {
+        StubServer.data("configs").remove("com.ralvotor.sanjivsaigal");
+        assertFalse(fetch());
+        assertNull(Helper.getPreference(context(), "AppConfig", "AppConfigData"));
+        assertNull(AppConfig.getInstance().menuConfig);
+        StubServer.stop();
+        try {
+            assertFalse(fetch());
+        } finally {
+            StubServer.start();
+        }
+        assertNull(Helper.getPreference(context(), "AppConfig", "AppConfigData"));
     }
 }
