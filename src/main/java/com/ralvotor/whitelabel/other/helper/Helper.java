@@ -57,6 +57,13 @@ public class Helper {
         return info != null && info.isConnected();
     }
 
+    /**
+     * Ads are shown only to a screen that is still up, while the network is there.
+     */
+    public static boolean isAdAllowed(Activity activity) {
+        return !activity.isFinishing() && isNetworkAvailable(activity);
+    }
+
     public static boolean isDebuggable(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }

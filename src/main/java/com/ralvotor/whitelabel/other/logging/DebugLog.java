@@ -7,8 +7,21 @@ import android.util.Log;
  */
 public class DebugLog {
     public static boolean loggingEnabled = false;
+    private static final String TAG = "Whitelabel";
 
     public static void debug(String tag, String message) {
         if (loggingEnabled) Log.d(tag, String.valueOf(message));
+    }
+
+    public static void debug(String message) {
+        debug(TAG, message);
+    }
+
+    public static void info(String message) {
+        if (loggingEnabled) Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void error(String message) {
+        if (loggingEnabled) Log.e(TAG, String.valueOf(message));
     }
 }
