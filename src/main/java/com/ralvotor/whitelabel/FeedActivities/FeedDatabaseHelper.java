@@ -222,14 +222,13 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Drops the table itself rather than its rows. It is created again only by onCreate, which
-     * runs on creation or a version upgrade.
+     * Deletes every row; the table stays, so later bookmarks are stored as before.
      */
     public void clearBookmarks() {
         try {
             if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
                 SQLiteDatabase database = this.getWritableDatabase();
-                database.execSQL("DROP TABLE IF EXISTS Bookmarked");
+                database.execSQL("DELETE FROM Bookmarked");
                 database.close();
             }
         } catch (Exception e) {

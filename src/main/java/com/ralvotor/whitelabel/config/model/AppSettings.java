@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
+import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.Category;
 
 import org.json.JSONArray;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
  */
 public class AppSettings {
     public String flurryKey = "";
+    public String castAppId = "";
+    public AdConfig adConfig;
     public IntroConfig introConfig;
     public AnalyticsConfig analyticsConfig;
     public SectionConfig sectionConfig;
@@ -25,6 +28,8 @@ public class AppSettings {
         JSONObject settings = data.optJSONObject("settings");
         if (settings == null) return;
         flurryKey = settings.optString("flurry_key", "");
+        castAppId = settings.optString("cast_app_id", "");
+        if (settings.has("ad_config")) adConfig = new AdConfig(settings.optJSONObject("ad_config"));
         if (settings.has("intro")) introConfig = new IntroConfig(settings.optJSONObject("intro"));
         if (settings.has("comscore")) analyticsConfig = new AnalyticsConfig(settings.optJSONObject("comscore"));
         if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig;
+import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.other.ads.BannerAdManager;
 import com.ralvotor.whitelabel.other.helper.Helper;

@@ -1,0 +1,9 @@
+package com.ralvotor.whitelabel.mvp;
+
+import io.realm.RealmObject;
+
+/**
+ * An element of RealmEntity's lists; nothing reads its members.
+ */
+public class EntityImage extends RealmObject {
+}
