@@ -304,6 +304,34 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Ids of the polls voted on. Opens and closes its own connection, like the bookmark methods.
+     */
+    public ArrayList<String> getVotedPollIds(Context context) {
+        return getIds("SELECT pollId FROM VotedPolls");
+    }
+
+    /**
+     * Ids of the posts read (see insertReadStory).
+     */
+    public ArrayList<String> getReadStoryIds() {
+        return getIds("SELECT post_id FROM ReadStories");
+    }
+
+    private ArrayList<String> getIds(String query) {
+        ArrayList<String> ids = new ArrayList<>();
+        try {
+            SQLiteDatabase database = getWritableDatabase();
+            Cursor cursor = database.rawQuery(query, null);
+            while (cursor.moveToNext()) ids.add(cursor.getString(0));
+            cursor.close();
+            database.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ids;
+    }
+
+    /**
      * Every statement is CREATE TABLE IF NOT EXISTS, so this also serves as the upgrade path.
      * Errors are swallowed, so one failing statement skips the tables after it.
      */

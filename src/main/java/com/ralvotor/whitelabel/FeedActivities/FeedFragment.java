@@ -103,8 +103,8 @@ public class FeedFragment extends Fragment {
 
     void removeItems(ArrayList<String> removeIds) {
         try {
-            adapter.setReadIds(removeIds);
-            adapter.notifyDataSetChanged();
+            presenter.adapter.setReadIds(removeIds);
+            presenter.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class FeedFragment extends Fragment {
             for (int s = 0; s < presenter.sections.size(); ++s) {
                 ArrayList<Post> posts = presenter.sections.get(s).getPosts();
                 for (Post post : posts) {
-                    if (post.getBannerAd() != null) {
-                        post.getBannerAd().destroy();
+                    if (post.getAdView() != null) {
+                        post.getAdView().destroy();
                         DebugLog.debug("MyBannerAd-RecylerView", "ad-destroy()");
                     }
                 }
@@ -170,16 +170,16 @@ public class FeedFragment extends Fragment {
         try {
             // The shimmer is stopped only outside the main feed.
             if (!presenter.isMainFeed)
-                if (presenter.shimmerLayout != null && presenter.shimmerLayout.isAnimationStarted()) {
-                    presenter.shimmerLayout.stopShimmerAnimation();
+                if (presenter.shimmerLayout != null && presenter.shimmerLayout.isShimmerStarted()) {
+                    presenter.shimmerLayout.stopShimmer();
                 }
             if (presenter != null && presenter.sections != null && presenter.sections.size() > 0) {
                 for (int s = 0; s < presenter.sections.size(); ++s) {
                     ArrayList<Post> posts = presenter.sections.get(s).getPosts();
                     for (int m = 0; m < posts.size(); ++m) {
                         Post post = posts.get(m);
-                        if (post.getBannerAd() != null) {
-                            post.getBannerAd().pause();
+                        if (post.getAdView() != null) {
+                            post.getAdView().pause();
                             DebugLog.debug("MyBannerAd-RecylerView", "ad-pause()");
                         }
                     }
@@ -201,8 +201,8 @@ public class FeedFragment extends Fragment {
                 ArrayList<Post> posts = presenter.sections.get(s).getPosts();
                 for (int m = 0; m < posts.size(); ++m) {
                     Post post = posts.get(m);
-                    if (post.getBannerAd() != null) {
-                        post.getBannerAd().resume();
+                    if (post.getAdView() != null) {
+                        post.getAdView().resume();
                         DebugLog.debug("MyBannerAd-RecylerView", "ad-resume()");
                     }
                 }

@@ -37,7 +37,6 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
 import com.ralvotor.whitelabel.config.MainCategory;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.config.AdConfig2;
 import com.ralvotor.whitelabel.config.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.config.CategoryEntry;
 import com.ralvotor.whitelabel.config.config.FeedSettings;
@@ -47,7 +46,6 @@ import com.ralvotor.whitelabel.mvp.FeedAdapter;
 import com.ralvotor.whitelabel.mvp.PostRepository;
 import com.ralvotor.whitelabel.other.ads.BannerAdManager;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
-import com.ralvotor.whitelabel.other.helper.DatabaseHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 import com.ralvotor.whitelabel.other.network.RequestManager;
@@ -87,7 +85,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
         // ad and poll path that checks it is skipped.
         if (feedConfig == null) {
             try {
-                this.feedConfig = AppConfig.getInstance().settings.feed;
+                this.feedConfig = AppConfig.getInstance().menuConfig.feedSettings;
                 initNativeAds(activity);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -114,8 +112,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
         this.progressBar = (ProgressBar) view.findViewById(R.id.pw_spinner);
         this.shimmerLayout = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container);
         this.errorText = (TextView) view.findViewById(R.id.errorTV);
-        recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().layout.listBackgroundColor));
-        view.setBackgroundColor(Color.parseColor(AppConfig.getInstance().layout.backgroundColor));
+        recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().design.listBackgroundColor));
+        view.setBackgroundColor(Color.parseColor(AppConfig.getInstance().design.backgroundColor));
         this.layoutManager = new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false);
         this.swipeRefresh.setOnRefreshListener(() -> refreshFromNetwork(activity));
 
@@ -135,14 +133,14 @@ public class FeedListView implements PostRepository.ProgressCallback {
         if (isMainFeed) {
 
             try {
-                recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().layout.mainSection.backgroundColor));
+                recyclerView.setBackgroundColor(Color.parseColor(AppConfig.getInstance().design.homeLayout.backgroundColor));
             } catch (Exception e) {
             }
 
 
             // A main feed without section configs is treated as a single section of this category.
-            if (AppConfig.getInstance().layout.mainSection.sectionConfigs != null && AppConfig.getInstance().layout.mainSection.sectionConfigs.size() > 0) {
-                ArrayList<CategoryEntry> mainSection = AppConfig.getInstance().layout.mainSection.sections;
+            if (AppConfig.getInstance().design.homeLayout.sectionConfigs != null && AppConfig.getInstance().design.homeLayout.sectionConfigs.size() > 0) {
+                ArrayList<CategoryEntry> mainSection = AppConfig.getInstance().design.homeLayout.sections;
                 initSections(mainSection, activity);
             } else {
                 categories.add(category);
@@ -155,13 +153,13 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 String color = "#FFFFFF";
                 FeedSource feedSource;
                 if (category.type.equalsIgnoreCase("news")) {
-                    feedSource = AppConfig.getInstance().layout.newsFeed;
+                    feedSource = AppConfig.getInstance().design.defaultSource;
                     color = feedSource.backgroundColor;
                 } else if (category.type.equalsIgnoreCase("photos")) {
-                    feedSource = AppConfig.getInstance().layout.photoFeed;
+                    feedSource = AppConfig.getInstance().design.photosSource;
                     color = feedSource.backgroundColor;
                 } else if (category.type.equalsIgnoreCase("videos")) {
-                    feedSource = AppConfig.getInstance().layout.videoFeed;
+                    feedSource = AppConfig.getInstance().design.videosSource;
                     color = feedSource.backgroundColor;
                 }
                 recyclerView.setBackgroundColor(Color.parseColor(color));
@@ -196,17 +194,17 @@ public class FeedListView implements PostRepository.ProgressCallback {
         // before paging.
         this.adapter = new FeedAdapter(sections, isMainFeed, categories, activity, true) {
             @Override
-            public void setLoading(boolean loading) {
+            public void onLoadingChanged(boolean loading) {
                 isLoading = loading;
             }
 
             @Override
-            public void openSourceFeedWithCategoryId(Category category) {
+            public void openCategory(Category category) {
                 ((MainActivityNewDesign) activity).openCategory(category, false, 0);
             }
         };
 
-        adapter.setInflatedLayout(inflatedLayout);
+        adapter.setAdContainer(inflatedLayout);
         adapter.setWindowManager(activity.getWindowManager());
 
 
@@ -216,7 +214,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
 
         pageNumber = 1;
-        adapter.setPageNumber(pageNumber);
+        adapter.setPosition(pageNumber);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -244,15 +242,15 @@ public class FeedListView implements PostRepository.ProgressCallback {
                                         // The loading flag is raised before the 500 ms delay so
                                         // further scrolls in that window do not queue more pages.
                                         // hideLoadingViews clears it when the fetch returns.
-                                        adapter.setLoading(true);
+                                        adapter.onLoadingChanged(true);
                                         pageNumber++;
-                                        adapter.setPageNumber(pageNumber);
+                                        adapter.setPosition(pageNumber);
                                         loadMoreLayout.setVisibility(View.VISIBLE);
                                         handler.postDelayed(() -> {
                                             fetchFeed(false, activity);
                                         }, 500);
                                     } else
-                                        Toast.makeText(activity, AppConfig.networkErrorMessage, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(activity, AppConfig.networkUnavailableMessage, Toast.LENGTH_SHORT).show();
                                 }
                             }
                     } else {
@@ -341,7 +339,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
                     if (feedConfig.adsEnabled) {
                         Post post = new Post();
-                        post.type = "bannerAds";
+                        post.postType = "bannerAds";
 
                         // Only the first main-category section may use the top banner config.
                         // Every other section gets the regular banner as its first post.
@@ -381,7 +379,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 }, () -> {
                     hideLoadingViews();
                     if (!showProgress) {
-                        adapter.setLoading(false);
+                        adapter.onLoadingChanged(false);
                     }
 
 
@@ -532,12 +530,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
                     }
                 }
 
-                if (existItem != null && existItem.type != null && !existItem.type.equalsIgnoreCase("nativeAds"))
-                    exist = false;
-                if (existItem != null && existItem.type != null && !existItem.type.equalsIgnoreCase("bannerAds"))
-                    exist = false;
-                if (existItem != null && existItem.type != null && !existItem.type.equalsIgnoreCase("topAds"))
-                    exist = false;
+                if (exist)
+                    break;
 
             }
             if (!exist) {
@@ -622,10 +616,10 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 if (adIndex < sectionPosts.size()) {
                     nativeAdPosition = adIndex;
                     Post nativeAdPost = new Post(activity);
-                    nativeAdPost.type = "nativeAds";
+                    nativeAdPost.postType = "nativeAds";
 
                     // insert native only if banner not already exist
-                    if (!sectionPosts.get(nativeAdPosition).type.equalsIgnoreCase("bannerAds"))
+                    if (!sectionPosts.get(nativeAdPosition).postType.equalsIgnoreCase("bannerAds"))
                         sectionPosts.add(nativeAdPosition, nativeAdPost);
 
                     // The banner slot is reckoned from its own counters after the native insert,
@@ -637,7 +631,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
                         bannerAdPosition = resumePosition;
                         Post adPost = new Post(activity);
-                        adPost.type = "bannerAds";
+                        adPost.postType = "bannerAds";
                         loadBannerAd(activity, adPost);
                         sectionPosts.add(bannerAdPosition, adPost);
                     } else {
@@ -663,14 +657,14 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 if (resumePosition < updateSections.get(position).getPosts().size()) {
                     bannerAdPosition = resumePosition;
                     Post adPost = new Post(activity);
-                    adPost.type = "bannerAds";
+                    adPost.postType = "bannerAds";
                     loadBannerAd(activity, adPost);
 
 
                     // A banner that lands on a slot already holding a native replaces it rather
                     // than sitting beside it. Going the other way, a native aimed at a banner slot
                     // is skipped (see above), but its step is still used up.
-                    if (sectionPosts.get(bannerAdPosition).type.equalsIgnoreCase("nativeAds")) {
+                    if (sectionPosts.get(bannerAdPosition).postType.equalsIgnoreCase("nativeAds")) {
                         sectionPosts.set(bannerAdPosition, adPost);
                     } else {
                         sectionPosts.add(bannerAdPosition, adPost);
@@ -681,7 +675,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
                         nativeAdPosition = adIndex;
                         Post nativeAdPost = new Post(activity);
-                        nativeAdPost.type = "nativeAds";
+                        nativeAdPost.postType = "nativeAds";
 
                         sectionPosts.add(nativeAdPosition, nativeAdPost);
                     } else {
@@ -720,7 +714,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 if (adType.equalsIgnoreCase("bannerAds")) {
                     loadBannerAd(activity, adPost);
                 }
-                adPost.type = adType;
+                adPost.postType = adType;
                 sectionPosts.add(nativeAdPosition, adPost);
             } else {
                 sections.clear();
@@ -746,7 +740,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
         progressBar.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
         // Clearing the loading flag here is what lets the scroll listener request the next page.
-        adapter.setLoading(false);
+        adapter.onLoadingChanged(false);
         loadMoreLayout.setVisibility(View.GONE);
         loadFreshLayout.setVisibility(View.GONE);
 
@@ -756,21 +750,21 @@ public class FeedListView implements PostRepository.ProgressCallback {
     private void onFeedLoaded(boolean showProgress, Activity activity, int position, Boolean result) throws Exception {
 
         if (showProgress) {
-            adapter.getSections().clear();
+            adapter.getSectionItems().clear();
         }
 
         // If the adapter reports its data changed, the native ad loader is rebuilt to refill the
         // queue.
         adapter.setNativeAds(nativeAds, new FeedAdapter.OnDataChangedListener() {
             @Override
-            public void onDataChanged() {
+            public void onComplete() {
                 initNativeAds(activity);
             }
         });
         // The adapter is always handed baseSections, while ads and polls are inserted into
         // sections. In the main feed, initSections puts the same FeedSection objects in both
         // lists. For category feeds, initEmptySections gives each list its own.
-        adapter.setSections(baseSections);
+        adapter.setFilteredSections(baseSections);
 
 
         // Polls are inserted once per load cycle, and only when the first section arrives.
@@ -783,9 +777,9 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     private void updateAdapter(boolean canSetData) {
         if (canSetData) {
-            adapter.getSections().clear();
+            adapter.getSectionItems().clear();
         }
-        adapter.setSections(baseSections);
+        adapter.setFilteredSections(baseSections);
 
     }
 
@@ -901,7 +895,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     private void loadVotedPollIds(Activity activity) {
         try {
             if (pollStore == null)
-                pollStore = DatabaseHelper.getInstance(activity);
+                pollStore = FeedDatabaseHelper.getInstance(activity);
             votedPollIds.clear();
             votedPollIds = pollStore.getVotedPollIds(activity);
             adapter.setVotedPollIds(votedPollIds);
@@ -946,7 +940,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     private void refreshFromNetwork(Activity activity) {
         if (Helper.isNetworkAvailable(activity)) {
             pageNumber = 1;
-            adapter.setPageNumber(pageNumber);
+            adapter.setPosition(pageNumber);
             // The pull-to-refresh spinner is hidden at once, and the load-fresh layout shows
             // instead during the 500 ms delay.
             swipeRefresh.setRefreshing(false);
@@ -966,8 +960,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
         if (isMainFeed) {
             // The main feed refreshes through the adapter. Section tracking is cleared so each
             // section is logged again.
-            adapter.setRefreshing(true);
-            adapter.refresh();
+            adapter.setLoadingMore(true);
+            adapter.clearSectionItems();
             if (sectionTracked != null) {
                 sectionTracked.clear();
             }
@@ -994,31 +988,31 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
         FeedSource feedSource = null;
         if (category.type.equalsIgnoreCase("videos")) {
-            feedSource = AppConfig.getInstance(activity).layout.videoFeed;
+            feedSource = AppConfig.init(activity).design.videosSource;
         } else if (category.type.equalsIgnoreCase("photos")) {
-            feedSource = AppConfig.getInstance(activity).layout.photoFeed;
+            feedSource = AppConfig.init(activity).design.photosSource;
         } else if (category.type.equalsIgnoreCase("audio")) {
-            feedSource = AppConfig.getInstance(activity).layout.audioFeed;
+            feedSource = AppConfig.init(activity).design.audioSource;
         } else if (category.type.equalsIgnoreCase("review")) {
-            feedSource = AppConfig.getInstance(activity).layout.reviewFeed;
+            feedSource = AppConfig.init(activity).design.reviewSource;
         } else {
             try {
-                CategoryConfig categoryConfig = AppConfig.getInstance(activity).layout.categoryConfig;
+                CategoryConfig categoryConfig = AppConfig.init(activity).design.categoryConfig;
                 ArrayList<String> categoryIds = categoryConfig.categoryIds;
                 if (categoryConfig.enabled) {
                     if (categoryIds.size() > 0 && categoryIds.contains(category.id)) {
                         int index = categoryIds.indexOf(category.id);
                         feedSource = categoryConfig.categoryLayouts.get(index).feedSource;
                     } else {
-                        feedSource = AppConfig.getInstance(activity).layout.newsFeed;
+                        feedSource = AppConfig.init(activity).design.defaultSource;
                     }
                 } else {
-                    feedSource = AppConfig.getInstance(activity).layout.newsFeed;
+                    feedSource = AppConfig.init(activity).design.defaultSource;
                 }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                feedSource = AppConfig.getInstance(activity).layout.newsFeed;
+                feedSource = AppConfig.init(activity).design.defaultSource;
             }
         }
 
@@ -1039,7 +1033,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 case2 = 2;
             }
 
-            if (feedSource != null && feedSource.gridStyle != null) {
+            if (feedSource != null && feedSource.adStyle != null) {
                 if (position == case1 || position == case2) {
                     return 1;
                 } else {
@@ -1076,7 +1070,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                         if (!Helper.isValid(itemName))
                             itemName = currentSection.title;
                     }
-                    AnalyticsHelper.getInstance(activity).logEvent("section_track", itemName, sectionIndex, "");
+                    AnalyticsHelper.getInstance(activity).logSectionView("section_track", itemName, sectionIndex, "");
                     DebugLog.debug("events", "org position- " + currentPosition + " sectionNumber- " + sectionIndex + " nameSection- " + itemName);
                 }
             }
@@ -1085,7 +1079,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     /**
      * PostRepository calls this because the instance passes itself to fetchPosts. The adapter's
-     * sections are cleared on both show and hide.
+     * cached section items are cleared on both show and hide.
      */
     @Override
     public void setLoadingState(boolean show) {
@@ -1093,11 +1087,11 @@ public class FeedListView implements PostRepository.ProgressCallback {
             loadFreshLayout.setVisibility(show ? View.VISIBLE : View.GONE);
             if (adapter != null) {
                 if (show)
-                    adapter.setLoaderVisible(true);
+                    adapter.setLoadingMore(true);
                 else
-                    adapter.setLoaderVisible(false);
+                    adapter.setLoadingMore(false);
 
-                adapter.getSections().clear();
+                adapter.getSectionItems().clear();
             }
 
         } catch (Exception ex) {
@@ -1106,23 +1100,23 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     // for polls manage
-    private DatabaseHelper pollStore;
+    private FeedDatabaseHelper pollStore;
     private ArrayList<Poll> polls = new ArrayList<Poll>();
     private ArrayList<VotedPoll> votedPolls = new ArrayList<>();
     HashMap<Integer, Boolean> sectionTracked = new HashMap<>();
 
     private void fetchPolls(Context context) {
 
-        PollConfig pollConfig = AppConfig.getInstance().settings.polls.config;
+        PollConfig pollConfig = AppConfig.getInstance().menuConfig.pollConfig;
         if (pollConfig != null) {
             String requestURL = "";
             // The main feed needs only the polls toggle. A category feed also needs the category
             // toggle, and its URL ends with "/cid/" plus the category id. A null config sends no
             // request.
             if (isMainFeed && pollConfig.isEnabled()) {
-                requestURL = AppConfig.mainPollsUrl + AppConfig.getInstance(context).appId;
+                requestURL = AppConfig.activePollsUrl + AppConfig.init(context).feedKey;
             } else if (!isMainFeed && pollConfig.isEnabled() && pollConfig.isCategoryEnabled()) {
-                requestURL = AppConfig.categoryPollsUrl + AppConfig.getInstance(context).appId + "/cid/" + currentCategory.id;
+                requestURL = AppConfig.pollsByCategoryUrl + AppConfig.init(context).feedKey + "/cid/" + currentCategory.id;
             } else
                 return;
 
@@ -1132,7 +1126,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void requestPolls(Context context, final String requestURL) {
-        RequestManager.getInstance(context).requestJson(requestURL, new Response.Listener() {
+        RequestManager.getInstance(context).addRequest(requestURL, new Response.Listener() {
 
             public void handleResponse(JSONObject response) {
                 boolean status = response.optBoolean("status");
@@ -1194,7 +1188,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     void insertPolls(Activity activity, ArrayList<FeedSection> sections, boolean firstTime) {
-        PollConfig pollConfig = AppConfig.getInstance().settings.polls.config;
+        PollConfig pollConfig = AppConfig.getInstance().menuConfig.pollConfig;
         if (pollConfig != null && pollConfig.isEnabled() && pollConfig.isCategoryEnabled()) {
             FeedSection firstSection = sections.get(0);
             ArrayList<Post> posts = firstSection.posts;
@@ -1272,7 +1266,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                             }
 
                         } else {
-                            post.type = "post_type_polls";
+                            post.postType = "post_type_polls";
                             ArrayList<Poll> sectionPolls = new ArrayList<>();
                             sectionPolls.add(polls.get(i));
                             post.setPolls(sectionPolls);
@@ -1312,14 +1306,14 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void loadBannerAd(Activity activity, Post post) {
-        if (activity != null && AppConfig.getInstance().settings.feed.adsEnabled) {
+        if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
 
             if (adConfig == null) {
                 return;
             }
 
             if (TextUtils.isEmpty(adConfig.getAdUnitId())) {
-                AnalyticsHelper.getInstance(activity).logAdEvent("banner", getClass().getName(), "listing", "ad_unit_id_empty");
+                AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "listing", "ad_unit_id_empty");
 
                 return;
 
@@ -1343,24 +1337,24 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
                     BannerAdManager adManager = new BannerAdManager(activity);
 
-                    String logEntry = adManager.loadAd(adView, "listing", 2);
+                    String logEntry = adManager.loadCustomSizeBanner(adView, "listing", 2);
 
-                    DebugLog.debug(logEntry + " " + adView.getAdSize().a());
+                    DebugLog.debug(logEntry + " " + adView.getAdSize().toString());
                 }
             });
 
 
         } else
-            AnalyticsHelper.getInstance(activity).logAdEvent("banner", getClass().getName(), "listing", "feed_config_disable");
+            AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "listing", "feed_config_disable");
 
 
     }
 
-    private void loadTopBannerAd(Activity activity, Post post, AdConfig2.AdListener adListener) {
-        if (activity != null && AppConfig.getInstance().settings.feed.adsEnabled) {
+    private void loadTopBannerAd(Activity activity, Post post, AdConfig adListener) {
+        if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
 
             if (TextUtils.isEmpty(adListener.getAdUnitId())) {
-                AnalyticsHelper.getInstance(activity).logAdEvent("banner", getClass().getName(), "Banner-top", "ad_unit_id_empty");
+                AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "Banner-top", "ad_unit_id_empty");
                 return;
             }
 
@@ -1373,18 +1367,18 @@ public class FeedListView implements PostRepository.ProgressCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new BannerAdManager(activity).loadAd(adView, "Banner-top", 1);
+                    new BannerAdManager(activity).loadCustomSizeBanner(adView, "Banner-top", 1);
                 }
             });
 
 
         } else
-            AnalyticsHelper.getInstance(activity).logAdEvent("banner", getClass().getName(), "Banner-top", "feed_config_disable");
+            AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "Banner-top", "feed_config_disable");
 
 
     }
 
-    void loadWebPage(View view, Category category, Activity activity) {
+    void setupWebView(View view, Category category, Activity activity) {
         WebView webView = (WebView) view.findViewById(R.id.web_view);
         // Below API 18 the previous page is cleared with clearView. Newer versions load
         // about:blank instead.
@@ -1442,13 +1436,13 @@ public class FeedListView implements PostRepository.ProgressCallback {
             // holds it and swap in a freshly loaded ad rather than adding a second one.
             if (!topAdAdded) {
                 Post topBannerPost = new Post(activity);
-                topBannerPost.type = "topAds";
+                topBannerPost.postType = "topAds";
                 loadTopBannerAd(activity, topBannerPost, feedConfig.topAdConfig.banner);
                 sectionPosts.add(0, topBannerPost);
                 topAdAdded = true;
             } else {
                 Post topBannerPost = new Post(activity);
-                topBannerPost.type = "topAds";
+                topBannerPost.postType = "topAds";
                 loadTopBannerAd(activity, topBannerPost, feedConfig.topAdConfig.banner);
                 sectionPosts.set(0, topBannerPost);
             }
@@ -1458,10 +1452,10 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     private void loadVotedPolls(Context context) {
         votedPolls.clear();
-        PollDatabase database = PollDatabase.getInstance(context);
-        database.open();
+        FeedDatabaseHelper database = FeedDatabaseHelper.getInstance(context);
+        database.beginTransaction();
         votedPolls = database.getVotedPolls("VotedPolls");
-        database.close();
+        database.endTransaction();
     }
 
 }

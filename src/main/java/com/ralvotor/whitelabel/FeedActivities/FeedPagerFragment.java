@@ -96,14 +96,14 @@ public class FeedPagerFragment extends Fragment {
         applyTabColors();
 
         try {
-            int tabtitleTextSize = AppConfig.init(activity).appTheme.feedTheme.tabStyle.textSize;
+            int tabtitleTextSize = AppConfig.init(activity).design.tabStyle.textSize;
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The cast applies to scaledDensity alone, so density is truncated before it is
             // multiplied: 2.75 and a size of 14 give 28, not 38.
             int scaledSize = (int) metrics.scaledDensity * tabtitleTextSize;
             tabStrip.setTextSize(scaledSize);
-            tabStrip.getLayoutParams().height = (int) Helper.dpToPx(activity, (float) AppConfig.init(activity).appTheme.feedTheme.tabStyle.height);
+            tabStrip.getLayoutParams().height = (int) Helper.dpToPx(activity, (float) AppConfig.init(activity).design.tabStyle.height);
             tabStrip.requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,7 +146,7 @@ public class FeedPagerFragment extends Fragment {
     private void inflateListLayout(LayoutInflater inflater, ViewGroup container) {
         rootView = inflater.inflate(R.layout.feedfragmentview, container, false);
 
-        listController.setupListView(rootView, activity, category, false, getUserVisibleHint());
+        listController.bindViews(rootView, activity, category, false, getUserVisibleHint());
 
 
         // Only the factory method that takes a queue sets it; the one-argument factory leaves it
@@ -161,13 +161,13 @@ public class FeedPagerFragment extends Fragment {
     private void applyTabColors() {
         // Each configured colour must be a string Color.parseColor accepts; a bad value throws out
         // of onCreateView, since this call is outside the try block.
-        tabStrip.setBackgroundColor(Color.parseColor(AppConfig.init(getActivity()).appTheme.feedTheme.tabStyle.backgroundColor));
+        tabStrip.setBackgroundColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.backgroundColor));
         // This app build takes the tab background from the category and white text
         if (getActivity().getPackageName().equalsIgnoreCase("com.example.newsapp")) {
             tabStrip.setBackgroundColor(Color.parseColor(category.bgColor));
         }
-        tabStrip.setTextColor(Color.parseColor(AppConfig.init(getActivity()).appTheme.feedTheme.tabStyle.textColor));
-        tabStrip.setIndicatorColor(Color.parseColor(AppConfig.init(getActivity()).appTheme.feedTheme.tabStyle.indicatorColor));
+        tabStrip.setTextColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.textColor));
+        tabStrip.setIndicatorColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.indicatorColor));
 
 
 
@@ -233,8 +233,8 @@ public class FeedPagerFragment extends Fragment {
             for (int i = 0; i < listController.sections.size(); i++) {
                 ArrayList<Post> posts = listController.sections.get(i).getPosts();
                 for (Post post : posts) {
-                    if (post.getBannerAd() != null) {
-                        post.getBannerAd().destroy();
+                    if (post.getAdView() != null) {
+                        post.getAdView().destroy();
                         DebugLog.debug("MyBannerAd-RecylerView", "ad-destroy()");
                     }
                 }
@@ -261,8 +261,8 @@ public class FeedPagerFragment extends Fragment {
                     ArrayList<Post> posts = listController.sections.get(i).getPosts();
                     for (int j = 0; j < posts.size(); j++) {
                         Post post = posts.get(j);
-                        if (post.getBannerAd() != null) {
-                            post.getBannerAd().pause();
+                        if (post.getAdView() != null) {
+                            post.getAdView().pause();
                             DebugLog.debug("MyBannerAd-RecylerView", "ad-pause()");
 
                         }
@@ -285,8 +285,8 @@ public class FeedPagerFragment extends Fragment {
                 ArrayList<Post> posts = listController.sections.get(i).getPosts();
                 for (int j = 0; j < posts.size(); j++) {
                     Post post = posts.get(j);
-                    if (post.getBannerAd() != null) {
-                        post.getBannerAd().resume();
+                    if (post.getAdView() != null) {
+                        post.getAdView().resume();
                         DebugLog.debug("MyBannerAd-RecylerView", "ad-resume()");
                     }
                 }
@@ -348,7 +348,7 @@ public class FeedPagerFragment extends Fragment {
     public void setAds(Queue<j> ads) {
         try {
             listController.setNativeAds(ads);
-            listController.adapter.addNativeAds(ads, null);
+            listController.adapter.setNativeAds(ads, null);
             listController.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,10 +20,11 @@ import java.util.ArrayList;
 
 /**
  * The launcher: fetches the config, shows the intro tour on first run and the configured
- * categories as tabs.
+ * categories as tabs, each a FeedPagerFragment (category "0" is the main feed).
  */
 public class MainActivityNewDesign extends AppCompatActivity {
     private ViewPager pager;
+    private FragmentStatePagerAdapter pagerAdapter;
     private ArrayList<Category> categories = new ArrayList<>();
 
     @Override
@@ -47,10 +48,10 @@ public class MainActivityNewDesign extends AppCompatActivity {
         AppSettings settings = AppConfig.getInstance().menuConfig;
         if (settings == null) return;
         categories = settings.categories;
-        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.setAdapter(pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
-                return new Fragment();
+                return FeedPagerFragment.newInstance(categories.get(position));
             }
 
             @Override
@@ -63,6 +64,17 @@ public class MainActivityNewDesign extends AppCompatActivity {
                 return categories.get(position).name;
             }
         });
+    }
+
+    /**
+     * Back from a story: the feeds show the posts read as read.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ArrayList<String> readIds = FeedDatabaseHelper.getInstance(this).getReadStoryIds();
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            if (fragment instanceof FeedPagerFragment) ((FeedPagerFragment) fragment).setSelectedItems(readIds);
     }
 
     private void openIntroOnFirstRun() {
@@ -81,6 +93,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         for (int i = 0; i < categories.size(); i++) {
             if (categories.get(i).id.equals(category.id)) {
                 pager.setCurrentItem(i, smoothScroll);
+                ((FeedPagerFragment) pagerAdapter.instantiateItem(pager, i)).selectPageDelayed(subCategoryPosition);
                 return;
             }
         }

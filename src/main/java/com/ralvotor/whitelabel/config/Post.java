@@ -1,11 +1,20 @@
 package com.ralvotor.whitelabel.config;
 
+import android.content.Context;
+
+import com.google.android.gms.ads.AdView;
+import com.ralvotor.whitelabel.polls.Poll;
+
 import org.json.JSONObject;
 
+import java.io.Serializable;
+import java.util.ArrayList;
+
 /**
- * One post of a feed. newsObject keeps the post's JSON as the server sent it.
+ * One post of a feed. newsObject keeps the post's JSON as the server sent it. Lists also hold
+ * placeholder posts whose postType is "nativeAds", "bannerAds", "topAds" or "post_type_polls".
  */
-public class Post {
+public class Post implements Serializable {
     public String id;
     public String guid;
     public String title;
@@ -13,6 +22,17 @@ public class Post {
     public String categoryName;
     public String categoryId;
     public String newsObject;
+    public String url, postType = "", mediaType = "", thumbnail, image, featuredImage = "", videoUrl;
+    public String sourceName, authorName, publishDate, reviewTitle, tagline, director, cast, rating, maxRating;
+    private boolean live;
+    private transient AdView adView;
+    private transient ArrayList<Poll> polls;
+
+    public Post() {
+    }
+
+    public Post(Context context) {
+    }
 
     public Post(JSONObject json) {
         newsObject = json.toString();
@@ -22,9 +42,54 @@ public class Post {
         tags = json.optString("tags");
         categoryName = json.optString("category_name");
         categoryId = json.optString("category_id");
+        url = json.optString("url");
+        postType = json.optString("post_type");
+        mediaType = json.optString("media_type");
+        thumbnail = json.optString("thumbnail");
+        image = json.optString("image");
+        featuredImage = json.optString("featured_image");
+        videoUrl = json.optString("video_url");
+        sourceName = json.optString("source_name");
+        authorName = json.optString("author_name");
+        publishDate = json.optString("publish_date");
+        reviewTitle = json.optString("review_title");
+        tagline = json.optString("tagline");
+        director = json.optString("director");
+        cast = json.optString("cast");
+        rating = json.optString("rating");
+        maxRating = json.optString("max_rating");
+        live = json.optInt("is_live") == 1;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPostType() {
+        return postType;
+    }
+
+    public boolean isLive() {
+        return live;
+    }
+
+    public AdView getAdView() {
+        return adView;
+    }
+
+    public void setAdView(AdView adView) {
+        this.adView = adView;
+    }
+
+    public ArrayList<Poll> getPolls() {
+        return polls;
+    }
+
+    public void setPolls(ArrayList<Poll> polls) {
+        this.polls = polls;
     }
 }

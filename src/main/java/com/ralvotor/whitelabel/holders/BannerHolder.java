@@ -124,7 +124,7 @@ public class BannerHolder {
         DebugLog.error("webview", "from click url- " + url);
         // External URLs go to whatever app handles ACTION_VIEW. Everything else opens in-app, with
         // the address passed as the "url" extra.
-        if (Helper.isExternalUrl(url)) {
+        if (Helper.isExternalLink(url)) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else
             context.startActivity(new Intent(context, WebViewActivity.class).putExtra("url", url));

@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.Cricket.CricketBinder;
-import com.ralvotor.whitelabel.FeedActivities.BookmarkManager;
+import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
 import com.ralvotor.whitelabel.FeedActivities.PhotoGalleryCache;
@@ -50,15 +50,14 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
 import com.ralvotor.whitelabel.config.ImageBannerCategory;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.design.AdLayoutStyle;
-import com.ralvotor.whitelabel.config.design.AdPlacement;
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 import com.ralvotor.whitelabel.config.design.BannerCategory;
-import com.ralvotor.whitelabel.config.design.CategoryConfig;
+import com.ralvotor.whitelabel.config.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.design.CustomCategory;
 import com.ralvotor.whitelabel.config.design.DoubleBannerCategory;
-import com.ralvotor.whitelabel.config.design.FeedSource;
-import com.ralvotor.whitelabel.config.design.GradientStyle;
-import com.ralvotor.whitelabel.config.design.HeaderStyle;
+import com.ralvotor.whitelabel.config.config.FeedSource;
+import com.ralvotor.whitelabel.config.config.GradientStyle;
+import com.ralvotor.whitelabel.config.config.HeaderStyle;
 import com.ralvotor.whitelabel.config.design.ImageCategory;
 import com.ralvotor.whitelabel.config.design.SectionConfig;
 import com.ralvotor.whitelabel.epaper.EpaperBinder;
@@ -73,7 +72,7 @@ import com.ralvotor.whitelabel.other.utilities.PlaceholderTransformation;
 import com.ralvotor.whitelabel.polls.Poll;
 import com.ralvotor.whitelabel.polls.PollBinder;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
-import com.ralvotor.whitelabel.webview.WebViewCardBinder;
+import com.ralvotor.whitelabel.holders.BannerHolder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -106,13 +105,14 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     HashMap<Integer, Boolean> sectionStates = new HashMap<>();
     int lastAnimatedPosition = -1;
     private ArrayList<String> readIds = new ArrayList<>();
+    private ArrayList<String> votedPollIds;
     private ArrayList<FeedSection> sections;
     private boolean singleSection;
     private ArrayList<Category> feedItems;
     private Activity activity;
     private boolean useNativeAds;
-    private BookmarkManager bookmarks;
-    private AdPlacement.Banner adConfig;
+    private FeedDatabaseHelper bookmarks;
+    private AdConfig adConfig;
     private AdConfig bannerConfig;
 
     public FeedAdapter(ArrayList<FeedSection> sections2,
@@ -130,10 +130,10 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.useNativeAds = useNativeAds;
         feedItems = (ArrayList<Category>) displayFeedItems.clone();
         this.activity = activity;
-        bookmarks = BookmarkManager.getInstance(activity);
+        bookmarks = FeedDatabaseHelper.getInstance(activity);
         if (adConfig == null) {
             try {
-                adConfig = AppConfig.getInstance().menuConfig.adsConfig.placement.banner;
+                adConfig = AppConfig.getInstance().menuConfig.feedSettings.topAdConfig.banner;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (bannerConfig == null) {
             try {
-                bannerConfig = AppConfig.getInstance().menuConfig.adsConfig.bannerAd;
+                bannerConfig = AppConfig.getInstance().menuConfig.feedSettings.bannerAdConfig;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -180,7 +180,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             return 34;
         } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("bannerAds")) {
             return 31;
-        } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("")) {
+        } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("topAds")) {
             return 28;
         }
 
@@ -329,7 +329,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindBannerAd(position, viewHolder.bannerAdContainer, adSize, 0);
 
             } else if (((FeedViewHolder) holder).bannerAdContainer == null) {
-                AnalyticsHelper.getInstance(activity).reportIssue("banner", getClass().getName(), "", "ui is null, check code");
+                AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "", "ui is null, check code");
             }
 
         } else if (type == 28) {
@@ -343,7 +343,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 bindBannerAd(position, viewHolder.footerAdContainer, adSize, 0);
 
             } else if (((FeedViewHolder) holder).footerAdContainer == null) {
-                AnalyticsHelper.getInstance(activity).reportIssue("banner", getClass().getName(), "", "ui is null, check code");
+                AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "", "ui is null, check code");
             }
 
         } else if (type == 25) {
@@ -400,7 +400,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             Category category = feedItems.get(toSectionIndex(position));
             new MiscellaneousBinder(activity).bind(holder.itemView, category);
         } else if (type == 24) {
-            new WebViewCardBinder(activity).bind(holder.itemView, toSectionIndex(position), feedItems);
+            new BannerHolder(activity).bind(holder.itemView, toSectionIndex(position), feedItems);
         } else if (type == 36) {
             bindMovieReview((FeedViewHolder) holder, position);
         } else if (type == 37) {
@@ -672,6 +672,10 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyItemRemoved(pos);
     }
 
+    public void setVotedPollIds(ArrayList<String> votedPollIds) {
+        this.votedPollIds = votedPollIds;
+    }
+
     public void setReadIds(ArrayList<String> readIds) {
         this.readIds = readIds;
     }
@@ -844,13 +848,13 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     sourceSection = config.source;
             }
 
-        } else if (category.contentType.equalsIgnoreCase("videos")) {
-            sourceSection = AppConfig.init(activity).design.videoSource;
-        } else if (category.contentType.equalsIgnoreCase("photos")) {
-            sourceSection = AppConfig.init(activity).design.photoSource;
-        } else if (category.contentType.equalsIgnoreCase("audio")) {
+        } else if (category.type.equalsIgnoreCase("videos")) {
+            sourceSection = AppConfig.init(activity).design.videosSource;
+        } else if (category.type.equalsIgnoreCase("photos")) {
+            sourceSection = AppConfig.init(activity).design.photosSource;
+        } else if (category.type.equalsIgnoreCase("audio")) {
             sourceSection = AppConfig.init(activity).design.audioSource;
-        } else if (category.contentType.equalsIgnoreCase("review")) {
+        } else if (category.type.equalsIgnoreCase("review")) {
             sourceSection = AppConfig.init(activity).design.reviewSource;
         } else {
 
@@ -861,7 +865,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 if (cc.enabled && list.size() > 0 && list.contains(category.id)) {
 
-                    sourceSection = cc.sources.get(list.indexOf(category.id)).source;
+                    sourceSection = cc.categoryLayouts.get(list.indexOf(category.id)).feedSource;
 
                 } else {
                     sourceSection = AppConfig.init(activity).design.defaultSource;
@@ -1116,7 +1120,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean isVideo;
         if (!style.layout.equalsIgnoreCase("banner") && !style.layout.equalsIgnoreCase("leftImageBanner") && !style.layout.equalsIgnoreCase("rightImageBanner")) {
             Category category = getCategory(position);
-            isVideo = category != null && Helper.isNotEmpty(category.contentType) && category.contentType.equalsIgnoreCase("videos");
+            isVideo = category != null && Helper.isNotEmpty(category.type) && category.type.equalsIgnoreCase("videos");
             cardViewHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             int height = holder.cardView.getMinimumHeight();
@@ -1545,7 +1549,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             bookmarks.removeBookmark(item.id);
         } else {
             holder.bookmarkIcon.setImageDrawable(bookmarkIcon);
-            bookmarks.addBookmark(item);
+            bookmarks.insertBookmark(item);
         }
     }
 

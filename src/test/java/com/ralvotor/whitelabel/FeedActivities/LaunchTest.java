@@ -17,7 +17,7 @@ public class LaunchTest extends TestSupport {
     public void showsServedCategories() throws Exception {
         MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 4);
+        waitFor(() -> tabs.getTabCount() == 7);
         assertEquals("Home", tabs.getTabAt(0).getText());
         assertEquals("Sports", tabs.getTabAt(3).getText());
     }

@@ -3,6 +3,8 @@ package com.ralvotor.whitelabel.config.model;
 import android.content.Context;
 
 import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.config.FeedSettings;
+import com.ralvotor.whitelabel.config.config.PollConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,6 +19,9 @@ public class AppSettings {
     public IntroConfig introConfig;
     public AnalyticsConfig analyticsConfig;
     public SectionConfig sectionConfig;
+    public FeedSettings feedSettings;
+    public PollConfig pollConfig;
+    public GalleryConfig galleryConfig;
     public ArrayList<Category> categories = new ArrayList<>();
 
     public AppSettings(Context context, JSONObject data) {
@@ -28,5 +33,19 @@ public class AppSettings {
         if (settings.has("intro")) introConfig = new IntroConfig(settings.optJSONObject("intro"));
         if (settings.has("comscore")) analyticsConfig = new AnalyticsConfig(settings.optJSONObject("comscore"));
         if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));
+        if (settings.has("feed")) feedSettings = new FeedSettings(settings.optJSONObject("feed"));
+        if (settings.has("polls")) pollConfig = new PollConfig(settings.optJSONObject("polls"));
+        if (settings.has("gallery")) galleryConfig = new GalleryConfig(settings.optJSONObject("gallery"));
+    }
+
+    /**
+     * Photo galleries: whether a tapped photo post opens with the section's other photo posts.
+     */
+    public static class GalleryConfig {
+        public boolean groupPhotos;
+
+        GalleryConfig(JSONObject gallery) {
+            groupPhotos = gallery.optInt("group_photos") == 1;
+        }
     }
 }

@@ -2,17 +2,50 @@ package com.ralvotor.whitelabel.config.model;
 
 import android.content.Context;
 
+import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.config.CategoryConfig;
+import com.ralvotor.whitelabel.config.config.CategoryEntry;
+import com.ralvotor.whitelabel.config.config.FeedSource;
+import com.ralvotor.whitelabel.config.config.HeaderStyle;
+import com.ralvotor.whitelabel.config.design.SectionConfig;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The app's design block ("design" in the config data).
  */
 public class DesignConfig {
     public Fonts fonts;
+    public String listBackgroundColor, backgroundColor;
+    public Colors colors;
+    public TabStyle tabStyle;
+    public FeedSource defaultSource, photosSource, videosSource, audioSource, reviewSource;
+    public CategoryConfig categoryConfig;
+    public HomeLayout homeLayout;
 
     public DesignConfig(Context context, JSONObject design) {
         JSONObject f = design.optJSONObject("fonts");
         if (f != null) fonts = new Fonts(f);
+        listBackgroundColor = design.optString("list_background_color", "#FFFFFF");
+        backgroundColor = design.optString("background_color", "#FFFFFF");
+        colors = new Colors(design.optJSONObject("colors") == null ? new JSONObject() : design.optJSONObject("colors"));
+        tabStyle = new TabStyle(design.optJSONObject("tab_style") == null ? new JSONObject() : design.optJSONObject("tab_style"));
+        defaultSource = new FeedSource(design.optJSONObject("default_source") == null ? new JSONObject() : design.optJSONObject("default_source"));
+        photosSource = source(design, "photos_source");
+        videosSource = source(design, "videos_source");
+        audioSource = source(design, "audio_source");
+        reviewSource = source(design, "review_source");
+        if (design.has("category_config")) categoryConfig = new CategoryConfig(design.optJSONObject("category_config"));
+        homeLayout = new HomeLayout(design.optJSONObject("home") == null ? new JSONObject() : design.optJSONObject("home"));
+    }
+
+    // a missing source falls back to the default one
+    private FeedSource source(JSONObject design, String key) {
+        return design.has(key) ? new FeedSource(design.optJSONObject(key)) : defaultSource;
     }
 
     /**
@@ -27,6 +60,65 @@ public class DesignConfig {
             theme = f.optString("theme");
             light = f.optString("light");
             medium = f.optString("medium");
+        }
+    }
+
+    public static class Colors {
+        public String accentColor;
+
+        Colors(JSONObject c) {
+            accentColor = c.optString("accent_color", "#D32F2F");
+        }
+    }
+
+    /**
+     * The subcategory tabs of a category page: text size in sp, height in dp, colours.
+     */
+    public static class TabStyle {
+        public int textSize;
+        public double height;
+        public String backgroundColor, textColor, indicatorColor;
+
+        TabStyle(JSONObject t) {
+            textSize = t.optInt("text_size", 14);
+            height = t.optDouble("height", 48);
+            backgroundColor = t.optString("background_color", "#FFFFFF");
+            textColor = t.optString("text_color", "#333333");
+            indicatorColor = t.optString("indicator_color", "#333333");
+        }
+    }
+
+    /**
+     * The main feed: one section per entry of "sections", each a category (its type says what the
+     * section shows) with the source it is drawn with.
+     */
+    public static class HomeLayout {
+        public String backgroundColor;
+        public HeaderStyle headerConfig;
+        public ArrayList<SectionConfig> sectionConfigs = new ArrayList<>();
+        public ArrayList<CategoryEntry> sections = new ArrayList<>();
+
+        HomeLayout(JSONObject home) {
+            backgroundColor = home.optString("background_color", "#FFFFFF");
+            if (home.has("header")) headerConfig = new HeaderStyle(home.optJSONObject("header"));
+            JSONArray list = home.optJSONArray("sections");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                SectionConfig config = new SectionConfig(list.optJSONObject(i));
+                sectionConfigs.add(config);
+                sections.add(new CategoryEntry(new Category(list.optJSONObject(i)), config.source));
+            }
+        }
+
+        /** View type of each section type. */
+        public HashMap<String, Integer> getViewTypeMap() {
+            HashMap<String, Integer> map = new HashMap<>();
+            map.put("polls", 34);
+            return map;
+        }
+
+        /** View type of each section layout type. */
+        public HashMap<String, Integer> getLayoutViewTypeMap() {
+            return new HashMap<>();
         }
     }
 }

@@ -8,13 +8,29 @@ import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.Post;
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -125,5 +141,118 @@ public class Helper {
      */
     public static String getConfigUrl(Context context) {
         return AppConfig.v2ApiUrl + "whitelabel/getconfig/package/" + context.getPackageName();
+    }
+
+    /**
+     * The numbers of a JSON array (margins: left, top, right, bottom); zeros where it is missing.
+     */
+    public static float[] getJsonFloats(JSONObject object, String key) {
+        float[] values = new float[4];
+        JSONArray list = object.optJSONArray(key);
+        for (int i = 0; list != null && i < list.length() && i < 4; i++) values[i] = (float) list.optDouble(i);
+        return values;
+    }
+
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        return activity.getResources().getDisplayMetrics();
+    }
+
+    /**
+     * Height of the screen's top bar.
+     */
+    public static int getHeaderHeight(Activity activity) {
+        return (int) dpToPx(activity, 56);
+    }
+
+    public static void showToast(Activity activity, String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Reformats a server date ("yyyy-MM-dd HH:mm:ss"); a date it can't read comes back as it is.
+     */
+    public static String formatDate(String date, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date));
+        } catch (Exception e) {
+            return date;
+        }
+    }
+
+    /**
+     * A link away from the app's website, which opens in the browser.
+     */
+    public static boolean isExternalLink(String url) {
+        String site = AppConfig.getInstance().websiteUrl;
+        return isNotEmpty(url) && isNotEmpty(site) && !url.startsWith(site);
+    }
+
+    /**
+     * The card's meta line: who wrote the post.
+     */
+    public static CharSequence getMetaText(Post post, AdLayoutStyle style, Activity activity) {
+        return isNotEmpty(post.sourceName) ? post.sourceName : post.authorName == null ? "" : post.authorName;
+    }
+
+    public static void setPostTime(Post post, TextView timeView) {
+        if (timeView != null && isNotEmpty(post.publishDate))
+            timeView.setText(formatDate(post.publishDate, "dd MMM yyyy, hh:mm a"));
+    }
+
+    public static void setupPlayIcon(Post post, View playIcon, boolean isVideo, Activity activity, String color, int size) {
+        if (playIcon != null) playIcon.setVisibility(isVideo ? View.VISIBLE : View.GONE);
+    }
+
+    public static void applyCardShadow(Activity activity, CardView cardView) {
+        cardView.setUseCompatPadding(true);
+    }
+
+    /**
+     * A post already read shows faded.
+     */
+    public static void applyReadState(ImageView image, ImageView background, TextView title, TextView meta, Post post,
+                                      Activity activity, ArrayList<String> readIds) {
+        float alpha = readIds != null && readIds.contains(post.id) ? 0.5f : 1f;
+        for (View view : new View[]{image, background, title, meta})
+            if (view != null) view.setAlpha(alpha);
+    }
+
+    public static void setupActions(View actionsLayout, Post post, AdLayoutStyle style, Activity activity, boolean searchMode,
+                                    LinearLayout adContainer) {
+        if (actionsLayout != null) actionsLayout.setVisibility(style.showActions && !searchMode ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Sends the post's link to the app the reader picks.
+     */
+    public static void sharePost(Post post, Activity activity, LinearLayout adContainer) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, post.title).putExtra(Intent.EXTRA_TEXT, post.url);
+        activity.startActivity(Intent.createChooser(send, "Share"));
+    }
+
+    /**
+     * Opens the story screen on posts, at position. Also called startStoryActivity and openPostDetail.
+     */
+    public static void openStoryDetail(Activity activity, ArrayList<Post> posts, int position, int type, Category category,
+                                       int page, String referrer) {
+        activity.startActivity(new Intent(activity, GoodNewsActivity.class).putExtra("posts", posts)
+                .putExtra("pos", position).putExtra("category", category).putExtra("referrer", referrer));
+    }
+
+    /**
+     * The live TV stream: the video screen is not written yet, so nothing opens.
+     */
+    public static void openLiveTv(Activity activity) {
+    }
+
+    /**
+     * The e-paper screen is not written yet, so nothing opens.
+     */
+    public static void openEpaper(Activity activity) {
     }
 }

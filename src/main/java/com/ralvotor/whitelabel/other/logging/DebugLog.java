@@ -21,6 +21,14 @@ public class DebugLog {
         if (loggingEnabled) Log.i(TAG, String.valueOf(message));
     }
 
+    public static void info(String tag, String message) {
+        if (loggingEnabled) Log.i(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message) {
+        if (loggingEnabled) Log.e(tag, String.valueOf(message));
+    }
+
     public static void error(String message) {
         if (loggingEnabled) Log.e(TAG, String.valueOf(message));
     }

@@ -1,0 +1,31 @@
+package com.ralvotor.whitelabel.other.utilities;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Blurs an image by shrinking it radius times and stretching it back.
+ */
+public class BlurTransformation implements Transformation {
+    private final int radius;
+
+    public BlurTransformation(Context context, int radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public Bitmap transform(Bitmap source) {
+        Bitmap small = Bitmap.createScaledBitmap(source, Math.max(1, source.getWidth() / radius), Math.max(1, source.getHeight() / radius), true);
+        Bitmap blurred = Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
+        if (small != blurred) small.recycle();
+        if (source != blurred) source.recycle();
+        return blurred;
+    }
+
+    @Override
+    public String key() {
+        return "blur" + radius;
+    }
+}

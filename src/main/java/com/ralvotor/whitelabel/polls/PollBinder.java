@@ -1,0 +1,25 @@
+package com.ralvotor.whitelabel.polls;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.config.Category;
+
+import java.util.ArrayList;
+
+/**
+ * The poll row of a feed: the polls' questions.
+ */
+public class PollBinder {
+    public PollBinder(Activity activity) {
+    }
+
+    public void bind(View view, Category category, ArrayList<Poll> polls) {
+        ArrayList<String> titles = new ArrayList<>();
+        for (int i = 0; polls != null && i < polls.size(); i++) titles.add(polls.get(i).getTitle());
+        ((TextView) view.findViewById(R.id.pollTitle)).setText(TextUtils.join("\n", titles));
+    }
+}
