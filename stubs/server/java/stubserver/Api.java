@@ -23,6 +23,10 @@ class Api {
                 return polls(null);
             case "v3/poll/getpollsbycategory":
                 return polls(param(p, "cid"));
+            case "v3/poll/getpollresult":
+                return poll(param(p, "pid"), "");
+            case "v3/poll/updatepollresult":
+                return poll(param(p, "pid"), param(p, "oid"));
             default:
                 return null;
         }
@@ -68,5 +72,24 @@ class Api {
             if (poll.optInt("active") == 1 && (categoryId == null || categoryId.equals(poll.optString("category_id")))) answer.put(poll);
         }
         return ok(answer);
+    }
+
+    /**
+     * A poll with its options' votes, after counting a vote for each of optionIds (comma-separated;
+     * blank: no vote). A vote for an option the poll lacks counts nothing.
+     */
+    private static JSONObject poll(String pollId, String optionIds) throws Exception {
+        JSONArray all = StubServer.data("polls").getJSONArray("polls");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject poll = all.getJSONObject(i);
+            if (!poll.optString("id").equals(pollId)) continue;
+            JSONArray options = poll.getJSONArray("options");
+            for (int j = 0; j < options.length(); j++)
+                if (!optionIds.isEmpty() && Arrays.asList(optionIds.split(",")).contains(options.getJSONObject(j).optString("id"))) {
+                    options.getJSONObject(j).put("votes", options.getJSONObject(j).optInt("votes") + 1);
+                }
+            return ok(poll);
+        }
+        return fail(404, "No poll " + pollId);
     }
 }

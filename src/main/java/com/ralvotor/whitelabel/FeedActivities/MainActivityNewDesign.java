@@ -2,6 +2,8 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,6 +17,7 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.polls.PollsActivity;
 
 import java.util.ArrayList;
 
@@ -75,6 +78,21 @@ public class MainActivityNewDesign extends AppCompatActivity {
         ArrayList<String> readIds = FeedDatabaseHelper.getInstance(this).getReadStoryIds();
         for (Fragment fragment : getSupportFragmentManager().getFragments())
             if (fragment instanceof FeedPagerFragment) ((FeedPagerFragment) fragment).setSelectedItems(readIds);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.menu_polls, Menu.NONE, R.string.polls);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menu_polls) {
+            startActivity(new Intent(this, PollsActivity.class).putExtra("screen", "menu"));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void openIntroOnFirstRun() {

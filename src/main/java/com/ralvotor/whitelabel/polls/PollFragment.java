@@ -113,7 +113,7 @@ public class PollFragment extends Fragment {
         } else {
             url = AppConfig.pollResultUrl + AppConfig.init(context).feedKey + "/pid/" + polls.get(pollIndex).getId();
         }
-        RequestManager.getInstance(context).fetchJson(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 progressBar.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class PollFragment extends Fragment {
             } else if (!source.equalsIgnoreCase("receiver")) {
                 try {
                     if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("after_voting")) {
-                        if (!Helper.isEmpty(polls.get(pollIndex).getExpiry())) {
+                        if (!Helper.isExpired(polls.get(pollIndex).getExpiry())) {
                             if (votedPolls != null && votedPolls.size() > 0) {
                                 for (int i = 0; i < votedPolls.size(); i++) {
                                     if (votedPolls.get(i).getPollId().equalsIgnoreCase(polls.get(pollIndex).getId())) {
@@ -256,7 +256,7 @@ public class PollFragment extends Fragment {
                             refreshOptionList();
                         }
                     } else if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("after_poll_expiry")) {
-                        if (Helper.isEmpty(polls.get(pollIndex).getExpiry())) {
+                        if (Helper.isExpired(polls.get(pollIndex).getExpiry())) {
                             refreshOptionList();
                         }
                     } else if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("always")) {
@@ -295,7 +295,7 @@ public class PollFragment extends Fragment {
             } else if (!source.equalsIgnoreCase("receiver")) {
                 try {
                     if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("after_voting")) {
-                        if (!Helper.isEmpty(polls.get(pollIndex).getExpiry())) {
+                        if (!Helper.isExpired(polls.get(pollIndex).getExpiry())) {
                             if (votedPolls != null && votedPolls.size() > 0) {
                                 for (int i = 0; i < votedPolls.size(); i++) {
                                     if (votedPolls.get(i).getPollId().equalsIgnoreCase(polls.get(pollIndex).getId())) {
@@ -308,7 +308,7 @@ public class PollFragment extends Fragment {
                             refreshOptionList();
                         }
                     } else if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("after_poll_expiry")) {
-                        if (Helper.isEmpty(polls.get(pollIndex).getExpiry())) {
+                        if (Helper.isExpired(polls.get(pollIndex).getExpiry())) {
                             refreshOptionList();
                         }
                     } else if (polls.get(pollIndex).getShowCondition().equalsIgnoreCase("always")) {

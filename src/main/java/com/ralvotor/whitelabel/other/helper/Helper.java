@@ -26,9 +26,12 @@ import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -181,6 +184,24 @@ public class Helper {
         } catch (Exception e) {
             return date;
         }
+    }
+
+    /**
+     * A server date ("yyyy-MM-dd HH:mm:ss") now past; a blank date never expires.
+     */
+    public static boolean isExpired(String date) throws ParseException {
+        return isValid(date) && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date).before(new Date());
+    }
+
+    public static boolean isNotBlank(String text) {
+        return text != null && text.trim().length() > 0;
+    }
+
+    /**
+     * The time from one epoch-ms instant to another, in unit.
+     */
+    public static long elapsed(long from, long to, TimeUnit unit) {
+        return unit.convert(to - from, TimeUnit.MILLISECONDS);
     }
 
     /**
