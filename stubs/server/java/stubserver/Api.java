@@ -3,7 +3,9 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +25,10 @@ class Api {
                 return polls(null);
             case "v3/poll/getpollsbycategory":
                 return polls(param(p, "cid"));
+            case "v3/notification/history":
+                return notifications(Integer.parseInt(param(p, "page")), Integer.parseInt(param(p, "record")));
+            case "v3/notification/getbreakingnews":
+                return breakingNews();
             default:
                 return null;
         }
@@ -68,5 +74,29 @@ class Api {
             if (poll.optInt("active") == 1 && (categoryId == null || categoryId.equals(poll.optString("category_id")))) answer.put(poll);
         }
         return ok(answer);
+    }
+
+    /** A page of the notifications sent, newest first. */
+    private static JSONObject notifications(int page, int records) throws Exception {
+        List<JSONObject> all = list(StubServer.data("notifications").getJSONArray("notifications"));
+        all.sort((a, b) -> b.optString("sent_on").compareTo(a.optString("sent_on")));
+        JSONArray answer = new JSONArray();
+        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < all.size(); i++) answer.put(all.get(i));
+        return ok(answer);
+    }
+
+    /** The latest breaking news that has not ended. */
+    private static JSONObject breakingNews() throws Exception {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        JSONObject latest = null;
+        for (JSONObject news : list(StubServer.data("notifications").getJSONArray("breaking")))
+            if (news.optString("end_date").compareTo(now) > 0 && (latest == null || news.optString("sent_on").compareTo(latest.optString("sent_on")) > 0)) latest = news;
+        return latest == null ? fail(404, "No breaking news") : ok(latest);
+    }
+
+    private static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) list.add(array.optJSONObject(i));
+        return list;
     }
 }

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -11,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.BreakingNewsBanner;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
@@ -34,6 +36,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         pager = findViewById(R.id.pager);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
         final AppConfig config = AppConfig.init(this);
+        new BreakingNewsBanner(this, findViewById(R.id.breakingNewsLL), false).render();
         showCategories();
         config.fetchConfig(new AppConfig.ConfigCallback() {
             @Override
@@ -64,6 +67,12 @@ public class MainActivityNewDesign extends AppCompatActivity {
                 return categories.get(position).name;
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Notifications").setIntent(new Intent(this, NotificationHubActivity.class));
+        return true;
     }
 
     /**

@@ -5,12 +5,14 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Placeholder for the notification hub screen, which is not written yet.
+ * The notification hub screen: hosts NotificationHubFragment.
  */
 public class NotificationHubActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("Notifications");
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NotificationHubFragment()).commit();
     }
 }

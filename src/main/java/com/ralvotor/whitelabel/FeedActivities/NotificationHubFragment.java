@@ -166,7 +166,7 @@ public class NotificationHubFragment extends Fragment {
 
          // Example: page 3 gives ".../<language>/page/3/record/20/<timestamp>". The timestamp is
          // the value stored by the messaging service.
-         String url = AppConfig.notificationHubUrl + language + "/page/" + page+"/record/"+"20"+"/"+timeStamp;
+         String url = AppConfig.notificationHistoryUrl + language + "/page/" + page+"/record/"+"20"+"/"+timeStamp;
          RequestManager.getInstance(context).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -413,7 +413,7 @@ public class NotificationHubFragment extends Fragment {
 
       try {
          adsConfig = AppConfig.getInstance().menuConfig.notificationSettings;
-         bannerConfig =adsConfig.bannerConfig;
+         bannerConfig =adsConfig.bannerAdConfig;
       }catch (Exception  e){
          try {
             e.printStackTrace();
@@ -423,12 +423,12 @@ public class NotificationHubFragment extends Fragment {
          }
       }
 
-      if(context != null && AppConfig.getInstance().menuConfig.notificationSettings.enabled){
-      if (adsConfig!= null && adsConfig.bannerEnabled){
+      if(context != null && AppConfig.getInstance().menuConfig.notificationSettings.adsEnabled){
+      if (adsConfig!= null && adsConfig.bannerAdsEnabled){
          if(bannerConfig!= null){
             for(int i=bannerScanStart;i<items.size();i++){
                int position=0;
-               position=(adsConfig.bannerConfig.interval*bannerRound++)+lastBannerPosition;
+               position=(adsConfig.bannerAdConfig.interval*bannerRound++)+lastBannerPosition;
                // The slot lies past the current list. bannerRound is rolled back so the next page
                // retries the same round, and scanning resumes from the current end.
                if(position>=items.size()){
@@ -476,7 +476,7 @@ public class NotificationHubFragment extends Fragment {
    public void onDestroyView() {
       for (NotificationItem item:items) {
          if (item.getAdView()!= null){
-            item.getAdView().c();
+            item.getAdView().destroy();
             DebugLog.debug("Notification Hub Fragment","ad-destroy()");
          }}
       super.onDestroyView();
@@ -487,7 +487,7 @@ public class NotificationHubFragment extends Fragment {
    public void onPause() {
       for (NotificationItem item:items) {
          if (item.getAdView()!= null){
-            item.getAdView().b();
+            item.getAdView().pause();
             DebugLog.debug("Notification Hub Fragment","ad-pause()");
          }}
       super.onPause();
@@ -506,7 +506,7 @@ public class NotificationHubFragment extends Fragment {
          topLayout.setVisibility(View.GONE);
       for (NotificationItem item:items) {
          if (item.getAdView()!= null){
-            item.getAdView().a();
+            item.getAdView().resume();
             DebugLog.debug("Notification Hub Fragment","ad-resume()");
          }}
    }

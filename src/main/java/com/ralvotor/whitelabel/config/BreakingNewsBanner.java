@@ -57,7 +57,7 @@ public class BreakingNewsBanner {
         boolean notificationEnabled = booleanValue && areNotificationsEnabled;
         // The saved text counts as current when forceRefresh is set or the last breaking push time
         // matches the stored time.
-        boolean all = forceRefresh || sentOn.equalsIgnoreCase(timeToBeSaved);
+        boolean all = forceRefresh || (sentOn != null && sentOn.equalsIgnoreCase(timeToBeSaved));
         // saved news is shown only while it is current; otherwise it is loaded again
         if (fallback != null && !TextUtils.isEmpty(fallback) && all && notificationEnabled) {
             view.showNews(fallback);

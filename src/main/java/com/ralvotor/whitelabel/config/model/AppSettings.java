@@ -22,7 +22,7 @@ public class AppSettings {
     public IntroConfig introConfig;
     public AnalyticsConfig analyticsConfig;
     public SectionConfig sectionConfig;
-    public FeedSettings feedSettings;
+    public FeedSettings feedSettings, notificationSettings;
     public PollConfig pollConfig;
     public GalleryConfig galleryConfig;
     public ArrayList<Category> categories = new ArrayList<>();
@@ -39,6 +39,7 @@ public class AppSettings {
         if (settings.has("comscore")) analyticsConfig = new AnalyticsConfig(settings.optJSONObject("comscore"));
         if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));
         if (settings.has("feed")) feedSettings = new FeedSettings(settings.optJSONObject("feed"));
+        if (settings.has("notification_hub")) notificationSettings = new FeedSettings(settings.optJSONObject("notification_hub"));
         if (settings.has("polls")) pollConfig = new PollConfig(settings.optJSONObject("polls"));
         if (settings.has("gallery")) galleryConfig = new GalleryConfig(settings.optJSONObject("gallery"));
     }

@@ -26,8 +26,10 @@ import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -181,6 +183,13 @@ public class Helper {
         } catch (Exception e) {
             return date;
         }
+    }
+
+    /**
+     * True once the date ("yyyy-MM-dd HH:mm:ss") has passed.
+     */
+    public static boolean isExpired(String date) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date).before(new Date());
     }
 
     /**
