@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.BreakingNewsBanner;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
@@ -37,6 +38,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         pager = findViewById(R.id.pager);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
         final AppConfig config = AppConfig.init(this);
+        new BreakingNewsBanner(this, findViewById(R.id.breakingNewsLL), false).render();
         showCategories();
         config.fetchConfig(new AppConfig.ConfigCallback() {
             @Override
@@ -82,6 +84,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add("Notifications").setIntent(new Intent(this, NotificationHubActivity.class));
         menu.add(Menu.NONE, R.id.menu_polls, Menu.NONE, R.string.polls);
         return true;
     }
