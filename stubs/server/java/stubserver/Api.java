@@ -3,6 +3,8 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,7 +50,7 @@ class Api {
         return i < 0 || i + 1 >= p.length ? "" : p[i + 1];
     }
 
-    /** A page of the category's posts (category "0": all posts), newest first. */
+    /** A page of the category's posts (category "0": all posts), newest first, each with its timestamp (seconds). */
     private static JSONObject posts(String categoryId, int page, int records) throws Exception {
         JSONArray all = StubServer.data("posts").getJSONArray("posts");
         List<JSONObject> posts = new ArrayList<>();
@@ -56,7 +58,8 @@ class Api {
             if (categoryId.equals("0") || categoryId.equals(all.getJSONObject(i).optString("category_id"))) posts.add(all.getJSONObject(i));
         posts.sort((a, b) -> b.optString("publish_date").compareTo(a.optString("publish_date")));
         JSONArray answer = new JSONArray();
-        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < posts.size(); i++) answer.put(posts.get(i));
+        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < posts.size(); i++)
+            answer.put(posts.get(i).put("timestamp", LocalDateTime.parse(posts.get(i).optString("publish_date").replace(' ', 'T')).toEpochSecond(ZoneOffset.UTC)));
         return ok(answer);
     }
 

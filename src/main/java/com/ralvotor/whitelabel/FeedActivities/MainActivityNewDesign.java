@@ -2,7 +2,10 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -10,17 +13,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.PersonalisedFeed.UserFeedFragment;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.store.CategoryStore;
 
 import java.util.ArrayList;
 
 /**
  * The launcher: fetches the config, shows the intro tour on first run and the configured
- * categories as tabs, each a FeedPagerFragment (category "0" is the main feed).
+ * categories as tabs, each a FeedPagerFragment (category "0" is the main feed), then My Feed, the
+ * posts of the categories the reader follows (the Follow menu item on a category tab).
  */
 public class MainActivityNewDesign extends AppCompatActivity {
     private ViewPager pager;
@@ -48,20 +54,28 @@ public class MainActivityNewDesign extends AppCompatActivity {
         AppSettings settings = AppConfig.getInstance().menuConfig;
         if (settings == null) return;
         categories = settings.categories;
+        loadFollowed();
         pager.setAdapter(pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
+                if (position == categories.size()) return new UserFeedFragment();
                 return FeedPagerFragment.newInstance(categories.get(position));
             }
 
             @Override
             public int getCount() {
-                return categories.size();
+                return categories.size() + 1;
             }
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return categories.get(position).name;
+                return position == categories.size() ? getString(R.string.my_feed) : categories.get(position).name;
+            }
+
+            /** My Feed is made anew when the followed categories change. */
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return object instanceof UserFeedFragment ? POSITION_NONE : POSITION_UNCHANGED;
             }
         });
     }
@@ -97,5 +111,48 @@ public class MainActivityNewDesign extends AppCompatActivity {
                 return;
             }
         }
+    }
+
+    /**
+     * The followed category ids go into CategoryStore from the preference that keeps them as a
+     * list ("[1, 3]"), which is written back so the personalised feed always finds it.
+     */
+    private void loadFollowed() {
+        String saved = Helper.getPreference(this, MainActivityNewDesign.class.getName(), followedKey());
+        CategoryStore.instance.getAll().clear();
+        for (String id : saved == null ? new String[0] : saved.replace("[", "").replace("]", "").split(","))
+            if (!id.trim().isEmpty()) CategoryStore.instance.getAll().add(id.trim());
+        Helper.savePreference(this, MainActivityNewDesign.class.getName(), followedKey(), CategoryStore.instance.getAll().toString());
+    }
+
+    private String followedKey() {
+        return "preferCategory" + AppConfig.getInstance().websiteId;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.follow, Menu.NONE, R.string.follow).setCheckable(true);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean onCategory = pager.getCurrentItem() < categories.size();
+        menu.findItem(R.id.follow).setVisible(onCategory)
+                .setChecked(onCategory && CategoryStore.instance.getAll().contains(categories.get(pager.getCurrentItem()).id));
+        return true;
+    }
+
+    /**
+     * Follow: the current category tab's posts join My Feed, or leave it when followed already.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.follow || pager.getCurrentItem() >= categories.size()) return super.onOptionsItemSelected(item);
+        String id = categories.get(pager.getCurrentItem()).id;
+        if (!CategoryStore.instance.getAll().remove(id)) CategoryStore.instance.getAll().add(id);
+        Helper.savePreference(this, MainActivityNewDesign.class.getName(), followedKey(), CategoryStore.instance.getAll().toString());
+        pagerAdapter.notifyDataSetChanged();
+        return true;
     }
 }

@@ -31,7 +31,6 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.config.AdConfig2;
 import com.ralvotor.whitelabel.config.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.config.FeedSettings;
 import com.ralvotor.whitelabel.config.config.FeedSource;
@@ -121,7 +120,7 @@ public class UserFeedFragment extends Fragment {
                     if (customCat.contains(category.id)) {
 
                         int idx = customCat.indexOf(category.id);
-                        source = configObj.entries.get(idx).source;
+                        source = configObj.categoryLayouts.get(idx).feedSource;
                     } else {
                         source = AppConfig.init(activity).design.defaultSource;
 
@@ -146,15 +145,15 @@ public class UserFeedFragment extends Fragment {
         int topAdPos2 = 2;
         // An enabled top ad occupies index 0, so the pair shifts to positions 2 and 3.
         if (feedSettings.topAdConfig != null
-                && feedSettings.topAdConfig.adListener != null
-                && feedSettings.topAdConfig.adListener.isEnabled()) {
+                && feedSettings.topAdConfig.banner != null
+                && feedSettings.topAdConfig.banner.isEnabled()) {
             topAdPos1 = 2;
             topAdPos2 = 3;
         }
 
         if (source != null) {
 
-            if (source.adSettings != null) {
+            if (source.adStyle != null) {
                 if (position == topAdPos1 || position == topAdPos2) {
                     size = 1;
                 } else {
@@ -183,19 +182,19 @@ public class UserFeedFragment extends Fragment {
      */
     private ArrayList<Post> insertTopAd(Activity activity, ArrayList<Post> posts) {
         if (feedSettings.topAdConfig != null
-                && feedSettings.topAdConfig.adListener != null
-                && feedSettings.topAdConfig.adListener.isEnabled()) {
+                && feedSettings.topAdConfig.banner != null
+                && feedSettings.topAdConfig.banner.isEnabled()) {
             Post temp;
             if (!topAdAdded) {
                 temp = new Post(activity);
-                temp.type = "topAds";
-                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.adListener);
+                temp.postType = "topAds";
+                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.banner);
                 posts.add(0, temp);
                 topAdAdded = true;
             } else {
                 temp = new Post(activity);
-                temp.type = "topAds";
-                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.adListener);
+                temp.postType = "topAds";
+                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.banner);
                 posts.set(0, temp);
 
             }
@@ -235,12 +234,12 @@ public class UserFeedFragment extends Fragment {
                 if (tempPost2 < sections.get(position).getPosts().size()) {
                     bannerAdPosition = tempPost2;
                     temp = new Post(activity);
-                    temp.type = "bannerAds";
+                    temp.postType = "bannerAds";
                     loadBannerAd(activity, temp);
 
                     // A banner landing on a slot that already holds a native ad replaces it
                     // instead of adding a row.
-                    if (posts4.get(bannerAdPosition).type.equalsIgnoreCase("nativeAds")) {
+                    if (posts4.get(bannerAdPosition).postType.equalsIgnoreCase("nativeAds")) {
                         posts4.set(bannerAdPosition, temp);
 
                     } else {
@@ -251,7 +250,7 @@ public class UserFeedFragment extends Fragment {
                     if (tempPost < sections.get(position).getPosts().size()) {
                         nativeAdPosition = tempPost;
                         temp = new Post(activity);
-                        temp.type = "nativeAds";
+                        temp.postType = "nativeAds";
 
                         posts4.add(nativeAdPosition, temp);
                     } else {
@@ -279,10 +278,10 @@ public class UserFeedFragment extends Fragment {
                 if (tempPost < posts4.size()) {
                     nativeAdPosition = tempPost;
                     temp = new Post(activity);
-                    temp.type = "nativeAds";
+                    temp.postType = "nativeAds";
                     // A native ad is not added on a slot holding a banner, but the native position
                     // still advances.
-                    if (!posts4.get(nativeAdPosition).type.equalsIgnoreCase("bannerAds")) {
+                    if (!posts4.get(nativeAdPosition).postType.equalsIgnoreCase("bannerAds")) {
                         posts4.add(nativeAdPosition, temp);
 
                     }
@@ -290,7 +289,7 @@ public class UserFeedFragment extends Fragment {
                     if (tempPost2 < sections.get(position).getPosts().size()) {
                         bannerAdPosition = tempPost2;
                         temp = new Post(activity);
-                        temp.type = "bannerAds";
+                        temp.postType = "bannerAds";
                         loadBannerAd(activity, temp);
                         posts4.add(bannerAdPosition, temp);
 
@@ -341,7 +340,7 @@ public class UserFeedFragment extends Fragment {
 
 
                 }
-                temp.type = adType;
+                temp.postType = adType;
 
                 posts3.add(nativeAdPosition, temp);
 
@@ -455,7 +454,7 @@ public class UserFeedFragment extends Fragment {
                     @Override
                     public void run() {
                         DebugLog.debug(new BannerAdManager(activity).loadCustomSizeBanner(adView, "listing", 2)
-                                + " " + adView.getAdSize().a());
+                                + " " + adView.getAdSize().toString());
                     }
                 });
             } else {
@@ -472,7 +471,7 @@ public class UserFeedFragment extends Fragment {
      * Same as loadBannerAd for the single top slot, with size and unit taken from the top ad
      * listener.
      */
-    private void loadTopBannerAd(Activity activity, Post temp, AdConfig2.AdListener adListener) {
+    private void loadTopBannerAd(Activity activity, Post temp, AdConfig adListener) {
         if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
             if (!TextUtils.isEmpty(adListener.getAdUnitId())) {
                 AdView adView = new AdView(activity);
@@ -538,19 +537,19 @@ public class UserFeedFragment extends Fragment {
                     }
                 }
             }
-            // Native only uses adFrequency and banner only uses adSettings.frequency. Both
-            // together interleave and need adFrequency set. With neither, only the top ad is
+            // Native only uses nativeAdConfig and banner only uses adSettings.interval. Both
+            // together interleave and need nativeAdConfig set. With neither, only the top ad is
             // added, if enabled.
             if (feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled && !fromTab) {
-                insertAds(index, activity, feedSettings.adFrequency.getValue(), sections, "nativeAds");
+                insertAds(index, activity, feedSettings.nativeAdConfig.getInterval(), sections, "nativeAds");
             } else if (!feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab) {
-                insertAds(index, activity, adSettings.frequency, sections, "bannerAds");
+                insertAds(index, activity, adSettings.interval, sections, "bannerAds");
 
-            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.adFrequency != null) {
-                insertInterleavedAds(index, activity, feedSettings.adFrequency.getValue(), adSettings.frequency, sections);
+            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null) {
+                insertInterleavedAds(index, activity, feedSettings.nativeAdConfig.getInterval(), adSettings.interval, sections);
             } else if (!feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled
                     && !fromTab && feedSettings.topAdConfig != null
-                    && feedSettings.topAdConfig.adListener.isEnabled()) {
+                    && feedSettings.topAdConfig.banner.isEnabled()) {
 
                 ArrayList<Post> posts3 = sections.get(index).getPosts();
                 posts3 = insertTopAd(activity, posts3);
@@ -627,7 +626,7 @@ public class UserFeedFragment extends Fragment {
         feedAdapter = new FeedAdapter(feedSections, false, categories,
                 (Activity) context, true) {
             @Override
-            public void onItemClicked(Category category) {
+            public void openCategory(Category category) {
 
             }
 
@@ -653,7 +652,7 @@ public class UserFeedFragment extends Fragment {
         }
         if (adSettings == null) {
             try {
-                adSettings = feedSettings.adConfig;
+                adSettings = feedSettings.bannerAdConfig;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -683,7 +682,7 @@ public class UserFeedFragment extends Fragment {
         // The preference holds a bracketed, comma-separated list. The brackets are stripped and
         // each entry is trimmed, then added after the store's categories. Duplicates are allowed
         // here because LoadFeedTask drops duplicate posts.
-        String prefStringCategories = Helper.getString(context,
+        String prefStringCategories = Helper.getPreference(context,
                 MainActivityNewDesign.class.getName(),
                 "preferCategory" + AppConfig.init(context).websiteId);
         String[] localCats = prefStringCategories.replace("[", "").replace("]", "").split(",");
@@ -697,7 +696,7 @@ public class UserFeedFragment extends Fragment {
     }
 
     public void fetchFeed(String url, boolean topSpace) {
-        RequestManager.getInstance(context).request(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(context).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject object) {
                 handleResponse(object);
@@ -754,6 +753,8 @@ public class UserFeedFragment extends Fragment {
         bannerAdBatch = 1;
         bannerAdPosition = 0;
         bannerAdIndex = 0;
+        // The cleared list holds no top ad, so the next one is inserted, not set over a post.
+        topAdAdded = false;
     }
 
     /**

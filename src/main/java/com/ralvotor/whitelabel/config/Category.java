@@ -19,9 +19,14 @@ public class Category implements Parcelable {
     public String type;
     public String url;
     public String bgColor;
+    public String displayType;
     public int itemCount, startIndex;
     public ArrayList<Category> subCategories = new ArrayList<>();
     private final String json;
+
+    public Category() {
+        this(new JSONObject());
+    }
 
     public Category(JSONObject json) {
         this.json = json.toString();

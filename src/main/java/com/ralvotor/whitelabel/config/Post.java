@@ -21,6 +21,7 @@ public class Post implements Serializable {
     public String tags;
     public String categoryName;
     public String categoryId;
+    public String timestamp;
     public String newsObject;
     public String url, postType = "", mediaType = "", thumbnail, image, featuredImage = "", videoUrl;
     public String sourceName, authorName, publishDate, reviewTitle, tagline, director, cast, rating, maxRating;
@@ -42,6 +43,7 @@ public class Post implements Serializable {
         tags = json.optString("tags");
         categoryName = json.optString("category_name");
         categoryId = json.optString("category_id");
+        timestamp = json.optString("timestamp");
         url = json.optString("url");
         postType = json.optString("post_type");
         mediaType = json.optString("media_type");
@@ -59,6 +61,19 @@ public class Post implements Serializable {
         rating = json.optString("rating");
         maxRating = json.optString("max_rating");
         live = json.optInt("is_live") == 1;
+    }
+
+    /**
+     * Posts with the same id are one post (placeholder posts have none and equal only themselves).
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other == this || id != null && other instanceof Post && id.equals(((Post) other).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
     }
 
     public String getTitle() {

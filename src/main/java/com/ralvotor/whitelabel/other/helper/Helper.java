@@ -92,6 +92,13 @@ public class Helper {
     }
 
     /**
+     * Whether feed pages can be fetched from the server: the app's feed is on.
+     */
+    public static boolean isPaginated(Context context) {
+        return AppConfig.init(context).feedEnabled;
+    }
+
+    /**
      * Null when nothing is stored under the key.
      */
     public static String getPreference(Context context, String file, String key) {
