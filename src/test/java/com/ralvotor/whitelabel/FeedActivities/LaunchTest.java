@@ -17,8 +17,9 @@ public class LaunchTest extends TestSupport {
     public void showsServedCategories() throws Exception {
         MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        waitFor(() -> tabs.getTabCount() == 7);
+        waitFor(() -> tabs.getTabCount() == 8);
         assertEquals("Home", tabs.getTabAt(0).getText());
         assertEquals("Sports", tabs.getTabAt(3).getText());
+        assertEquals("My Feed", tabs.getTabAt(7).getText());
     }
 }

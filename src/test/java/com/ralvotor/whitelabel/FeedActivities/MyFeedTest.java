@@ -48,7 +48,6 @@ public class MyFeedTest extends TestSupport {
             shadowOf(controller.get()).clickMenuItem(R.id.follow);
         }
         pager.setCurrentItem(7, false);
-        assertEquals("My Feed", pager.getAdapter().getPageTitle(7));
         View[] root = new View[1];
         waitFor(() -> {
             for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
