@@ -23,6 +23,9 @@ class Api {
                 return polls(null);
             case "v3/poll/getpollsbycategory":
                 return polls(param(p, "cid"));
+            case "v1/collection/getmeta": case "v1/content/titlevolumes": case "v1/clip/get": case "v2/whitelabel/gettopicarn":
+            case "v2/user/shelf": case "v1/cart/additem": case "v1/cart/getitems":
+                return EpaperApi.answer(route, p, body);
             default:
                 return null;
         }

@@ -31,10 +31,6 @@ public class ViewerManager {
         return appContext;
     }
 
-    public static Context getContext() {
-        return getAppContext();
-    }
-
     public void setSessionKey(Context context, String sessionKey) {
         this.sessionKey = sessionKey;
     }
@@ -55,9 +51,5 @@ public class ViewerManager {
         openedType = type;
         openedId = id;
         openedWithFullAccess = fullAccess;
-    }
-
-    public void open(Context context, String type, String id, boolean flag) {
-        openIssue(context, type, id, flag);
     }
 }

@@ -27,7 +27,7 @@ public abstract class TestSupport {
     static final String[] SINGLETONS = {
             "config.AppConfig", "other.helper.AnalyticsHelper", "FeedActivities.FeedDatabaseHelper",
             "other.network.RequestManager", "other.utilities.DataCache", "other.Textviews.FontManager",
-            "other.fcm.FirebaseAnalyticsHelper", "awsPush.PushManager", "mvp.PostRepository"};
+            "other.fcm.FirebaseAnalyticsHelper", "awsPush.PushManager", "mvp.PostRepository", "awsPush.manager.AwsPushManager"};
 
     @Before
     public void startServer() throws Exception {

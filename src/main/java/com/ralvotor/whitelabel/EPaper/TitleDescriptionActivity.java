@@ -60,7 +60,8 @@ import com.ralvotor.whitelabel.awsPush.manager.Channel;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
-import com.ralvotor.whitelabel.config.model.AdConfig2;
+import com.ralvotor.whitelabel.config.AdConfig;
+import com.ralvotor.whitelabel.config.config.AdConfig2;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.other.ads.AdController;
 import com.ralvotor.whitelabel.other.ads.BannerAdManager;
@@ -68,8 +69,7 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.ShareHelper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
-import com.ralvotor.whitelabel.other.networkmanager.NetworkConnectionCheck;
-import com.ralvotor.whitelabel.other.request.RequestManager;
+import com.ralvotor.whitelabel.other.network.RequestManager;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -113,9 +113,9 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
     private String topicPrefix;
     public PrevIssueLoader titleLoader;
     private AdConfig2 adConfig;
-    private AdConfig2.AdListener topAdConfig;
-    private AdConfig2.AdListener recentIssuesAdConfig;
-    private AdConfig2.AdListener recentClipsAdConfig;
+    private AdConfig topAdConfig;
+    private AdConfig recentIssuesAdConfig;
+    private AdConfig recentClipsAdConfig;
     private AdView topAdView;
     private AdView recentIssuesAdView;
     private AdView recentClipsAdView;
@@ -309,7 +309,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         // topicPrefix comes from config in onResume, which runs before any click can reach here.
         // For title 42, the URL fetched is the prefix followed by "42".
         final String topicKey = topicPrefix + publication;
-        RequestManager.getInstance(appContext).fetchJson(topicKey, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(appContext).addRequest(topicKey, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {
                 if (result.optBoolean("status")) {
@@ -355,7 +355,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
 
         loadingDialog.show();
 
-        RequestManager.getInstance(appContext).fetchJson(url, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(appContext).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {
                 try {
@@ -805,7 +805,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
                 buttonsLayout.setVisibility(View.GONE);
                 // For example: shelfIssueExistsUrl + "session_key/<key>/vol_id/<id>".
                 String url = AppConfig.shelfIssueExistsUrl + "session_key/" + sessionKey + "/vol_id/" + latestVolumeId;
-                RequestManager.getInstance(appContext).fetchJson(url, new Response.Listener<JSONObject>() {
+                RequestManager.getInstance(appContext).addRequest(url, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
                         try {
@@ -1192,7 +1192,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
 
                 // doInBackground returns as soon as this request is queued. The clips arrive later
                 // through the listener, which passes "showClips" back through publishProgress.
-                RequestManager.getInstance(selfActivity).fetchJson(clipsUrl, new Response.Listener<JSONObject>() {
+                RequestManager.getInstance(selfActivity).addRequest(clipsUrl, new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -1318,8 +1318,8 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             ViewerManager.getInstance();
             // The viewer is initialised only when it has no context yet. The configuration and
             // open calls below run in either case.
-            if (ViewerManager.getContext() == null) {
-                Helper.initViewer(getApplicationContext());
+            if (ViewerManager.getAppContext() == null) {
+                Helper.initViewerLib(getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1328,7 +1328,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         ViewerManager instance = ViewerManager.getInstance();
         instance.setViewerConfig(AppConfig.init(appContext).menuConfig.viewerConfig);
         ViewerManager instance1 = ViewerManager.getInstance();
-        instance1.open(appContext, "pdf", latestVolumeId, false);
+        instance1.openIssue(appContext, "pdf", latestVolumeId, false);
     }
 
     /**
@@ -1421,7 +1421,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
                 }
 
                 // Without a connection nothing changes and only a message is shown.
-                if (NetworkConnectionCheck.isConnected(this)) {
+                if (Helper.isNetworkAvailable(this)) {
 
                     AnalyticsHelper.getInstance(selfActivity).logEpaperStatus(subscribeMessage);
 
@@ -1442,7 +1442,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
                         fetchTopicArn(topicPrefix, titleId);
                     }
                 } else {
-                    Helper.showMessage(appContext, "   Internet Connection is not available   ");
+                    Helper.showToast(appContext, "   Internet Connection is not available   ");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

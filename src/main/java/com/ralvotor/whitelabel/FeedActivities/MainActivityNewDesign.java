@@ -2,6 +2,8 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -97,5 +99,20 @@ public class MainActivityNewDesign extends AppCompatActivity {
                 return;
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_epaper, Menu.NONE, "E-paper");
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_epaper) {
+            Helper.openEpaper(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 }

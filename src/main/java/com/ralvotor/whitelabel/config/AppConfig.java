@@ -65,7 +65,7 @@ public class AppConfig {
 
     private String locale;
 
-    public String prefixTitleToRemove = "", suffixTitleToRemove;
+    public String prefixTitleToRemove = "", suffixTitleToRemove = "";
 
     private static ByteArrayRequest configRequest;
 

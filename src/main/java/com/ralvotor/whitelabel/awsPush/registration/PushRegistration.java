@@ -24,7 +24,11 @@ public class PushRegistration {
     }
 
     public boolean isRegistered() {
-        return context.getSharedPreferences(PushRegistration.class.getName(), Context.MODE_PRIVATE)
-                .getString("endpoint", null) != null;
+        return getEndpoint() != null;
+    }
+
+    /** The device's push endpoint; null until registered. */
+    public String getEndpoint() {
+        return context.getSharedPreferences(PushRegistration.class.getName(), Context.MODE_PRIVATE).getString("endpoint", null);
     }
 }

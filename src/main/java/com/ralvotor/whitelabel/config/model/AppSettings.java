@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.config.ConfigState;
 import com.ralvotor.whitelabel.config.config.FeedSettings;
 import com.ralvotor.whitelabel.config.config.PollConfig;
 
@@ -26,6 +27,8 @@ public class AppSettings {
     public PollConfig pollConfig;
     public GalleryConfig galleryConfig;
     public ArrayList<Category> categories = new ArrayList<>();
+    public ConfigState adSettings = new ConfigState(new JSONObject());
+    public JSONObject viewerConfig = new JSONObject();
 
     public AppSettings(Context context, JSONObject data) {
         JSONArray list = data.optJSONArray("categories");
@@ -40,6 +43,8 @@ public class AppSettings {
         if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));
         if (settings.has("feed")) feedSettings = new FeedSettings(settings.optJSONObject("feed"));
         if (settings.has("polls")) pollConfig = new PollConfig(settings.optJSONObject("polls"));
+        if (settings.has("epaper_ads")) adSettings = new ConfigState(settings.optJSONObject("epaper_ads"));
+        if (settings.has("viewer")) viewerConfig = settings.optJSONObject("viewer");
         if (settings.has("gallery")) galleryConfig = new GalleryConfig(settings.optJSONObject("gallery"));
     }
 

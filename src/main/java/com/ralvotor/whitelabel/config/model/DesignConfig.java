@@ -26,6 +26,7 @@ public class DesignConfig {
     public FeedSource defaultSource, photosSource, videosSource, audioSource, reviewSource;
     public CategoryConfig categoryConfig;
     public HomeLayout homeLayout;
+    public ButtonStyle buttonStyle;
 
     public DesignConfig(Context context, JSONObject design) {
         JSONObject f = design.optJSONObject("fonts");
@@ -40,6 +41,7 @@ public class DesignConfig {
         audioSource = source(design, "audio_source");
         reviewSource = source(design, "review_source");
         if (design.has("category_config")) categoryConfig = new CategoryConfig(design.optJSONObject("category_config"));
+        buttonStyle = new ButtonStyle(design.optJSONObject("button_style") == null ? new JSONObject() : design.optJSONObject("button_style"));
         homeLayout = new HomeLayout(design.optJSONObject("home") == null ? new JSONObject() : design.optJSONObject("home"));
     }
 
@@ -68,6 +70,18 @@ public class DesignConfig {
 
         Colors(JSONObject c) {
             accentColor = c.optString("accent_color", "#D32F2F");
+        }
+    }
+
+    /**
+     * The e-paper screens' buttons.
+     */
+    public static class ButtonStyle {
+        public String textColor, backgroundColor;
+
+        ButtonStyle(JSONObject b) {
+            textColor = b.optString("text_color", "#333333");
+            backgroundColor = b.optString("background_color", "#FFFFFF");
         }
     }
 

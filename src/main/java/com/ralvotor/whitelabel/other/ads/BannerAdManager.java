@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.other.ads;
 
 import android.app.Activity;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -12,9 +13,20 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
  */
 public class BannerAdManager {
     private final Activity activity;
+    private String screenName;
+    private LinearLayout adLayout;
 
     public BannerAdManager(Activity activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The banner goes into adLayout; screenName (null: the activity's name) is the screen its reports name.
+     */
+    public BannerAdManager(Activity activity, String screenName, LinearLayout adLayout) {
+        this(activity);
+        this.screenName = screenName;
+        this.adLayout = adLayout;
     }
 
     /**
@@ -22,7 +34,8 @@ public class BannerAdManager {
      * Returns the unit id asked for.
      */
     public String loadCustomSizeBanner(final AdView adView, final String location, int slot) {
-        final String screen = activity.getClass().getSimpleName();
+        final String screen = screenName != null ? screenName : activity.getClass().getSimpleName();
+        if (adLayout != null) adLayout.addView(adView);
         AnalyticsHelper.getInstance(activity).logBannerAdRequest("banner", screen, location, adView.getAdSize());
         adView.setAdListener(new AdListener() {
             @Override

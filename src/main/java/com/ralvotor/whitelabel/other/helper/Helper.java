@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -15,8 +17,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.viewerlib.ViewerManager;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
+import com.ralvotor.whitelabel.EPaper.coreClasses.TitleItem;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
@@ -168,8 +175,8 @@ public class Helper {
         return (int) dpToPx(activity, 56);
     }
 
-    public static void showToast(Activity activity, String message) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -251,8 +258,84 @@ public class Helper {
     }
 
     /**
-     * The e-paper screen is not written yet, so nothing opens.
+     * The e-paper screen: the publisher's titles.
      */
     public static void openEpaper(Activity activity) {
+        activity.startActivity(new Intent(activity, HomeActivity.class));
+    }
+
+    public static void openTitleDetails(TitleItem title, Activity activity) {
+        activity.startActivity(new Intent(activity, TitleDescriptionActivity.class).putExtra("title_object", title));
+    }
+
+    /**
+     * Back from a screen that started the app's task (a notification's): the launcher opens.
+     */
+    public static void onRootBackPressed(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivityNewDesign.class));
+    }
+
+    /**
+     * Gives the e-paper viewer the app's context.
+     */
+    public static void initViewerLib(Context context) {
+        ViewerManager.getInstance().init(context);
+    }
+
+    /**
+     * Push notifications are on in the app's config.
+     */
+    public static boolean isNotificationSupported() {
+        return AppConfig.notificationsEnabled;
+    }
+
+    public static String formatDate(String date) {
+        return formatDate(date, "dd MMM yyyy");
+    }
+
+    public static boolean isNumeric(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static long getLongPreference(Context context, String file, String key) {
+        return prefs(context, file).getLong(key, 0);
+    }
+
+    /**
+     * The screen's toolbar in the design's accent colour.
+     */
+    public static void styleToolbar(Activity activity) {
+        ((AppCompatActivity) activity).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppConfig.init(activity).design.colors.accentColor)));
+    }
+
+    /**
+     * The publisher's site shows under the screen's title.
+     */
+    public static void applyPublisher(String publisherUrl, Activity activity) {
+        if (isValid(publisherUrl)) ((AppCompatActivity) activity).getSupportActionBar().setSubtitle(publisherUrl);
+    }
+
+    /**
+     * Grid columns for a screen width in pixels: one per 360, at least two.
+     */
+    public static int columnsForWidth(int width) {
+        return Math.max(2, width / 360);
+    }
+
+    public static int getColumnCount(Context context) {
+        return columnsForWidth(context.getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /**
+     * Sends the text and link to the app the reader picks.
+     */
+    public static void share(String url, String text, Activity activity) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text + "\n" + url);
+        activity.startActivity(Intent.createChooser(send, "Share"));
     }
 }

@@ -2,12 +2,18 @@ package com.ralvotor.whitelabel.other.network;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The app's one Volley queue for JSON requests.
@@ -33,5 +39,32 @@ public class RequestManager {
         JsonObjectRequest request = new JsonObjectRequest(url, null, listener, errorListener);
         request.setShouldCache(shouldCache);
         queue.add(request);
+    }
+
+    /**
+     * POSTs params as a form; the answer is read as JSON (an answer that is not JSON is an error).
+     */
+    public void postJson(String url, final HashMap<String, String> params, final Callback callback) {
+        queue.add(new StringRequest(Request.Method.POST, url, response -> {
+            JSONObject json;
+            try {
+                json = new JSONObject(response);
+            } catch (Exception e) {
+                callback.onError(new VolleyError(e));
+                return;
+            }
+            callback.onSuccess(json);
+        }, callback::onError) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
+    }
+
+    public interface Callback {
+        void onError(VolleyError error);
+
+        void onSuccess(JSONObject response);
     }
 }

@@ -34,17 +34,17 @@ import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.EpaperData;
 import com.ralvotor.whitelabel.EPaper.coreClasses.TitleItem;
-import com.ralvotor.whitelabel.FeedActivities.adapter.NativeAdViewHolder;
-import com.ralvotor.whitelabel.awsPush.core.AwsPushManager;
-import com.ralvotor.whitelabel.awsPush.core.AwsPushTopic;
+import com.ralvotor.whitelabel.FeedActivities.viewholder.NativeAdViewHolder;
+import com.ralvotor.whitelabel.awsPush.manager.AwsPushManager;
+import com.ralvotor.whitelabel.awsPush.manager.Channel;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.config.AdConfig2;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 import com.ralvotor.whitelabel.config.config.ConfigState;
-import com.ralvotor.whitelabel.other.helper.AdEventTracker;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.other.network.ApiRequestManager;
+import com.ralvotor.whitelabel.other.network.RequestManager;
 import com.ralvotor.whitelabel.other.utilities.AdLoader;
 import com.squareup.picasso.Picasso;
 
@@ -85,7 +85,7 @@ public class EpaperGridFragment extends Fragment {
     private SharedPreferences prefs;
     private ConfigState configState=null;
     private AdConfig adConfig=null;
-    private AdConfig2.AdListener topAdConfig = null;
+    private AdConfig topAdConfig = null;
     private AdLoader nativeAdLoader;
     private Queue<j> adQueue = new LinkedList<>();
 
@@ -114,7 +114,7 @@ public class EpaperGridFragment extends Fragment {
         private ArrayList<EpaperItem> items = null;
         private Queue<j> adQueue;
         private void bindBannerAd(int position, LinearLayout bannerAdHolder) {
-            com.ralvotor.whitelabel.other.log.AppLogger.logTagged("MyBannerAd-RecylerView", "in on bind" + " - position- " + position);
+            com.ralvotor.whitelabel.other.logging.DebugLog.debug("MyBannerAd-RecylerView", "in on bind" + " - position- " + position);
             EpaperItem currentObject = items.get(position);
             if (currentObject != null && currentObject.getAdView() != null) {
                 // This removes the placeholder that bindItem added just before. The placeholder
@@ -131,7 +131,7 @@ public class EpaperGridFragment extends Fragment {
                 }
                 bannerAdHolder.addView(adView);
             }else {
-                com.ralvotor.whitelabel.other.log.AppLogger.logTagged("MyBannerAd-RecylerView", "in on bind error" + " - position- " + position);
+                com.ralvotor.whitelabel.other.logging.DebugLog.debug("MyBannerAd-RecylerView", "in on bind error" + " - position- " + position);
             }
 
 
@@ -176,21 +176,21 @@ public class EpaperGridFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int itemType = getItemViewType(position);
             if (itemType == 3) {
-                AdLayoutStyle adLayoutStyle = AppConfig.getInstance().feedSettings.nativeAdSettings.layoutStyle;
+                AdLayoutStyle adLayoutStyle = AppConfig.getInstance().design.defaultSource.adStyle;
                 try {
                         Queue<j> adQueue = this.adQueue;
                         // Each bind of a native slot takes one ad from the queue, including
                         // rebinds after notifyDataSetChanged or scrolling.
                         if (nativeAdLoader != null && adQueue != null && adQueue.size() > 0) {
-                            com.ralvotor.whitelabel.other.log.AppLogger.log(getAdQueue().size() + " size");
+                            com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
 
                             ( holder.itemView).setVisibility(View.VISIBLE);
 
                             ( holder.itemView).setLayoutParams(new RecyclerView.LayoutParams(
                                     RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                             animateItem(( holder.itemView), position);
-                            nativeAdLoader.showNativeAd(EpaperGridFragment.this.activity,
-                                    ((NativeAdViewHolder) holder).getAdPlaceholder()
+                            nativeAdLoader.bindNativeAd(EpaperGridFragment.this.activity,
+                                    ((NativeAdViewHolder) holder).getAdLayout()
                                     , adQueue.poll()
                                     , false
                                     , adLayoutStyle
@@ -203,7 +203,7 @@ public class EpaperGridFragment extends Fragment {
                             // With no ad ready, the slot collapses to 0×0 and five more ads are
                             // requested. The callback replaces the queue and refreshes every row,
                             // so collapsed slots bind again and take ads.
-                            nativeAdLoader.loadNativeAds(EpaperGridFragment.this.activity, 5, new AdLoader.AdLoadCallback() {
+                            nativeAdLoader.loadAds(EpaperGridFragment.this.activity, 5, new AdLoader.AdLoadCallback() {
                                 @Override
                                 public void onAdsLoaded(Queue<j> ad_Queue) {
                                     setAdQueue(ad_Queue);
@@ -283,12 +283,12 @@ public class EpaperGridFragment extends Fragment {
                 TitleItem epaper = items.get(position).getItem();
                 // Both configured strip texts are removed wherever they appear in the title, not
                 // only as a prefix.
-                String epaperTitle = epaper.getTitle().replace(AppConfig.from(EpaperGridFragment.this.getActivity()).epaperSettings.titleStripText, "").replace(AppConfig.from(EpaperGridFragment.this.getActivity()).epaperSettings.titleStripTextAlt, "");
+                String epaperTitle = epaper.getTitleName().replace(AppConfig.init(EpaperGridFragment.this.getActivity()).prefixTitleToRemove, "").replace(AppConfig.init(EpaperGridFragment.this.getActivity()).suffixTitleToRemove, "");
                 holder.titleText.setText(epaperTitle);
 
-                holder.dateText.setText(Helper.formatDate(epaper.getDate()));
+                holder.dateText.setText(Helper.formatDate(epaper.getLatestDate()));
 
-                imageUrl = epaper.getImageUrl();
+                imageUrl = epaper.getCoverUrl();
                 holder.coverImage.getLayoutParams().width = imageWidth;
                 holder.coverImage.getLayoutParams().height = imageHeight;
                 holder.coverImage.requestLayout();
@@ -334,7 +334,7 @@ public class EpaperGridFragment extends Fragment {
                 // Width and height must be decimal integer strings. Integer.parseInt throws
                 // NumberFormatException otherwise, and nothing on this path catches it.
                 AdSize adSize = new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()));
-                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdPlaceholderFactory.INSTANCE.createPlaceholder(adSize, EpaperGridFragment.this.activity));
+                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
                 bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
 
             }else if (type==5) {
@@ -345,7 +345,7 @@ public class EpaperGridFragment extends Fragment {
                 }
                 ((EpaperViewHolder) holder).bannerContainer.setVisibility(View.VISIBLE);
                 AdSize adSize = new AdSize(Integer.parseInt(topAdConfig.getWidth()), Integer.parseInt(topAdConfig.getHeight()));
-                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdPlaceholderFactory.INSTANCE.createPlaceholder(adSize, EpaperGridFragment.this.activity));
+                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
                 bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
             } else {
                 //ignore view
@@ -409,7 +409,7 @@ public class EpaperGridFragment extends Fragment {
     }
     private static void loadListingAd(Activity activity, AdView adView) {
 
-        new com.ralvotor.whitelabel.other.ads.BannerAdHelper(activity).loadAd(adView, "listing-epaper", 2);
+        new com.ralvotor.whitelabel.other.ads.BannerAdManager(activity).loadCustomSizeBanner(adView, "listing-epaper", 2);
     }
 
     private void initViews(View v) {
@@ -437,7 +437,7 @@ public class EpaperGridFragment extends Fragment {
         // createBannerAd and bindItem then skip listing banners.
         if (configState==null)
             try {
-                configState=AppConfig.getInstance().epaperSettings.adSettings;
+                configState=AppConfig.getInstance().menuConfig.adSettings;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -463,8 +463,8 @@ public class EpaperGridFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        com.android.viewerlib.ViewerManager.getInstance().setViewerConfig(AppConfig.from(getContext()).epaperSettings.viewerSettings);
-        com.android.viewerlib.ViewerManager.getInstance().openIssue(getContext(), "pdf", eItem.getPdfId(), false);
+        com.android.viewerlib.ViewerManager.getInstance().setViewerConfig(AppConfig.init(getContext()).menuConfig.viewerConfig);
+        com.android.viewerlib.ViewerManager.getInstance().openIssue(getContext(), "pdf", eItem.getVolumeId(), false);
 
     }
     /*
@@ -521,16 +521,16 @@ public class EpaperGridFragment extends Fragment {
     }
     private static void loadTopAd(Activity activity, AdView adView) {
 
-        new com.ralvotor.whitelabel.other.ads.BannerAdHelper(activity).loadAd(adView, "top-epaper", 1);
+        new com.ralvotor.whitelabel.other.ads.BannerAdManager(activity).loadCustomSizeBanner(adView, "top-epaper", 1);
     }
 
-    private void createConfiguredBannerAd(Activity activity, EpaperItem item, AdConfig2.AdListener adListener) {
-        // An empty ad unit id is reported to AdEventTracker and leaves the item without an AdView.
+    private void createConfiguredBannerAd(Activity activity, EpaperItem item, AdConfig adListener) {
+        // An empty ad unit id is reported to AnalyticsHelper and leaves the item without an AdView.
         // addTopBannerAd still inserts the item.
         String adCode = adListener.getAdUnitId();
 
         if (TextUtils.isEmpty(adCode)) {
-            AdEventTracker.getInstance(activity).trackAdEvent("banner", getClass().getName(), "top-epaper", "ad_unit_id_empty");
+            AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "top-epaper", "ad_unit_id_empty");
             return;
         }
         AdView adView = new AdView(activity);
@@ -574,7 +574,7 @@ public class EpaperGridFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_home_epaper, container, false);
         initViews(v);
-        AppConfig.from(getActivity());
+        AppConfig.init(getActivity());
         String topicARN=AppConfig.topicArnUrl;
         if (epaperData != null) {
             // Cleared so that a recreated view does not duplicate entries. The ad counters and
@@ -670,7 +670,7 @@ public class EpaperGridFragment extends Fragment {
     private void requestTopicSubscription(String topicArnUrl, String collectionId) {
         // The collection id is appended directly, with no separator.
         String topicArnURL = topicArnUrl + collectionId;
-        ApiRequestManager.getInstance(activity).getJsonObject(topicArnURL, new Response.Listener<JSONObject>() {
+        RequestManager.getInstance(activity).addRequest(topicArnURL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // optBoolean returns false when "status" is missing, so such responses are
@@ -697,15 +697,15 @@ public class EpaperGridFragment extends Fragment {
         if(awsPush != null) {
 
             // -- AWS Push   --
-            AwsPushTopic awsPushDetail = new AwsPushTopic(topic_arn, prefs.getString(topic_arn, ""));
+            Channel awsPushDetail = new Channel(topic_arn, prefs.getString(topic_arn, ""));
             sendAwsPush(awsPush, awsPushDetail,collectionId);
 
 
         }
     }
-    private void sendAwsPush(AwsPushManager awsPush, AwsPushTopic awsPushDetail, String collectionId) {
+    private void sendAwsPush(AwsPushManager awsPush, Channel awsPushDetail, String collectionId) {
         if (awsPushDetail != null) {
-            awsPush.subscribeToTopic(activity, awsPushDetail,collectionId);
+            awsPush.subscribe(awsPushDetail, collectionId, null);
             HomeActivity.isSubscribingTopic = false;
         }
 
@@ -717,13 +717,13 @@ public class EpaperGridFragment extends Fragment {
      * each is computed over the list as already changed.
      */
     private void setupAds() {
-        if (configState!=null && configState.getAdsConfig()!=null){
-            AdConfig2 adsConfig = configState.getAdsConfig();
-            topAdConfig=adsConfig.topAd;
+        if (configState!=null && configState.getAdConfig()!=null){
+            AdConfig2 adsConfig = configState.getAdConfig();
+            topAdConfig=adsConfig.topBanner;
             if (topAdConfig.isEnabled()){
                 addTopBannerAd();
             }else {
-                AdEventTracker.getInstance(activity).trackAdEvent("banner", getClass().getName(), "top-epaper", "epaper_config_disable");
+                AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "top-epaper", "epaper_config_disable");
             }
         }
         if (configState!=null && configState.nativeAdsEnabled) {
@@ -733,7 +733,7 @@ public class EpaperGridFragment extends Fragment {
             addBannerAds();
 
         }else {
-            AdEventTracker.getInstance(activity).trackAdEvent("banner",getClass().getName(),"listing-epaper","epaper_config_disable");
+            AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner",getClass().getName(),"listing-epaper","epaper_config_disable");
         }
 
 
@@ -802,7 +802,7 @@ public class EpaperGridFragment extends Fragment {
     }
 
     private void addNativeAds() {
-        int interval = AppConfig.getInstance().epaperSettings.adSettings.nativeAdSettings.getInterval();
+        int interval = AppConfig.getInstance().menuConfig.adSettings.nativeAdSettings.getInterval();
         for (int i = 0; i < items.size(); i++) {
             // Same spacing rule as the banner slots, but with no parity or header shift. With
             // interval 6 the slots are 6, 18 (6·2+6) and 36 (6·3+18). This runs after the top ad
@@ -842,10 +842,10 @@ public class EpaperGridFragment extends Fragment {
             // Both branches make the same request for five ads. The callback replaces the queue
             // and refreshes the adapter.
             if (getAdQueue()!=null && getAdQueue().size() >= 4) {
-                nativeAdLoader.loadNativeAds(activity, 5, new AdLoader.AdLoadCallback() {
+                nativeAdLoader.loadAds(activity, 5, new AdLoader.AdLoadCallback() {
                     @Override
                     public void onAdsLoaded(Queue<j> ad_Queue) {
-                        com.ralvotor.whitelabel.other.log.AppLogger.log(getAdQueue().size() + " size");
+                        com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
                         setAdQueue(ad_Queue);
                         try {
                             refreshAdapter(getAdQueue());
@@ -856,10 +856,10 @@ public class EpaperGridFragment extends Fragment {
                     }
                 }, false, true);
             } else {
-                nativeAdLoader.loadNativeAds(activity, 5, new AdLoader.AdLoadCallback() {
+                nativeAdLoader.loadAds(activity, 5, new AdLoader.AdLoadCallback() {
                     @Override
                     public void onAdsLoaded(Queue<j> ad_Queue) {
-                        com.ralvotor.whitelabel.other.log.AppLogger.log(getAdQueue().size() + " size");
+                        com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
                         setAdQueue(ad_Queue);
                         try {
                             refreshAdapter(getAdQueue());
@@ -913,7 +913,7 @@ public class EpaperGridFragment extends Fragment {
         for (EpaperItem item : items) {
             if (item.getAdView()!=null) {
                 item.getAdView().resume();
-                com.ralvotor.whitelabel.other.log.AppLogger.logTagged("SuperAwesome","adCode: "+item.getAdView().getAdUnitId());
+                com.ralvotor.whitelabel.other.logging.DebugLog.debug("SuperAwesome","adCode: "+item.getAdView().getAdUnitId());
             }
         }
     }
