@@ -35,6 +35,9 @@ class Api {
                 return notifications(Integer.parseInt(param(p, "page")), Integer.parseInt(param(p, "record")));
             case "v3/notification/getbreakingnews":
                 return breakingNews();
+            case "v1/collection/getmeta": case "v1/content/titlevolumes": case "v1/clip/get": case "v2/whitelabel/gettopicarn":
+            case "v2/user/shelf": case "v1/cart/additem": case "v1/cart/getitems":
+                return EpaperApi.answer(route, p, body);
             default:
                 return null;
         }

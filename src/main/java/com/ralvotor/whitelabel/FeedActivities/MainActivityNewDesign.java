@@ -137,6 +137,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         menu.add(Menu.NONE, R.id.follow, Menu.NONE, R.string.follow).setCheckable(true);
         menu.add("Notifications").setIntent(new Intent(this, NotificationHubActivity.class));
         menu.add(Menu.NONE, R.id.menu_polls, Menu.NONE, R.string.polls);
+        menu.add(Menu.NONE, R.id.action_epaper, Menu.NONE, "E-paper");
         return true;
     }
 
@@ -155,6 +156,10 @@ public class MainActivityNewDesign extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_polls) {
             startActivity(new Intent(this, PollsActivity.class).putExtra("screen", "menu"));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_epaper) {
+            Helper.openEpaper(this);
             return true;
         }
         if (item.getItemId() != R.id.follow || pager.getCurrentItem() >= categories.size()) return super.onOptionsItemSelected(item);
