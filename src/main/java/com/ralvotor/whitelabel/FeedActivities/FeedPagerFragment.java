@@ -164,7 +164,7 @@ public class FeedPagerFragment extends Fragment {
         tabStrip.setBackgroundColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.backgroundColor));
         // This app build takes the tab background from the category and white text
         if (getActivity().getPackageName().equalsIgnoreCase("com.example.newsapp")) {
-            tabStrip.setBackgroundColor(Color.parseColor(category.bgColor));
+            tabStrip.setBackgroundColor(Color.parseColor(category.backgroundColor));
         }
         tabStrip.setTextColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.textColor));
         tabStrip.setIndicatorColor(Color.parseColor(AppConfig.init(getActivity()).design.tabStyle.indicatorColor));

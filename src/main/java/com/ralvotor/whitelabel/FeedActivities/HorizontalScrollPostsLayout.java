@@ -120,7 +120,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             noDataText.setVisibility(GONE);
             sectionHeader.setVisibility(View.VISIBLE);
             sectionNameText.setText(mCategory.title);
-            sectionNameText.setTextSize(header.textSize);
+            sectionNameText.setTextSize(header.titleSize);
             int headerHeight;
             RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) sectionHeader.getLayoutParams();
             int minHeaderHeight = sectionHeader.getMinimumHeight();
@@ -133,21 +133,21 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             // Order is left, top, right, bottom.
             headerParams.setMargins((int) header.margins[0], (int) header.margins[1], (int) header.margins[2], (int) header.margins[3]);
 
-            if (header.viewAll.isLink) {
+            if (header.moreButton.showAsText) {
                 viewAllText.setVisibility(VISIBLE);
-                viewAllText.setTextSize(header.viewAll.textSize);
+                viewAllText.setTextSize(header.moreButton.textSize);
 
                 viewAllButton.setVisibility(GONE);
 
-                viewAllText.setText(header.viewAll.text);
+                viewAllText.setText(header.moreButton.text);
 
             } else {
                 viewAllText.setVisibility(GONE);
                 viewAllButton.setVisibility(GONE);
-                viewAllButton.setTextSize(header.viewAll.textSize);
-                viewAllButton.setText(header.viewAll.text);
+                viewAllButton.setTextSize(header.moreButton.textSize);
+                viewAllButton.setText(header.moreButton.text);
             }
-            sectionNameText.setTextColor(Color.parseColor(header.textColor));
+            sectionNameText.setTextColor(Color.parseColor(header.titleColor));
 
             if (header.gradient != null && header.gradient.enabled) {
                 // The plain background colour is used instead when the gradient has fewer than
@@ -165,16 +165,16 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             viewAllText.setOnClickListener(v -> {
                 openSectionFromTextLink(mCategory, v);
             });
-            viewAllButton.setTextColor(Color.parseColor(header.viewAll.textColor));
-            viewAllText.setTextColor(Color.parseColor(header.viewAll.textColor));
+            viewAllButton.setTextColor(Color.parseColor(header.moreButton.textColor));
+            viewAllText.setTextColor(Color.parseColor(header.moreButton.textColor));
 
         }
     }
 
     /**
      * posts must not be null, since its size is read. With paginate on, only the slice from
-     * startIndex to startIndex + pageSize is kept, cut at the list end. Example: startIndex 10,
-     * pageSize 5 and 12 posts keep positions 10 and 11.
+     * startIndex to startIndex + itemCount is kept, cut at the list end. Example: startIndex 10,
+     * itemCount 5 and 12 posts keep positions 10 and 11.
      */
     private void renderPosts(ArrayList<Post> posts) {
 
@@ -182,7 +182,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         setToBePassStories(posts);
 
         int baseIndex = section.startIndex;
-        int lastIndex = section.startIndex + section.pageSize;
+        int lastIndex = section.startIndex + section.itemCount;
         DebugLog.info("category_detail", "baseIndex- " + baseIndex + "lastIndex- " + lastIndex);
         if (lastIndex > posts.size()) {
             lastIndex = posts.size();
@@ -289,7 +289,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             }
         }, true, 0, new PostRepository.ProgressCallback() {
             @Override
-            public void onProgressChanged(boolean visible) {
+            public void setLoadingState(boolean visible) {
             }
         }, fromApi, 1, false);
     }
@@ -402,7 +402,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         this.fromApi = fromApi;
         this.paginate = paginate;
         showLoading();
-        postStyle = layoutConfig.style;
+        postStyle = layoutConfig.defaultStyle;
         removeAllViews();
         // Applied only when the section has a colour; parsed with Color.parseColor.
         if (Helper.isNotEmpty(this.section.backgroundColor))

@@ -18,7 +18,8 @@ public class Category implements Parcelable {
     public String title;
     public String type;
     public String url;
-    public String bgColor;
+    public String backgroundColor;
+    public String titleId;
     public int itemCount, startIndex;
     public ArrayList<Category> subCategories = new ArrayList<>();
     private final String json;
@@ -30,7 +31,8 @@ public class Category implements Parcelable {
         title = json.optString("title", name);
         type = json.optString("type");
         url = json.optString("url");
-        bgColor = json.optString("bg_color", "#FFFFFF");
+        backgroundColor = json.optString("bg_color", "#FFFFFF");
+        titleId = json.optString("title_id");
         itemCount = json.optInt("item_count");
         startIndex = json.optInt("start_index");
         JSONArray list = json.optJSONArray("sub_categories");

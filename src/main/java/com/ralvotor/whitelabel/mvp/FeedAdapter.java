@@ -949,7 +949,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         final ArrayList<Post> posts = sectionItems.get(position);
         boolean isLoading = sectionItems.get(position) == null || posts.size() < 1;
-        holder.readSectionView.bind(sections.get(position).getPosts(), getSectionFor(position), activity, feedItems.get(position), sectionItems, position, isLoading, paginated);
+        holder.readSectionView.loadPosts(sections.get(position).getPosts(), getSectionFor(position), activity, feedItems.get(position), sectionItems, position, isLoading, paginated);
     }
 
     private void bindFeaturedSection(int position, final FeedViewHolder holder) {
@@ -1299,6 +1299,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (singleSection) {
             section = toSectionIndex(position);
             position = position - getItemViewTypeAt(section) - 1;
+            if (sections.get(section).getPosts().isEmpty()) return;
             item = sections.get(section).getPosts().get(0);
         } else {
             section = 0;

@@ -41,27 +41,34 @@ public class PostRepository {
     public void fetchPosts(boolean showProgress, int page, ArrayList<Category> categories, PostsCallback callback,
                            ErrorCallback errorCallback, ProgressCallback progress, boolean isMainFeed, boolean isRefresh) {
         for (int i = 0; i < categories.size(); i++) {
-            final int position = i;
             final Category category = categories.get(i);
-            if (!Helper.isNotEmpty(category.id)) continue;
-            if (showProgress) progress.setLoadingState(true);
-            RequestManager.getInstance(context).addRequest(getPostsUrl(category.id, page, PAGE_SIZE), response -> {
-                if (showProgress) progress.setLoadingState(false);
-                ArrayList<Post> posts = new ArrayList<>();
-                JSONArray data = response.optJSONArray("data");
-                for (int j = 0; data != null && j < data.length(); j++) posts.add(new Post(data.optJSONObject(j)));
-                if (posts.isEmpty()) {
-                    errorCallback.onError();
-                    return;
-                }
-                ArrayList<FeedSection> sections = new ArrayList<>();
-                sections.add(new FeedSection(category, posts, category.title, null));
-                callback.onPostsLoaded(sections, position, isRefresh);
-            }, error -> {
-                if (showProgress) progress.setLoadingState(false);
-                errorCallback.onError();
-            }, false);
+            if (Helper.isNotEmpty(category.id))
+                fetchPosts(category, getPostsUrl(category.id, page, PAGE_SIZE), callback, errorCallback, showProgress, i, progress, isMainFeed, page, isRefresh);
         }
+    }
+
+    /**
+     * Fetches one page url of category; position is handed back to the callback.
+     */
+    public void fetchPosts(Category category, String url, PostsCallback callback, ErrorCallback errorCallback, boolean showProgress,
+                           int position, ProgressCallback progress, boolean isMainFeed, int page, boolean isRefresh) {
+        if (showProgress) progress.setLoadingState(true);
+        RequestManager.getInstance(context).addRequest(url, response -> {
+            if (showProgress) progress.setLoadingState(false);
+            ArrayList<Post> posts = new ArrayList<>();
+            JSONArray data = response.optJSONArray("data");
+            for (int j = 0; data != null && j < data.length(); j++) posts.add(new Post(data.optJSONObject(j)));
+            if (posts.isEmpty()) {
+                errorCallback.onError();
+                return;
+            }
+            ArrayList<FeedSection> sections = new ArrayList<>();
+            sections.add(new FeedSection(category, posts, category.title, null));
+            callback.onPostsLoaded(sections, position, isRefresh);
+        }, error -> {
+            if (showProgress) progress.setLoadingState(false);
+            errorCallback.onError();
+        }, false);
     }
 
     public interface PostsCallback {

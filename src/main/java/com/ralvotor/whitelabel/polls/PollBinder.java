@@ -11,7 +11,7 @@ import com.ralvotor.whitelabel.config.Category;
 import java.util.ArrayList;
 
 /**
- * The poll row of a feed: the polls' questions.
+ * The polls row of a feed (the home's active polls, or a category's poll): the polls' questions.
  */
 public class PollBinder {
     public PollBinder(Activity activity) {
@@ -20,6 +20,6 @@ public class PollBinder {
     public void bind(View view, Category category, ArrayList<Poll> polls) {
         ArrayList<String> titles = new ArrayList<>();
         for (int i = 0; polls != null && i < polls.size(); i++) titles.add(polls.get(i).getTitle());
-        ((TextView) view.findViewById(R.id.pollTitle)).setText(TextUtils.join("\n", titles));
+        ((TextView) view.findViewById(R.id.pollTitle)).setText(titles.isEmpty() ? view.getContext().getString(R.string.no_data_found) : TextUtils.join("\n", titles));
     }
 }

@@ -11,6 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.FeedActivities.HorizontalScrollPostsLayout;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -21,7 +22,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class FeedViewHolder extends RecyclerView.ViewHolder {
     public View headerDivider, headerSpace, headerLayout, headerShadow;
     public TextView headerTitle, moreText, moreButton;
-    public SectionView carouselView, zoomCarouselView, readSectionView, otherSectionView;
+    public SectionView carouselView, zoomCarouselView, otherSectionView;
+    public HorizontalScrollPostsLayout readSectionView;
     public CardView cardView;
     public View separator, liveBadge, playIcon, imageContainer, actionsLayout, actionBar, bookmarkButton, shareButton;
     public TextView listMarker, title, meta, category, byline, timeView, sourceLabel;
@@ -55,5 +57,22 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         bookmarkButton = bookmarkIcon = view.findViewById(R.id.bookmarkIcon);
         shareButton = shareIcon = view.findViewById(R.id.shareIcon);
         bannerAdContainer = footerAdContainer = view.findViewById(R.id.linearLayout);
+        carouselView = view.findViewById(R.id.carouselView);
+        zoomCarouselView = view.findViewById(R.id.zoomCarouselView);
+        otherSectionView = view.findViewById(R.id.otherSectionView);
+        readSectionView = view.findViewById(R.id.readSectionView);
+        leftBanner = view.findViewById(R.id.leftBanner);
+        rightBanner = view.findViewById(R.id.rightBanner);
+        movieTitle = view.findViewById(R.id.movieTitle);
+        movieSubtitle = view.findViewById(R.id.movieSubtitle);
+        director = view.findViewById(R.id.director);
+        cast = view.findViewById(R.id.cast);
+        rating = view.findViewById(R.id.rating);
+        releaseDate = view.findViewById(R.id.releaseDate);
+        reviewBackground = view.findViewById(R.id.reviewBackground);
+        reviewContainer = view.findViewById(R.id.reviewContainer);
+        poster = view.findViewById(R.id.poster);
+        posterCard = view.findViewById(R.id.posterCard);
+        infoCard = view.findViewById(R.id.infoCard);
     }
 }

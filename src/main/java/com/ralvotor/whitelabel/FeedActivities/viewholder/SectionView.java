@@ -3,8 +3,11 @@ package com.ralvotor.whitelabel.FeedActivities.viewholder;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.LinearLayout;
 
+import androidx.recyclerview.widget.PagerSnapHelper;
+
+import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.FeedActivities.HorizontalScrollPostsLayout;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.config.FeedSource;
@@ -13,30 +16,28 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Placeholder for the home feed's section views (carousels, horizontal and zoom sections), which
- * are not written yet: it shows nothing.
+ * A home carousel: the section's posts as the feed fetched them, under the section's header, a
+ * card at a time.
  */
-public class SectionView extends LinearLayout {
+public class SectionView extends HorizontalScrollPostsLayout {
     public SectionView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAllReadIds(ArrayList<String> readIds) {
-    }
-
     public void bind(ArrayList<Post> posts, FeedSource source, Activity activity, boolean showBanners, Category category,
                      HashMap<Integer, ArrayList<Post>> cache, int position, boolean isLoading, boolean paginated) {
+        cache.put(position, posts);
+        loadPosts(posts, source, activity, category, cache, position, false, paginated);
+        new PagerSnapHelper().attachToRecyclerView(findViewById(R.id.horizontalPostRV));
     }
 
     public void bind(ArrayList<Post> posts, FeedSource source, Activity activity, boolean showBanners, Category category,
                      HashMap<Integer, ArrayList<Post>> cache, int position, boolean isLoading, boolean paginated, boolean loadingMore) {
-    }
-
-    public void bind(ArrayList<Post> posts, FeedSource source, Activity activity, Category category,
-                     HashMap<Integer, ArrayList<Post>> cache, int position, boolean isLoading, boolean paginated) {
+        bind(posts, source, activity, showBanners, category, cache, position, isLoading, paginated);
     }
 
     public void bind(ArrayList<Post> posts, Activity activity, boolean showBanners, Category category,
                      HashMap<Integer, ArrayList<Post>> cache, int position, boolean isLoading, boolean paginated, FeedSource source, int type) {
+        bind(posts, source, activity, showBanners, category, cache, position, isLoading, paginated);
     }
 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class AdLayoutStyle {
     public boolean enabled, showCategory, showSource, showActions;
     public String layout, aspectRatio, backgroundColor, listStyle, titleAlignment, titleColor, metaAlignment;
-    public String categoryAlignment, categoryColor, ratingColor, dateColor, playIconColor;
-    public float height, titleSize, metaSize, categorySize, dateSize, cornerRadius, shadowRadius;
+    public String categoryAlignment, categoryColor, ratingColor, dateColor, playIconColor, customHeight;
+    public float height, minHeight, titleSize, metaSize, categorySize, dateSize, cornerRadius, shadowRadius;
     public int titleMaxLines, playIconSize;
     public float[] margins, posterPadding, infoPadding;
     public Separator separator;
@@ -38,6 +38,8 @@ public class AdLayoutStyle {
         dateColor = style.optString("date_color", "#666666");
         playIconColor = style.optString("play_icon_color", "#FFFFFF");
         height = (float) style.optDouble("height", 0);
+        minHeight = (float) style.optDouble("min_height", 0);
+        customHeight = style.optString("custom_height");
         titleSize = (float) style.optDouble("title_size", 16);
         metaSize = (float) style.optDouble("meta_size", 12);
         categorySize = (float) style.optDouble("category_size", 12);

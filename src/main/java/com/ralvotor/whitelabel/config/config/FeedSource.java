@@ -13,7 +13,7 @@ public class FeedSource {
 
     public FeedSource(JSONObject source) {
         backgroundColor = source.optString("background_color", "#FFFFFF");
-        layoutType = source.optString("layout_type", null);
+        layoutType = source.optString("layout_type");
         if (source.has("first_item_style")) firstItemStyle = new AdLayoutStyle(source.optJSONObject("first_item_style"));
         if (source.has("ad_style")) adStyle = new AdLayoutStyle(source.optJSONObject("ad_style"));
         defaultStyle = new AdLayoutStyle(source.has("default_style") ? source.optJSONObject("default_style") : new JSONObject());

@@ -3,10 +3,15 @@ package com.ralvotor.whitelabel.config.model;
 import android.content.Context;
 
 import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.config.BannerItem;
 import com.ralvotor.whitelabel.config.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.config.CategoryEntry;
 import com.ralvotor.whitelabel.config.config.FeedSource;
 import com.ralvotor.whitelabel.config.config.HeaderStyle;
+import com.ralvotor.whitelabel.config.design.BannerCategory;
+import com.ralvotor.whitelabel.config.design.CustomCategory;
+import com.ralvotor.whitelabel.config.design.DoubleBannerCategory;
+import com.ralvotor.whitelabel.config.design.ImageCategory;
 import com.ralvotor.whitelabel.config.design.SectionConfig;
 
 import org.json.JSONArray;
@@ -90,7 +95,7 @@ public class DesignConfig {
 
     /**
      * The main feed: one section per entry of "sections", each a category (its type says what the
-     * section shows) with the source it is drawn with.
+     * section shows: posts, a widget or a banner) with the source it is drawn with.
      */
     public static class HomeLayout {
         public String backgroundColor;
@@ -105,20 +110,59 @@ public class DesignConfig {
             for (int i = 0; list != null && i < list.length(); i++) {
                 SectionConfig config = new SectionConfig(list.optJSONObject(i));
                 sectionConfigs.add(config);
-                sections.add(new CategoryEntry(new Category(list.optJSONObject(i)), config.source));
+                sections.add(new CategoryEntry(category(list.optJSONObject(i)), config.source));
             }
         }
 
-        /** View type of each section type. */
+        /** Banner sections carry their image, link or inner category. */
+        private static Category category(JSONObject section) {
+            switch (section.optString("type")) {
+                case "custom_cat":
+                    return new CustomCategory(section);
+                case "web_link_banner":
+                    return new ImageCategory(section);
+                case "epaper":
+                case "livetv":
+                case "notification_hub":
+                case "horoscope_banner":
+                case "popularPost":
+                    return new BannerCategory(section);
+                case "double_banner":
+                    return new DoubleBannerCategory(section);
+                case "webview":
+                    return new BannerItem(section);
+                default:
+                    return new Category(section);
+            }
+        }
+
+        /** View type of each section type ("category_detail" when its layout is "blocklist"). */
         public HashMap<String, Integer> getViewTypeMap() {
             HashMap<String, Integer> map = new HashMap<>();
+            map.put("category_detail", 37);
             map.put("polls", 34);
+            map.put("weather", 25);
+            map.put("horoscope", 26);
+            map.put("cricket", 29);
+            map.put("miscellaneous", 30);
+            map.put("epaper_collection", 32);
+            map.put("fabrication", 44);
+            map.put("webview", 24);
+            map.put("double_banner", 23);
+            for (String banner : new String[]{"custom_cat", "web_link_banner", "epaper", "livetv", "notification_hub", "horoscope_banner", "popularPost"})
+                map.put(banner, 22);
             return map;
         }
 
-        /** View type of each section layout type. */
+        /** View type of each layout of a "category_detail" section; others draw its header. */
         public HashMap<String, Integer> getLayoutViewTypeMap() {
-            return new HashMap<>();
+            HashMap<String, Integer> map = new HashMap<>();
+            map.put("carousel", 1);
+            map.put("horizontalScroll", 2);
+            map.put("zoomCarousel", 35);
+            map.put("myFeedCarousel", 42);
+            map.put("movieReview", 36);
+            return map;
         }
     }
 }

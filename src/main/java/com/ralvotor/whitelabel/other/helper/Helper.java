@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+import com.ralvotor.whitelabel.config.model.LiveTvConfig;
+import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -245,13 +248,28 @@ public class Helper {
     }
 
     /**
-     * The live TV stream: the video screen is not written yet, so nothing opens.
+     * Plays the configured live TV stream in the video screen; without one nothing opens.
      */
     public static void openLiveTv(Activity activity) {
+        LiveTvConfig liveTv = AppConfig.getInstance().getLiveTv();
+        if (liveTv != null && isNotEmpty(liveTv.url))
+            activity.startActivity(new Intent(activity, FabricationVideoPlayActivity.class)
+                    .putExtra("video_url", liveTv.url).putExtra("video_url_type", "native"));
     }
 
     /**
-     * The e-paper screen is not written yet, so nothing opens.
+     * Adds a line of text to a home widget's list; the caller may set its tap.
+     */
+    public static TextView addTextRow(ViewGroup list, CharSequence text) {
+        TextView row = new TextView(list.getContext());
+        row.setText(text);
+        row.setPadding(0, 8, 0, 8);
+        list.addView(row);
+        return row;
+    }
+
+    /**
+     * The e-paper screen is not written yet (the e-paper issue), so nothing opens.
      */
     public static void openEpaper(Activity activity) {
     }

@@ -1,0 +1,187 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.h.b_2;
+import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
+import com.ralvotor.whitelabel.TestSupport;
+import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.Post;
+import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
+import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
+import com.ralvotor.whitelabel.weather.WeatherBinder;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+
+import stubserver.StubServer;
+
+/**
+ * The main feed with the served home layout: rows 0-7 post sections, 8-13 widgets (1 polls),
+ * 14-21 image banners, 22 the double banner, 23-24 web cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends TestSupport {
+    ActivityController<MainActivityNewDesign> controller;
+    Intent opened;
+
+    RecyclerView home(String city) throws Exception {
+        Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);
+        Helper.savePreference(context(), WeatherBinder.class.getName(), "CITY", city);
+        controller = Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        waitFor(() -> FeedTest.page(controller.get()) != null);
+        return FeedTest.list(FeedTest.page(controller.get()).rootView);
+    }
+
+    /** The texts a view shows, in order. */
+    static String texts(View view) {
+        if (!view.isShown()) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
+    }
+
+    /** The row at position, scrolled to (the clock runs on, so the list lays out). */
+    static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            FeedTest.idle(20);
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void assertShows(RecyclerView list, int position, String expected) throws Exception {
+        try {
+            waitFor(() -> {
+                FeedTest.idle(20);
+                list.scrollToPosition(position);
+                return list.findViewHolderForAdapterPosition(position) != null && texts(list.findViewHolderForAdapterPosition(position).itemView).equals(expected);
+            });
+        } catch (AssertionError e) {
+            assertEquals(expected, texts(row(list, position)));
+        }
+    }
+
+    String tap(RecyclerView home, int position, int id) throws Exception {
+        return tap(row(home, position).findViewById(id));
+    }
+
+    /** Taps the view; says which screen opened, with its url, video or category. */
+    String tap(View view) {
+        view.performClick();
+        opened = shadowOf(controller.get()).getNextStartedActivity();
+        if (opened == null) return "nothing";
+        Category category = opened.getParcelableExtra("custom_cat_object");
+        return (opened.getComponent() == null ? opened.getDataString() : opened.getComponent().getClassName().replaceAll(".*\\.", ""))
+                + (opened.hasExtra("url") ? " " + opened.getStringExtra("url") : "")
+                + (opened.hasExtra("video_url") ? " " + opened.getStringExtra("video_url") : "")
+                + (category != null ? " " + category.name : "");
+    }
+
+    @Test
+    public void sectionsDrawTheirPostsWithHeaderAndMore() throws Exception {
+        RecyclerView home = home("Mumbai");
+        assertShows(home, 0, "India|More|");
+        assertShows(home, 2, "World|More|World story 1|World story 2|");
+        assertShows(home, 3, "India|More|India story 3|India story 4|");
+        assertShows(home, 4, "Markets|More|Markets story 1|Markets story 2|");
+        assertShows(home, 5, "Economy|More|Economy story 1|Economy story 2|");
+        assertShows(home, 6, "Sports|More|Sports story 1|Sports story 2|");
+        assertShows(home, 7, "The Long Night|One night, one city|Director : A. Rao|Cast : M. Sen, K. Iyer|4/5|07-03-2025|");
+
+        // the horizontal section shows item_count posts from start_index; a card opens its story among the section's
+        RecyclerView cards = row(home, 3).findViewById(R.id.horizontalPostRV);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        cards.getChildAt(0).performClick();
+        Intent story = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("India story 3", ((ArrayList<Post>) story.getSerializableExtra("posts")).get(story.getIntExtra("pos", -1)).title);
+
+        ViewPager pager = controller.get().findViewById(R.id.pager);
+        View list = row(home, 6);
+        row(home, 2).findViewById(R.id.viewAll_tv).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        list.findViewById(R.id.widgetMore).performClick();
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void widgetsShowTheirContentOrNoData() throws Exception {
+        RecyclerView home = home("mumbai");
+        assertShows(home, 1, "Should the city ban cars downtown?\nWill the home team win the cup?|");
+        assertShows(home, 8, "Weather|Mumbai: 31°C, Sunny|");
+        assertShows(home, 9, "Horoscope|Aries: Take the lead at work; an old friend calls.|Taurus: Spend less and rest more.|");
+        assertShows(home, 10, "Cricket|England 198 v New Zealand 199/4: New Zealand won by 6 wickets|India 287/6 v Australia 251: India won by 36 runs|");
+        assertShows(home, 11, "Today's paper|The Daily, 12 March 2025, 24 pages|");
+        assertShows(home, 12, "Videos|Cup final highlights|Budget in two minutes|");
+        assertShows(home, 13, "Explore|World|Sports|");
+
+        controller.pause().stop().destroy();
+        saveConfig(config());
+        for (String[] list : new String[][]{{"polls", "polls"}, {"horoscope", "readings"}, {"cricket", "matches"}, {"epaper", "volumes"},
+                {"videos", "videos"}, {"posts", "posts"}})
+            StubServer.data(list[0]).put(list[1], new JSONArray());
+        home = home("Atlantis");
+        assertShows(home, 1, "No data found|");
+        assertShows(home, 2, "No posts found.|");
+        assertShows(home, 6, "Sports|More|No data found|");
+        for (int row = 8; row < 13; row++) assertShows(home, row, new String[]{"Weather", "Horoscope", "Cricket", "Today's paper", "Videos"}[row - 8] + "|No data found|");
+    }
+
+    @Test
+    public void bannerCardAndWidgetTapsOpenTheirScreens() throws Exception {
+        RecyclerView home = home("Mumbai");
+        String stream = "https://default.apimobi.example/files/live/index.m3u8";
+        assertEquals("NotificationHubActivity", tap(home, 14, R.id.cardView));
+        assertEquals("HoroscopeDetailsActivity", tap(home, 15, R.id.cardView));
+        assertEquals("PopularNewsActivity", tap(home, 16, R.id.cardView));
+        assertEquals("WebViewActivity https://www.site.example/offers", tap(home, 17, R.id.cardView));
+        assertEquals("https://elsewhere.example/page", tap(home, 18, R.id.cardView));
+        assertEquals("nothing", tap(home, 20, R.id.cardView)); // the e-paper screen comes with the e-paper issue
+        assertEquals("nothing", tap(home, 22, R.id.leftBanner));
+        assertEquals("FabricationVideoPlayActivity " + stream, tap(home, 22, R.id.rightBanner));
+        assertEquals("WebViewActivity https://www.site.example/offers", tap(home, 23, R.id.relativeLayout));
+        assertEquals("https://elsewhere.example/widget", tap(home, 24, R.id.card_view));
+        assertShows(home, 12, "Videos|Cup final highlights|Budget in two minutes|");
+        assertEquals("FabricationVideoPlayActivity https://default.apimobi.example/files/videos/g2.mp4",
+                tap(((ViewGroup) row(home, 12).findViewById(R.id.widgetItems)).getChildAt(0)));
+
+        // live TV plays its HLS stream through the player
+        assertEquals("FabricationVideoPlayActivity " + stream, tap(home, 21, R.id.cardView));
+        FabricationVideoPlayActivity player = Robolectric.buildActivity(FabricationVideoPlayActivity.class, opened).setup().get();
+        assertTrue(player.player.mediaSource instanceof com.google.android.exoplayer2.h.c.j);
+        assertEquals(Uri.parse(stream), ((b_2) player.player.mediaSource).uri);
+
+        // the full horoscope, and the custom category's feed
+        assertEquals("HoroscopeDetailsActivity", tap(row(home, 9)));
+        View horoscope = Robolectric.buildActivity(HoroscopeDetailsActivity.class, opened).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(horoscope).contains("Taurus: Spend less and rest more."));
+        assertEquals("CustomCategoryActivity World", tap(home, 19, R.id.cardView));
+        View custom = Robolectric.buildActivity(CustomCategoryActivity.class, opened).setup().get().findViewById(android.R.id.content);
+        RecyclerView world = FeedTest.list(custom);
+        waitFor(() -> texts(world).contains("World story 1"));
+
+        assertShows(home, 13, "Explore|World|Sports|");
+        tap(((ViewGroup) row(home, 13).findViewById(R.id.widgetItems)).getChildAt(1));
+        assertEquals(3, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
+    }
+}
