@@ -22,7 +22,7 @@ class Api {
             case "v2/whitelabel/getconfig":
                 return config(p[p.length - 1]);
             case "v3/post/listposts":
-                return posts(param(p, "cid"), Integer.parseInt(param(p, "page")), Integer.parseInt(param(p, "record")));
+                return posts(param(p, "cid"), p);
             case "v3/poll/listactivepolls":
                 return polls(null);
             case "v3/poll/getpollsbycategory":
@@ -32,12 +32,20 @@ class Api {
             case "v3/poll/updatepollresult":
                 return poll(param(p, "pid"), param(p, "oid"));
             case "v3/notification/history":
-                return notifications(Integer.parseInt(param(p, "page")), Integer.parseInt(param(p, "record")));
+                return ok(page(newest(list("notifications", "notifications"), null, null, "sent_on"), p));
             case "v3/notification/getbreakingnews":
                 return breakingNews();
             case "v1/collection/getmeta": case "v1/content/titlevolumes": case "v1/clip/get": case "v2/whitelabel/gettopicarn":
             case "v2/user/shelf": case "v1/cart/additem": case "v1/cart/getitems":
                 return EpaperApi.answer(route, p, body);
+            case "v3/weather/getcurrentweather":
+                return weather(param(p, "city"));
+            case "v3/astrology/getdailyhoroscope":
+                return horoscope();
+            case "v3/cricket/getrecentmatches":
+                return recentMatches();
+            case "v3/fabricate/listgalleryvideos":
+                return ok(page(newest(list("videos", "videos"), null, null, "publish_date"), p));
             default:
                 return null;
         }
@@ -64,16 +72,11 @@ class Api {
     }
 
     /** A page of the category's posts (category "0": all posts), newest first, each with its timestamp (seconds). */
-    private static JSONObject posts(String categoryId, int page, int records) throws Exception {
-        JSONArray all = StubServer.data("posts").getJSONArray("posts");
-        List<JSONObject> posts = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++)
-            if (categoryId.equals("0") || categoryId.equals(all.getJSONObject(i).optString("category_id"))) posts.add(all.getJSONObject(i));
-        posts.sort((a, b) -> b.optString("publish_date").compareTo(a.optString("publish_date")));
-        JSONArray answer = new JSONArray();
-        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < posts.size(); i++)
-            answer.put(posts.get(i).put("timestamp", LocalDateTime.parse(posts.get(i).optString("publish_date").replace(' ', 'T')).toEpochSecond(ZoneOffset.UTC)));
-        return ok(answer);
+    private static JSONObject posts(String categoryId, String[] p) throws Exception {
+        List<JSONObject> posts = newest(list("posts", "posts"), categoryId.equals("0") ? null : "category_id", categoryId, "publish_date");
+        for (JSONObject post : posts)
+            post.put("timestamp", LocalDateTime.parse(post.optString("publish_date").replace(' ', 'T')).toEpochSecond(ZoneOffset.UTC));
+        return ok(page(posts, p));
     }
 
     /** The active polls, of one category when categoryId is given. */
@@ -105,27 +108,58 @@ class Api {
         return fail(404, "No poll " + pollId);
     }
 
-    /** A page of the notifications sent, newest first. */
-    private static JSONObject notifications(int page, int records) throws Exception {
-        List<JSONObject> all = list(StubServer.data("notifications").getJSONArray("notifications"));
-        all.sort((a, b) -> b.optString("sent_on").compareTo(a.optString("sent_on")));
-        JSONArray answer = new JSONArray();
-        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < all.size(); i++) answer.put(all.get(i));
-        return ok(answer);
-    }
-
     /** The latest breaking news that has not ended. */
     private static JSONObject breakingNews() throws Exception {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         JSONObject latest = null;
-        for (JSONObject news : list(StubServer.data("notifications").getJSONArray("breaking")))
+        for (JSONObject news : list("notifications", "breaking"))
             if (news.optString("end_date").compareTo(now) > 0 && (latest == null || news.optString("sent_on").compareTo(latest.optString("sent_on")) > 0)) latest = news;
         return latest == null ? fail(404, "No breaking news") : ok(latest);
     }
 
-    private static List<JSONObject> list(JSONArray array) {
+    /** The objects of a data file's array. */
+    private static List<JSONObject> list(String file, String key) throws Exception {
+        JSONArray all = StubServer.data(file).getJSONArray(key);
         List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) list.add(array.optJSONObject(i));
+        for (int i = 0; i < all.length(); i++) list.add(all.getJSONObject(i));
         return list;
+    }
+
+    /** Those whose field equals value (all when field is null), newest (by the date field) first. */
+    private static List<JSONObject> newest(List<JSONObject> list, String field, String value, String date) {
+        list.removeIf(o -> field != null && !value.equals(o.optString(field)));
+        list.sort((a, b) -> b.optString(date).compareTo(a.optString(date)));
+        return list;
+    }
+
+    /** The page the path asks for ("page/2/record/20"). */
+    private static JSONArray page(List<JSONObject> list, String[] p) throws Exception {
+        int page = Integer.parseInt(param(p, "page")), records = Integer.parseInt(param(p, "record"));
+        JSONArray answer = new JSONArray();
+        for (int i = (page - 1) * records; i >= 0 && i < page * records && i < list.size(); i++) answer.put(list.get(i));
+        return answer;
+    }
+
+    /** The current weather of a city, found by name in any case. */
+    private static JSONObject weather(String city) throws Exception {
+        for (JSONObject weather : list("weather", "cities"))
+            if (weather.optString("city").equalsIgnoreCase(city)) return ok(weather);
+        return fail(404, "No weather for " + city);
+    }
+
+    /** Every sign's reading of the latest day the data has. */
+    private static JSONObject horoscope() throws Exception {
+        List<JSONObject> readings = newest(list("horoscope", "readings"), null, null, "date");
+        JSONArray answer = new JSONArray();
+        for (JSONObject reading : readings)
+            if (reading.optString("date").equals(readings.get(0).optString("date"))) answer.put(reading);
+        return ok(answer);
+    }
+
+    /** The five latest finished matches (those with a result), newest first. */
+    private static JSONObject recentMatches() throws Exception {
+        List<JSONObject> matches = newest(list("cricket", "matches"), null, null, "date");
+        matches.removeIf(match -> match.optString("result").isEmpty());
+        return ok(new JSONArray(matches.subList(0, Math.min(5, matches.size()))));
     }
 }

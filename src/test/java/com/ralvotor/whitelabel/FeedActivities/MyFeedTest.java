@@ -74,7 +74,7 @@ public class MyFeedTest extends TestSupport {
         RecyclerView list = list(myFeed(2, 3));
         waitFor(() -> cards(list) == 6);
         assertEquals("[2, 3]", Helper.getPreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42"));
-        assertEquals(35, AppDatabase.getInstance(context()).postDao().getAll().size());
+        assertEquals(StubServer.data("posts").getJSONArray("posts").length(), AppDatabase.getInstance(context()).postDao().getAll().size());
         String[] expected = {"World story 1", "Sports story 1", "World story 2", "Sports story 2", "World story 3", "Sports story 3"};
         for (int i = 0; i < expected.length; i++) assertEquals(expected[i], title(list, i));
     }
