@@ -16,8 +16,8 @@ import com.ralvotor.whitelabel.GoodNews.view.StoryFragment;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.AdSettings;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.model.AdLayoutStyle;
-import com.ralvotor.whitelabel.config.model.FeedSettings;
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+import com.ralvotor.whitelabel.config.config.FeedSettings;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
         try {
             FeedSettings feedSettings = AppConfig.init(context).menuConfig.feedSettings;
             this.nativeAdsEnabled = feedSettings.nativeAdsEnabled;
-            this.adConfig = feedSettings.adSettings;
+            this.adConfig = feedSettings.nativeAdConfig;
             DebugLog.debug("Good Story", "brief" + adConfig);
             // If the config lookup throws, adInterval stays 0 and nativeAdsEnabled stays false.
             if (this.adConfig != null) this.adInterval = this.adConfig.getInterval();
@@ -94,7 +94,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
             Fragment fragment;
             // Matches the nativeAds type case-insensitively, the same marker that
             // BriefNewsFragment sets on ad placeholders.
-            if (items.get(position).getType().equalsIgnoreCase("nativeAds")) {
+            if (items.get(position).getPostType().equalsIgnoreCase("nativeAds")) {
                 fragment = NativeAdFragment.newInstance(position, adConfig);
             } else {
                 Post post = items.get(position);

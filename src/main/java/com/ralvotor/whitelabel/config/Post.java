@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.whitelabel.polls.Poll;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -24,6 +25,8 @@ public class Post implements Serializable {
     public String newsObject;
     public String url, postType = "", mediaType = "", thumbnail, image, featuredImage = "", videoUrl;
     public String sourceName, authorName, publishDate, reviewTitle, tagline, director, cast, rating, maxRating;
+    public String content = "", videoType = "";
+    public ArrayList<String> galleryImages = new ArrayList<>();
     private boolean live;
     private transient AdView adView;
     private transient ArrayList<Poll> polls;
@@ -59,6 +62,10 @@ public class Post implements Serializable {
         rating = json.optString("rating");
         maxRating = json.optString("max_rating");
         live = json.optInt("is_live") == 1;
+        content = json.optString("content");
+        videoType = json.optString("video_type");
+        JSONArray gallery = json.optJSONArray("gallery_images");
+        for (int i = 0; gallery != null && i < gallery.length(); i++) galleryImages.add(gallery.optString(i));
     }
 
     public String getTitle() {
@@ -71,6 +78,13 @@ public class Post implements Serializable {
 
     public String getPostType() {
         return postType;
+    }
+
+    /**
+     * "youtube" for a YouTube video; empty when the server gives none.
+     */
+    public String getVideoType() {
+        return videoType;
     }
 
     public boolean isLive() {

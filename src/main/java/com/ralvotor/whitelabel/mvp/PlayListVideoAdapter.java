@@ -74,7 +74,7 @@ public final class PlayListVideoAdapter extends RecyclerView.Adapter<PlayListVid
 
         public final void bind(int item) {
             Post video = playListVideos.get(item);
-            loadThumbnail(video.thumbnailUrl);
+            loadThumbnail(video.thumbnail);
         }
     }
 }

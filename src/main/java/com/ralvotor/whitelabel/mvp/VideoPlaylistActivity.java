@@ -119,7 +119,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
             Object element$iv = $this$forEach$iv.next();
 
             Post it = (Post)element$iv;
-            Uri uri = Uri.parse(it.youTubeUrl);
+            Uri uri = Uri.parse(it.videoUrl);
             c_2.a(uri, "Uri.parse(item.youTubeUrl)");
 
             String videoType = it.getVideoType();
@@ -127,7 +127,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
             if (!this.isYoutubeUrl(uri,videoType))
             {
-                Uri uri1 = Uri.parse(it.youTubeUrl);
+                Uri uri1 = Uri.parse(it.videoUrl);
                 c_2.a(uri1, "Uri.parse(item.youTubeUrl)");
                 this.initializePlayer(uri1, "");
             }
@@ -150,7 +150,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
         }
 
-        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.id.player_view);
+        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
         c_2.a(playerView, "player_view");
         playerView.setPlayer((y)this.player);
         com.google.android.exoplayer2.h.h mediaSources = this.concatenatingMediaSource;
@@ -198,7 +198,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
     @SuppressLint({"InlinedApi"})
     private void hideSystemUi() {
-        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.id.player_view);
+        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
         c_2.a(playerView, "player_view");
         // immersive sticky full screen with hidden navigation
         playerView.setSystemUiVisibility(4871);
@@ -243,7 +243,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
             this.finish();
         }
         this.mContext = this;
-        this.setSupportActionBar(((Toolbar)this.findViewCached(ResIds.id.toolbar)));
+        this.setSupportActionBar(((Toolbar)this.findViewCached(ResIds.ViewIds.toolbar)));
         VideoPlaylistActivity context = this.mContext;
         if(context == null) {
             c_2.b("mContext");
@@ -258,13 +258,13 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager((Context)context);
         layoutManager.setOrientation(1);
-        RecyclerView recyclerView = (RecyclerView)this.findViewCached(ResIds.id.related_videos_recyclerview);
+        RecyclerView recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
         c_2.a(recyclerView, "related_videos_recyclerview");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-        recyclerView = (RecyclerView)this.findViewCached(ResIds.id.related_videos_recyclerview);
+        recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
         c_2.a(recyclerView, "related_videos_recyclerview");
         recyclerView.setAdapter((RecyclerView.Adapter)this.videoPlaylistAdapter);
-        recyclerView = (RecyclerView)this.findViewCached(ResIds.id.related_videos_recyclerview);
+        recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
         c_2.a(recyclerView, "related_videos_recyclerview");
         recyclerView.setItemAnimator((RecyclerView.ItemAnimator)(new DefaultItemAnimator()));
         // Must exist before any items are queued, because initializePlayer appends to it.
@@ -297,7 +297,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if(aa.a <= 23) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.id.player_view);
+            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
             releasePlayer();
         }
 
@@ -318,7 +318,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(aa.a <= 23 || this.player == null) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.id.player_view);
+            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
 
         }
 
@@ -328,7 +328,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         if(aa.a > 23) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.id.player_view);
+            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
         }
 
     }

@@ -18,11 +18,14 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.FeedActivities.PlaylistCache;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
+import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+import com.ralvotor.whitelabel.mvp.VideoPlaylistActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,12 +239,26 @@ public class Helper {
     }
 
     /**
-     * Opens the story screen on posts, at position. Also called startStoryActivity and openPostDetail.
+     * Opens the post at position of posts: a photo post in the gallery, a video post in the video
+     * playlist (it first, then the list's other videos), any other in the story pager over posts.
+     * Also called startStoryActivity and openPostDetail.
      */
     public static void openStoryDetail(Activity activity, ArrayList<Post> posts, int position, int type, Category category,
                                        int page, String referrer) {
-        activity.startActivity(new Intent(activity, GoodNewsActivity.class).putExtra("posts", posts)
-                .putExtra("pos", position).putExtra("category", category).putExtra("referrer", referrer));
+        Post post = posts.get(position);
+        if (post.postType.equalsIgnoreCase("photos")) {
+            activity.startActivity(new Intent(activity, PhotoGalleryActivity.class).putExtra("post", post).putExtra("title", post.title));
+        } else if (post.postType.equalsIgnoreCase("videos")) {
+            ArrayList<Post> videos = new ArrayList<>();
+            videos.add(post);
+            for (Post other : posts)
+                if (other != post && other.postType.equalsIgnoreCase("videos")) videos.add(other);
+            PlaylistCache.setItems(videos);
+            activity.startActivity(new Intent(activity, VideoPlaylistActivity.class));
+        } else {
+            activity.startActivity(new Intent(activity, GoodNewsActivity.class).putExtra("posts", posts)
+                    .putExtra("pos", position).putExtra("category", category).putExtra("referrer", referrer));
+        }
     }
 
     /**
