@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.RequestQueue;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.network.RequestManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +39,11 @@ public abstract class TestSupport {
 
     @After
     public void dropSingletons() throws Exception {
+        // Answers still on their way belong to this test: cancel them so that none reaches the next.
+        Field queue = RequestManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        RequestManager requests = (RequestManager) field(RequestManager.class, "instance");
+        if (requests != null) ((RequestQueue) queue.get(requests)).cancelAll(request -> true);
         for (String name : SINGLETONS) drop(name);
         StubServer.reset();
     }
@@ -50,6 +57,12 @@ public abstract class TestSupport {
                 }
             }
         }
+    }
+
+    private static Object field(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     public static Context context() {

@@ -27,6 +27,7 @@ import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest extends TestSupport {
     ActivityController<MainActivityNewDesign> controller;
+
+    /** The screen is closed, so nothing of it runs on into the next test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     MainActivityNewDesign launch(int tab) throws Exception {
         Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);

@@ -24,6 +24,7 @@ import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
     ActivityController<MainActivityNewDesign> controller;
+
+    /** The screen is closed, so nothing of it runs on into the next test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
     Intent opened;
 
     RecyclerView home(String city) throws Exception {
@@ -60,11 +67,14 @@ public class HomeTest extends TestSupport {
         return texts.toString();
     }
 
-    /** The row at position, scrolled to (the clock runs on, so the list lays out). */
+    /** The row at position, scrolled to; the list lays itself out, as the window's pass may not come. */
     static View row(RecyclerView list, int position) throws Exception {
         waitFor(() -> {
             FeedTest.idle(20);
             list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;

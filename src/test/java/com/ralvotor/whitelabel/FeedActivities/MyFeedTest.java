@@ -20,6 +20,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyFeedTest extends TestSupport {
     ActivityController<MainActivityNewDesign> controller;
+
+    /** The screen is closed, so nothing of it runs on into the next test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     /** Starts the launcher if needed, toggles Follow on each of the tabs, then shows My Feed (the last tab). */
     View myFeed(int... follow) throws Exception {

@@ -30,6 +30,7 @@ import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class OpenPostTest extends TestSupport {
     ActivityController<MainActivityNewDesign> controller;
+
+    /** The screen is closed, so nothing of it runs on into the next test. */
+    @After
+    public void closeScreen() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
     ActivityController<? extends Activity> opened;
 
     /** The list of the tab, once its cards are in. */
