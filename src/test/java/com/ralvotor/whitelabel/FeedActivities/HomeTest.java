@@ -161,6 +161,7 @@ public class HomeTest extends TestSupport {
     public void bannerCardAndWidgetTapsOpenTheirScreens() throws Exception {
         RecyclerView home = home("Mumbai");
         String stream = "https://default.apimobi.example/files/live/index.m3u8";
+        assertEquals("PollsActivity", tap(row(home, 1)));
         assertEquals("NotificationHubActivity", tap(home, 14, R.id.cardView));
         assertEquals("HoroscopeDetailsActivity", tap(home, 15, R.id.cardView));
         assertEquals("PopularNewsActivity", tap(home, 16, R.id.cardView));
