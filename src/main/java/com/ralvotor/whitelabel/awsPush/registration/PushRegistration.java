@@ -2,13 +2,13 @@ package com.ralvotor.whitelabel.awsPush.registration;
 
 import android.content.Context;
 
+import com.amazonaws.services.sns.AmazonSNSClient;
 import com.ralvotor.whitelabel.awsPush.AwsPushConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 /**
- * Stand-in for the device's registration with the AWS push service, which can't be reached here:
- * registering records the device as registered, locally, when the config names the push
- * application (its ARN).
+ * This device's registration with the push service: an endpoint of the config's push
+ * application (its ARN), kept once made.
  */
 public class PushRegistration {
     private final Context context;
@@ -18,9 +18,9 @@ public class PushRegistration {
     }
 
     public void register() {
-        if (Helper.isValid(AwsPushConfig.androidArn))
+        if (Helper.isValid(AwsPushConfig.androidArn) && !isRegistered())
             context.getSharedPreferences(PushRegistration.class.getName(), Context.MODE_PRIVATE).edit()
-                    .putString("endpoint", AwsPushConfig.androidArn + "/" + context.getPackageName()).apply();
+                    .putString("endpoint", new AmazonSNSClient().createPlatformEndpoint(AwsPushConfig.androidArn, context.getPackageName())).apply();
     }
 
     public boolean isRegistered() {
