@@ -9,6 +9,7 @@ import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -156,10 +157,16 @@ class Api {
         return ok(answer);
     }
 
-    /** The five latest finished matches (those with a result), newest first. */
+    /** The five latest finished matches (those with a result), newest first, then those yet to start, soonest first. */
     private static JSONObject recentMatches() throws Exception {
         List<JSONObject> matches = newest(list("cricket", "matches"), null, null, "date");
         matches.removeIf(match -> match.optString("result").isEmpty());
-        return ok(new JSONArray(matches.subList(0, Math.min(5, matches.size()))));
+        List<JSONObject> upcoming = newest(list("cricket", "matches"), null, null, "start_time");
+        upcoming.removeIf(match -> match.optString("start_time").isEmpty()
+                || LocalDateTime.parse(match.optString("start_time").replace(' ', 'T')).isBefore(LocalDateTime.now()));
+        Collections.reverse(upcoming);
+        JSONArray answer = new JSONArray(matches.subList(0, Math.min(5, matches.size())));
+        for (JSONObject match : upcoming) answer.put(match);
+        return ok(answer);
     }
 }

@@ -20,6 +20,7 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
 import com.ralvotor.whitelabel.polls.PollsActivity;
 import com.ralvotor.whitelabel.store.CategoryStore;
 
@@ -28,7 +29,8 @@ import java.util.ArrayList;
 /**
  * The launcher: fetches the config, shows the intro tour on first run and the configured
  * categories as tabs, each a FeedPagerFragment (category "0" is the main feed), then My Feed, the
- * posts of the categories the reader follows (the Follow menu item on a category tab).
+ * posts of the categories the reader follows (the Follow menu item on a category tab). With the
+ * config's popular news on, the daily popular-news alarm is set at its hour and minute.
  */
 public class MainActivityNewDesign extends AppCompatActivity {
     private ViewPager pager;
@@ -57,6 +59,8 @@ public class MainActivityNewDesign extends AppCompatActivity {
         AppSettings settings = AppConfig.getInstance().menuConfig;
         if (settings == null) return;
         categories = settings.categories;
+        if (settings.sectionConfig != null && settings.sectionConfig.enabled)
+            new AlarmReceiver().scheduleDailyAlarm(this, settings.sectionConfig.hour, settings.sectionConfig.minute);
         loadFollowed();
         pager.setAdapter(pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override

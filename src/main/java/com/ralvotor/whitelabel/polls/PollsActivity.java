@@ -13,11 +13,13 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 import com.ralvotor.whitelabel.other.network.RequestManager;
+import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * The active polls, a PollFragment page each. Extras: "screen", the source the pages follow
@@ -82,6 +84,7 @@ public class PollsActivity extends AppCompatActivity implements PollOptionsAdapt
     /**
      * After a vote the pages know it, and the poll's page loads the new results unless they wait
      * for its expiry. The vote's time lets result requests of the next 15 minutes pass caches.
+     * A poll still running gets the alarm whose notification opens its results at its expiry.
      */
     @Override
     public void onOptionSelected(String pollId, String optionsId) {
@@ -90,6 +93,10 @@ public class PollsActivity extends AppCompatActivity implements PollOptionsAdapt
         for (Fragment fragment : getSupportFragmentManager().getFragments())
             if (fragment instanceof PollFragment) ((PollFragment) fragment).setVotedPolls(votedPolls);
         int index = indexOf(pollId);
+        Calendar end = Helper.toCalendar(polls.get(index).getExpiry());
+        if (end != null && end.after(Calendar.getInstance()))
+            new AlarmReceiver().schedulePollAlarm(this, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH),
+                    end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE), polls.get(index).getTitle(), pollId);
         if (!polls.get(index).getShowCondition().equalsIgnoreCase("after_poll_expiry"))
             ((PollFragment) pagerAdapter.instantiateItem(pager, index)).fetchPollDetails();
     }

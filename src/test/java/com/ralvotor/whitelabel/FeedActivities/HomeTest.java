@@ -20,6 +20,7 @@ import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.AlarmTest;
 import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
 
@@ -140,7 +141,8 @@ public class HomeTest extends TestSupport {
         assertShows(home, 1, "Should the city ban cars downtown?\nWill the home team win the cup?|");
         assertShows(home, 8, "Weather|Mumbai: 31°C, Sunny|");
         assertShows(home, 9, "Horoscope|Aries: Take the lead at work; an old friend calls.|Taurus: Spend less and rest more.|");
-        assertShows(home, 10, "Cricket|England 198 v New Zealand 199/4: New Zealand won by 6 wickets|India 287/6 v Australia 251: India won by 36 runs|");
+        assertShows(home, 10, "Cricket|England 198 v New Zealand 199/4: New Zealand won by 6 wickets|India 287/6 v Australia 251: India won by 36 runs|Australia v South Africa: starts 2030-06-01 09:30:00|");
+        assertEquals("2030-06-01 09:30", AlarmTest.alarmAt("ScheduleMatch"));
         assertShows(home, 11, "Today's paper|The Daily Sun, 2025-03-12 06:00:00|");
         assertShows(home, 12, "Videos|Cup final highlights|Budget in two minutes|");
         assertShows(home, 13, "Explore|World|Sports|");

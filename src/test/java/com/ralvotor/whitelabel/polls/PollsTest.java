@@ -19,6 +19,7 @@ import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.TestSupport;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
+import com.ralvotor.whitelabel.other.utilities.AlarmTest;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -107,6 +108,7 @@ public class PollsTest extends TestSupport {
         click(page, 1);
         click(page, 2);
         waitFor(() -> rows(page).equals("Yes 40%; No [x] 60%; "));
+        assertEquals("2099-12-31 23:59", AlarmTest.alarmAt("SchedulePoll"));
         assertEquals(3, poll(1).getJSONArray("options").getJSONObject(1).getInt("votes"));
         FeedDatabaseHelper db = FeedDatabaseHelper.getInstance(context()).beginTransaction();
         assertEquals("o5", db.getVotedPolls("VotedPolls").get(0).getOptionsId());

@@ -3,14 +3,18 @@ package com.ralvotor.whitelabel.config.model;
 import org.json.JSONObject;
 
 /**
- * The popular-news section: whether it is on, and the text of its daily notification.
+ * The popular-news section: whether it is on, and the time (hour 0-23, minute) and text of its
+ * daily notification.
  */
 public class SectionConfig {
     public boolean enabled;
     public Notification notification;
+    public int hour, minute;
 
     public SectionConfig(JSONObject config) {
         enabled = config.optInt("s") == 1;
+        hour = config.optInt("hour");
+        minute = config.optInt("minute");
         JSONObject n = config.optJSONObject("notification");
         if (n != null) notification = new Notification(n.optString("title"), n.optString("message"));
     }

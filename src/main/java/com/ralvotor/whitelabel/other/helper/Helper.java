@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -133,6 +134,10 @@ public class Helper {
         prefs(context, file).edit().putBoolean(key, value).apply();
     }
 
+    public static void savePreference(Context context, String file, String key, long value) {
+        prefs(context, file).edit().putLong(key, value).apply();
+    }
+
     private static SharedPreferences prefs(Context context, String file) {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
@@ -211,6 +216,19 @@ public class Helper {
      */
     public static boolean isExpired(String date) throws ParseException {
         return isValid(date) && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date).before(new Date());
+    }
+
+    /**
+     * The "yyyy-MM-dd HH:mm:ss" time as a Calendar; null when it is not one.
+     */
+    public static Calendar toCalendar(String date) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(date));
+            return calendar;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static boolean isNotBlank(String text) {

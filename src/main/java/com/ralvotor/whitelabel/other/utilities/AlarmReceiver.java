@@ -224,7 +224,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // Stores when the popular-news alarm last arrived, under PopularNewsActivity's
             // preference file.
             if (type.equalsIgnoreCase("PopularNews"))
-                Helper.putPreference(context, PopularNewsActivity.class.getName(), "popular_alram_recieve_time", System.currentTimeMillis());
+                Helper.savePreference(context, PopularNewsActivity.class.getName(), "popular_alram_recieve_time", System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
