@@ -21,8 +21,7 @@ import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.FeedItem;
-import com.ralvotor.whitelabel.config.ListingAdConfig;
-import com.ralvotor.whitelabel.config.config.AdConfig2;
+import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.other.ads.BannerAdManager;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 import com.ralvotor.whitelabel.other.network.RequestManager;
@@ -59,8 +58,8 @@ public class FabricateAllPostActivity extends BaseActivity {
      * Reset to 1 on refresh, which puts the top banner before the first item again.
      */
     private int itemCounter = 1;
-    private ListingAdConfig adConfig;
-    private AdConfig2.AdListener adSize;
+    private AdConfig adConfig;
+    private AdConfig adSize;
     private boolean isLoading = false;
     private int totalItemCount,visibleItemCount;
     /**
@@ -77,7 +76,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         loadingTextView = (TextView) findViewById(R.id.loading_text_view);
         setSupportActionBar(toolbar);
-        Helper.applyActivityTheme(activity);
+        Helper.styleToolbar(activity);
         getSupportActionBar().setTitle("Photo Stories");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
@@ -90,7 +89,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         // banner, and a null adConfig means no ads at all.
         if (adSize==null){
             try {
-                adSize = AppConfig.init(activity).menuConfig.ads.bannerAds.adSize;
+                adSize = AppConfig.init(activity).menuConfig.feedSettings.topAdConfig.banner;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -98,7 +97,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
         if (adConfig==null){
             try {
-                adConfig = AppConfig.init(activity).menuConfig.ads.adConfig;
+                adConfig = AppConfig.init(activity).menuConfig.feedSettings.bannerAdConfig;
             }catch (Exception e ){
                 e.printStackTrace();
             }
@@ -114,7 +113,7 @@ public class FabricateAllPostActivity extends BaseActivity {
     private void fetchPosts() {
         // Example for page 3: galleryVideosUrl + feedKey + "/page/3/record/20".
         String url = AppConfig.galleryVideosUrl + AppConfig.getInstance().feedKey + "/" + "page" + "/" + page + "/" + "record" + "/" + 20;
-        RequestManager.getInstance(activity).requestJson(url, new Response.Listener() {
+        RequestManager.getInstance(activity).addRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((JSONObject) response);
@@ -204,7 +203,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
         // Must run before super.onCreate so the views pick it up. Only "#FFFFFF", compared
         // ignoring case, gives the light theme; every other value gives the dark one.
-        int theme = AppConfig.init(this).design.theme.backgroundColor.equalsIgnoreCase("#FFFFFF") ? R.style.AppThemeLight : R.style.AppThemeDark;
+        int theme = AppConfig.init(this).design.backgroundColor.equalsIgnoreCase("#FFFFFF") ? R.style.AppThemeLight : R.style.AppThemeDark;
         setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fabricate_all_post);
@@ -295,7 +294,7 @@ public class FabricateAllPostActivity extends BaseActivity {
     /**
      * bannerAds must be non-null; the only caller checks adSize first.
      */
-    private void loadBannerAdWithSize(Activity activity, FeedItem smallPost, AdConfig2.AdListener bannerAds) {
+    private void loadBannerAdWithSize(Activity activity, FeedItem smallPost, AdConfig bannerAds) {
         AdView topAdView = new AdView(activity);
         topAdView.setAdSize(new AdSize(Integer.parseInt(bannerAds.getWidth()), Integer.parseInt(bannerAds.getHeight())));
         topAdView.setAdUnitId(bannerAds.getAdUnitId());
@@ -342,7 +341,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
                 }
 
-                if (itemCounter % adConfig.getInterval() == 0) {
+                if (itemCounter % adConfig.interval == 0) {
                     FeedItem feedItem = new FeedItem("","","","");
                     feedItem.type = "bannerAds";
                     loadBannerAd(activity, feedItem);

@@ -21,9 +21,8 @@ import com.b.a.g_2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
-import com.ralvotor.whitelabel.config.AdConfig2;
+import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.FeedItem;
-import com.ralvotor.whitelabel.config.ads.AdManager.AdListener;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
@@ -37,10 +36,10 @@ import java.util.ArrayList;
 public class FeedRecyclerAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<FeedItem> bindItem;
-    private AdConfig2 adConfig;
-    private AdListener adListener;
+    private AdConfig adConfig;
+    private AdConfig adListener;
 
-    public FeedRecyclerAdapter(Context context, AdConfig2 adConfig, AdListener adListener, ArrayList<FeedItem> bindItem) {
+    public FeedRecyclerAdapter(Context context, AdConfig adConfig, AdConfig adListener, ArrayList<FeedItem> bindItem) {
         this.context = context;
         this.bindItem = bindItem;
         this.adConfig = adConfig;

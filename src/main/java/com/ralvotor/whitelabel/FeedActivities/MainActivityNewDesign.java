@@ -138,6 +138,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         menu.add("Notifications").setIntent(new Intent(this, NotificationHubActivity.class));
         menu.add(Menu.NONE, R.id.menu_polls, Menu.NONE, R.string.polls);
         menu.add(Menu.NONE, R.id.action_epaper, Menu.NONE, "E-paper");
+        menu.add("Videos").setIntent(new Intent(this, FabricateAllPostActivity.class));
         return true;
     }
 

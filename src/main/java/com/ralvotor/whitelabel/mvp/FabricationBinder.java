@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvotor.sanjivsaigal.R;
+import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -17,7 +18,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The home gallery-videos widget: the newest gallery videos' titles; a tap plays that video.
+ * The home gallery-videos widget: the newest gallery videos' titles; a tap plays that video, "more"
+ * opens the list of all gallery videos.
  */
 public class FabricationBinder {
     private final Activity activity;
@@ -28,6 +30,7 @@ public class FabricationBinder {
 
     public void bind(View view, Category category) {
         ((TextView) view.findViewById(R.id.widgetTitle)).setText(category.title);
+        view.findViewById(R.id.widgetMore).setOnClickListener(v -> activity.startActivity(new Intent(activity, FabricateAllPostActivity.class)));
         LinearLayout items = view.findViewById(R.id.widgetItems);
         String url = AppConfig.galleryVideosUrl + AppConfig.init(activity).feedKey + "/page/1/record/" + category.itemCount;
         RequestManager.getInstance(activity).addRequest(url, response -> {

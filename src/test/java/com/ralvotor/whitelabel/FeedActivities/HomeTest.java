@@ -142,7 +142,7 @@ public class HomeTest extends TestSupport {
         assertShows(home, 9, "Horoscope|Aries: Take the lead at work; an old friend calls.|Taurus: Spend less and rest more.|");
         assertShows(home, 10, "Cricket|England 198 v New Zealand 199/4: New Zealand won by 6 wickets|India 287/6 v Australia 251: India won by 36 runs|");
         assertShows(home, 11, "Today's paper|The Daily Sun, 2025-03-12 06:00:00|");
-        assertShows(home, 12, "Videos|Cup final highlights|Budget in two minutes|");
+        assertShows(home, 12, "Videos|More|Cup final highlights|Budget in two minutes|Gallery video 3|Gallery video 4|Gallery video 5|");
         assertShows(home, 13, "Explore|World|Sports|");
 
         controller.pause().stop().destroy();
@@ -154,7 +154,7 @@ public class HomeTest extends TestSupport {
         assertShows(home, 1, "No data found|");
         assertShows(home, 2, "No posts found.|");
         assertShows(home, 6, "Sports|More|No data found|");
-        for (int row = 8; row < 13; row++) assertShows(home, row, new String[]{"Weather", "Horoscope", "Cricket", "Today's paper", "Videos"}[row - 8] + "|No data found|");
+        for (int row = 8; row < 13; row++) assertShows(home, row, new String[]{"Weather", "Horoscope", "Cricket", "Today's paper", "Videos|More"}[row - 8] + "|No data found|");
     }
 
     @Test
@@ -172,9 +172,10 @@ public class HomeTest extends TestSupport {
         assertEquals("FabricationVideoPlayActivity " + stream, tap(home, 22, R.id.rightBanner));
         assertEquals("WebViewActivity https://www.site.example/offers", tap(home, 23, R.id.relativeLayout));
         assertEquals("https://elsewhere.example/widget", tap(home, 24, R.id.card_view));
-        assertShows(home, 12, "Videos|Cup final highlights|Budget in two minutes|");
+        assertShows(home, 12, "Videos|More|Cup final highlights|Budget in two minutes|Gallery video 3|Gallery video 4|Gallery video 5|");
         assertEquals("FabricationVideoPlayActivity https://default.apimobi.example/files/videos/g2.mp4",
                 tap(((ViewGroup) row(home, 12).findViewById(R.id.widgetItems)).getChildAt(0)));
+        assertEquals("FabricateAllPostActivity", tap(row(home, 12).findViewById(R.id.widgetMore)));
 
         // live TV plays its HLS stream through the player
         assertEquals("FabricationVideoPlayActivity " + stream, tap(home, 21, R.id.cardView));
