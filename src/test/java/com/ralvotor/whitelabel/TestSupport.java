@@ -39,11 +39,21 @@ public abstract class TestSupport {
 
     @After
     public void dropSingletons() throws Exception {
-        // Answers still on their way belong to this test: cancel them so that none reaches the next.
+        // Answers still on their way belong to this test: let them come, then cancel the rest, so
+        // that none reaches the next test.
         Field queue = RequestManager.class.getDeclaredField("queue");
         queue.setAccessible(true);
         RequestManager requests = (RequestManager) field(RequestManager.class, "instance");
-        if (requests != null) ((RequestQueue) queue.get(requests)).cancelAll(request -> true);
+        if (requests != null) {
+            RequestQueue pending = (RequestQueue) queue.get(requests);
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            for (int i = 0; i < 100 && !((java.util.Set<?>) current.get(pending)).isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            pending.cancelAll(request -> true);
+        }
         for (String name : SINGLETONS) drop(name);
         StubServer.reset();
     }

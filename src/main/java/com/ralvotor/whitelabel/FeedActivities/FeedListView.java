@@ -414,7 +414,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     private void loadSectionsAsync(int position, Activity activity, boolean refresh, ArrayList<FeedSection> updateSections, boolean canSetData) {
         io.b.b_2.a(() -> loadSections(refresh, updateSections, position, canSetData, activity))
-                .b(io.b.g.a_2.a())
+                // On the main thread: the lists it changes are the ones the adapter shows.
+                .b(io.b.a.b.a_2.a())
                 .a(io.b.a.b.a_2.a())
                 .a(result -> onFeedLoaded(refresh, activity, position, result));
     }

@@ -375,7 +375,8 @@ public class UserFeedFragment extends Fragment {
 
 
                 })
-                        .b(io.b.g.a_2.a())
+                        // On the main thread: the lists it changes are the ones the adapter shows.
+                        .b(io.b.a.b.a_2.a())
                         .a(io.b.a.b.a_2.a())
                         .a((Boolean byPosition) -> {
                             refreshFeed(activity, byPosition);

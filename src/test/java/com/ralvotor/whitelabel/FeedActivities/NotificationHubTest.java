@@ -60,6 +60,7 @@ public class NotificationHubTest extends TestSupport {
     public void hubListsPagesWithBannersAndRefreshes() throws Exception {
         Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);
         MainActivityNewDesign launcher = Robolectric.buildActivity(MainActivityNewDesign.class).setup().get();
+        waitFor(() -> AppConfig.getInstance().menuConfig != null);
         RoboMenu menu = new RoboMenu(launcher);
         launcher.onCreateOptionsMenu(menu);
         ((RoboMenuItem) menu.findMenuItem("Notifications")).click();
