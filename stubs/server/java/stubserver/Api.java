@@ -23,6 +23,8 @@ class Api {
                 return config(p[p.length - 1]);
             case "v3/post/listposts":
                 return posts(param(p, "cid"), p);
+            case "v3/post/trendingposts":
+                return ok(page(mostViewed(), p));
             case "v3/poll/listactivepolls":
                 return polls(null);
             case "v3/poll/getpollsbycategory":
@@ -77,6 +79,14 @@ class Api {
         for (JSONObject post : posts)
             post.put("timestamp", LocalDateTime.parse(post.optString("publish_date").replace(' ', 'T')).toEpochSecond(ZoneOffset.UTC));
         return ok(page(posts, p));
+    }
+
+    /** The posts that were viewed, the most viewed first. */
+    private static List<JSONObject> mostViewed() throws Exception {
+        List<JSONObject> posts = list("posts", "posts");
+        posts.removeIf(post -> post.optInt("views") <= 0);
+        posts.sort((a, b) -> b.optInt("views") - a.optInt("views"));
+        return posts;
     }
 
     /** The active polls, of one category when categoryId is given. */

@@ -20,13 +20,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.config.AdConfig;
 import com.ralvotor.whitelabel.config.AdSettings;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
 import com.ralvotor.whitelabel.config.Post;
-import com.ralvotor.whitelabel.config.model.AdConfig;
-import com.ralvotor.whitelabel.config.model.AdLayoutStyle;
-import com.ralvotor.whitelabel.config.model.FeedSettings;
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+import com.ralvotor.whitelabel.config.config.FeedSettings;
 import com.ralvotor.whitelabel.FeedActivities.adapter.FeedRecyclerAdapter;
 import com.ralvotor.whitelabel.mvp.PostRepository;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
@@ -106,13 +106,13 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
             if (fetchedSize < groups.get(position).getPosts().size()) {
                 adStart = fetchedSize;
                 Post object = new Post(activity);
-                object.type = "nativeAds";
+                object.postType = "nativeAds";
                 items.add(adStart, object);
             } else {
                 // The next slot lies past the loaded posts. The groups list is rebuilt as a single
                 // section for story, so position must be 0 here.
                 groups.clear();
-                FeedSection group = new FeedSection(story, items, story.categoryId, null);
+                FeedSection group = new FeedSection(story, items, story.id, null);
                 groups.add(position, group);
                 // Remembers how far ads were placed so a later page resumes scanning from this
                 // index.
@@ -126,7 +126,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
 
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void setLoadingState(boolean isVisible) {
 
     }
 
@@ -159,7 +159,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         try {
             FeedSettings feedSettings = AppConfig.init(activity).menuConfig.feedSettings;
             nativeAdsEnabled = feedSettings.nativeAdsEnabled;
-            AdSettings adConfig = feedSettings.adSettings;
+            AdSettings adConfig = feedSettings.nativeAdConfig;
             if (adConfig != null) this.adInterval = adConfig.getInterval();
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +177,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
                     Post old = groups.get(position).getPosts().get(i);
                     if (old != null
                             && ((old.guid != null && old.guid.equalsIgnoreCase(itemNew.guid)) ||
-                            (old.link != null && old.link.equalsIgnoreCase(itemNew.link)))
+                            (old.url != null && old.url.equalsIgnoreCase(itemNew.url)))
                     ) {
                         needToAdd = false;
                     }
@@ -195,7 +195,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
 
         // The position is the pager index, which counts ad placeholders. It is passed along with
         // the whole section-0 list.
-        Helper.startStoryActivity(activity, groups.get(0).getPosts(), position, 2, story, 1,"Brief News");
+        Helper.openStoryDetail(activity, groups.get(0).getPosts(), position, 2, story, 1,"Brief News");
     }
 
     private void setupVerticalPager() {
@@ -263,7 +263,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
                 progressBar.setVisibility(View.GONE);
                 setLoaderVisible(false);
                 // The error view appears only when nothing has been loaded yet.
-                if (groups == null || groups.size() < 1 || groups.get(0) == null) {
+                if (groups == null || groups.size() < 1 || groups.get(0) == null || groups.get(0).getPosts().size() <= 0) {
                     noInternetLayout.setVisibility(View.VISIBLE);
                     errorText.setText(activity.getResources().getString(R.string.no_data_found));
                 }
@@ -340,7 +340,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         this.horizontalPager.setOnItemClickListener(new CustomVerticalViewPager.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Helper.startStoryActivity(activity, groups.get(0).getPosts(), position, 2, story, 1,"Brief News");
+                Helper.openStoryDetail(activity, groups.get(0).getPosts(), position, 2, story, 1,"Brief News");
             }
         });
     }
@@ -381,7 +381,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         groups = new ArrayList<>();
         int size = this.storyItems.size();
         for (int i = 0; i < size; i++) {
-            FeedSection group = new FeedSection(this.storyItems.get(i), new ArrayList<Post>(), this.storyItems.get(i).categoryId, null);
+            FeedSection group = new FeedSection(this.storyItems.get(i), new ArrayList<Post>(), this.storyItems.get(i).id, null);
             groups.add(group);
         }
     }

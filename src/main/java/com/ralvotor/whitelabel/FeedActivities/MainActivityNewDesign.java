@@ -138,6 +138,8 @@ public class MainActivityNewDesign extends AppCompatActivity {
         menu.add("Notifications").setIntent(new Intent(this, NotificationHubActivity.class));
         menu.add(Menu.NONE, R.id.menu_polls, Menu.NONE, R.string.polls);
         menu.add(Menu.NONE, R.id.action_epaper, Menu.NONE, "E-paper");
+        menu.add(Menu.NONE, R.id.menu_popular, Menu.NONE, "Popular");
+        menu.add(Menu.NONE, R.id.menu_brief, Menu.NONE, "Brief");
         return true;
     }
 
@@ -146,11 +148,13 @@ public class MainActivityNewDesign extends AppCompatActivity {
         boolean onCategory = pager.getCurrentItem() < categories.size();
         menu.findItem(R.id.follow).setVisible(onCategory)
                 .setChecked(onCategory && CategoryStore.instance.getAll().contains(categories.get(pager.getCurrentItem()).id));
+        menu.findItem(R.id.menu_brief).setVisible(onCategory);
         return true;
     }
 
     /**
      * Follow: the current category tab's posts join My Feed, or leave it when followed already.
+     * Brief: the current category tab's posts in the brief screen.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -160,6 +164,14 @@ public class MainActivityNewDesign extends AppCompatActivity {
         }
         if (item.getItemId() == R.id.action_epaper) {
             Helper.openEpaper(this);
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_popular) {
+            startActivity(new Intent(this, PopularNewsActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menu_brief && pager.getCurrentItem() < categories.size()) {
+            startActivity(new Intent(this, BriefNewsActivity.class).putExtra("category", categories.get(pager.getCurrentItem())));
             return true;
         }
         if (item.getItemId() != R.id.follow || pager.getCurrentItem() >= categories.size()) return super.onOptionsItemSelected(item);

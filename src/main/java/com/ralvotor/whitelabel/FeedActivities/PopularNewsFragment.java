@@ -111,10 +111,10 @@ public class PopularNewsFragment extends Fragment {
         // margins must hold at least four values, in setMargins order: left, top, right, bottom.
         params.setMargins((int)layoutStyle.margins[0],(int)layoutStyle.margins[1],(int)layoutStyle.margins[2],(int)layoutStyle.margins[3]);
 
-        Helper.setPlayIcon(item,playImage, false,activity, layoutStyle.playIconColor,layoutStyle.playIconSize);
+        Helper.setupPlayIcon(item,playImage, false,activity, layoutStyle.playIconColor,layoutStyle.playIconSize);
 
         //setting up the separator line between the cards
-        if(layoutStyle.separator!=null &&layoutStyle.separator.enabled){
+        if(layoutStyle.separator!=null &&layoutStyle.separator.visible){
             separatorRl.setVisibility(View.VISIBLE);
             separator.setBackgroundColor(Color.parseColor(layoutStyle.separator.color));
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) separator.getLayoutParams();
@@ -134,7 +134,7 @@ public class PopularNewsFragment extends Fragment {
         // With a valid ratio and a non-banner layout the card wraps its content. Otherwise it
         // takes the larger of minHeight and the card's minimum height, e.g. minHeight 200 and
         // minimum 120 give 200.
-        if (Helper.isValidRatio(layoutStyle.imageRatio)&&!layoutStyle.layoutType.equalsIgnoreCase("banner")&&!layoutStyle.layoutType.equalsIgnoreCase("leftImageBanner")&&!layoutStyle.layoutType.equalsIgnoreCase("rightImageBanner"))
+        if (Helper.isValidRatio(layoutStyle.aspectRatio)&&!layoutStyle.layout.equalsIgnoreCase("banner")&&!layoutStyle.layout.equalsIgnoreCase("leftImageBanner")&&!layoutStyle.layout.equalsIgnoreCase("rightImageBanner"))
             newHeight=ViewGroup.LayoutParams.WRAP_CONTENT;
         else if ( (int)layoutStyle.minHeight >paddingcompat){
             newHeight=(int)layoutStyle.minHeight;
@@ -167,10 +167,10 @@ public class PopularNewsFragment extends Fragment {
             public void onClick(View v) {
                 // Videos and plain posts open the detail screen. Photo posts open the gallery, or
                 // show a toast when they have no gallery images.
-                if(item.type.equalsIgnoreCase("videos")) {
-                    Helper.openPostDetail(activity,posts,position, 2,null,1,"Popular Posts");
+                if(item.postType.equalsIgnoreCase("videos")) {
+                    Helper.openStoryDetail(activity,posts,position, 2,null,1,"Popular Posts");
                 } else {
-                    if (item.type.equalsIgnoreCase("photos")) {
+                    if (item.postType.equalsIgnoreCase("photos")) {
                         if (item.galleryImages.size() > 0) {
                             Intent i = new Intent(activity, PhotoGalleryActivity.class);
                             i.putExtra("post", item);
@@ -180,7 +180,7 @@ public class PopularNewsFragment extends Fragment {
                             Toast.makeText(activity, "No gallery photos to show", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Helper.openPostDetail(activity,posts,position, 2,null,1,"Popular Posts");
+                        Helper.openStoryDetail(activity,posts,position, 2,null,1,"Popular Posts");
                     }
                 }
             }
@@ -193,13 +193,13 @@ public class PopularNewsFragment extends Fragment {
         title.setTextColor((Color.parseColor((layoutStyle.titleColor))));
         title.setTextSize(layoutStyle.titleSize);
 
-        date.setText(Helper.getByline(item,layoutStyle,activity));
+        date.setText(Helper.getMetaText(item,layoutStyle,activity));
         date.setTextSize(layoutStyle.dateSize);
 
-        Helper.applySeenState(image,centreImage,title,date,item,activity,seenTitles);
+        Helper.applyReadState(image,centreImage,title,date,item,activity,seenTitles);
 
         try {
-            Helper.setupMenu(menuToolbar, item, layoutStyle, getActivity(),true,null);
+            Helper.setupActions(menuToolbar, item, layoutStyle, getActivity(),true,null);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public class PopularNewsFragment extends Fragment {
      * Load the image into the image view of the feeds
      */
     private void loadImage(ImageView image, ImageView centreImage, final Post item, CardView cardLayout, AdLayoutStyle layoutStyle) {
-        String newsImage = item.bannerImageUrl;
+        String newsImage = item.thumbnail;
         String imageUrl;
 
         DisplayMetrics metrics = Helper.getDisplayMetrics(activity);
@@ -238,9 +238,9 @@ public class PopularNewsFragment extends Fragment {
         String delimiter = ",";
 
         String ratio ="4,3";
-        if (Helper.isValidRatio(layoutStyle.imageRatio)) {
+        if (Helper.isValidRatio(layoutStyle.aspectRatio)) {
 
-            ratio = layoutStyle.imageRatio;
+            ratio = layoutStyle.aspectRatio;
         } else {
             scaleType = ImageView.ScaleType.FIT_CENTER;
         }
@@ -260,13 +260,13 @@ public class PopularNewsFragment extends Fragment {
 
         int placeHolder = 0;
 
-        // Banner layouts use bannerImageUrl with the square placeholder. Other layouts use
-        // imageUrl, stretch the image to the card and let the card wrap it.
-        if((layoutStyle.layoutType.equalsIgnoreCase("banner") || layoutStyle.layoutType.equalsIgnoreCase("leftImageBanner") || layoutStyle.layoutType.equalsIgnoreCase("rightImageBanner"))) {
+        // Banner layouts use the thumbnail with the square placeholder. Other layouts use
+        // featuredImage, stretch the image to the card and let the card wrap it.
+        if((layoutStyle.layout.equalsIgnoreCase("banner") || layoutStyle.layout.equalsIgnoreCase("leftImageBanner") || layoutStyle.layout.equalsIgnoreCase("rightImageBanner"))) {
             imageUrl = newsImage;
             placeHolder = R.drawable.placeholder_default_image_square;
         } else {
-            imageUrl=item.imageUrl;
+            imageUrl=item.featuredImage;
             placeHolder = R.drawable.placeholder_default_image;
             image.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             image.requestLayout();
@@ -291,7 +291,7 @@ public class PopularNewsFragment extends Fragment {
                  String youTubeUrl = "http://img.youtube.com/vi/" + id+ "/default.jpg";
                 // An invalid ratio takes the blurred-background path. A valid ratio loads the
                 // thumbnail straight into the image.
-                if(!Helper.isValidRatio(layoutStyle.imageRatio))
+                if(!Helper.isValidRatio(layoutStyle.aspectRatio))
                 {
                     loadImageUrl(image, centreImage, youTubeUrl, placeHolder);
                 }
@@ -310,7 +310,7 @@ public class PopularNewsFragment extends Fragment {
 
             image.setImageResource(placeHolder);
 
-            if(!Helper.isValidRatio(layoutStyle.imageRatio))
+            if(!Helper.isValidRatio(layoutStyle.aspectRatio))
             {
                 loadImageUrl(image, centreImage, imageUrl, placeHolder);
             }

@@ -20,7 +20,7 @@ public class Post implements Serializable {
     public String guid;
     public String title;
     public String tags;
-    public String categoryName;
+    public String categoryName, categoryColor, summary = "";
     public String categoryId;
     public String timestamp;
     public String newsObject;
@@ -41,10 +41,12 @@ public class Post implements Serializable {
     public Post(JSONObject json) {
         newsObject = json.toString();
         id = json.optString("id");
-        guid = json.optString("guid");
+        guid = json.optString("guid", null);
         title = json.optString("title");
         tags = json.optString("tags");
         categoryName = json.optString("category_name");
+        categoryColor = json.optString("category_color");
+        summary = json.optString("summary");
         categoryId = json.optString("category_id");
         timestamp = json.optString("timestamp");
         url = json.optString("url");

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * ("16,9"), sizes in sp or px, colours and what the card shows.
  */
 public class AdLayoutStyle {
-    public boolean enabled, showCategory, showSource, showActions;
+    public boolean enabled, showCategory, showSource, showActions, showDescription, showDate, isVertical;
     public String layout, aspectRatio, backgroundColor, listStyle, titleAlignment, titleColor, metaAlignment;
-    public String categoryAlignment, categoryColor, ratingColor, dateColor, playIconColor, customHeight;
-    public float height, minHeight, titleSize, metaSize, categorySize, dateSize, cornerRadius, shadowRadius;
+    public String categoryAlignment, categoryColor, ratingColor, dateColor, playIconColor, customHeight, cardColor, descriptionColor;
+    public float height, minHeight, titleSize, metaSize, categorySize, dateSize, cornerRadius, shadowRadius, descriptionSize;
     public int titleMaxLines, playIconSize;
     public float[] margins, posterPadding, infoPadding;
     public Separator separator;
@@ -25,6 +25,12 @@ public class AdLayoutStyle {
         showCategory = Helper.getJsonBoolean(style, "show_category");
         showSource = Helper.getJsonBoolean(style, "show_source");
         showActions = Helper.getJsonBoolean(style, "show_actions");
+        showDescription = Helper.getJsonBoolean(style, "show_description");
+        showDate = Helper.getJsonBoolean(style, "show_date");
+        isVertical = Helper.getJsonBoolean(style, "is_vertical");
+        cardColor = style.optString("card_color", "#FFFFFF");
+        descriptionColor = style.optString("description_color", "#444444");
+        descriptionSize = (float) style.optDouble("description_size", 14);
         layout = style.optString("layout");
         aspectRatio = style.optString("aspect_ratio");
         backgroundColor = style.optString("background_color", "#FFFFFF");

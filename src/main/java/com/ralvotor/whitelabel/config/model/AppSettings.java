@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class AppSettings {
     public String flurryKey = "";
     public String castAppId = "";
-    public AdConfig adConfig;
+    public AdConfig adConfig, briefConfig = new AdConfig(new JSONObject());
     public IntroConfig introConfig;
     public AnalyticsConfig analyticsConfig;
     public SectionConfig sectionConfig;
@@ -38,6 +38,7 @@ public class AppSettings {
         flurryKey = settings.optString("flurry_key", "");
         castAppId = settings.optString("cast_app_id", "");
         if (settings.has("ad_config")) adConfig = new AdConfig(settings.optJSONObject("ad_config"));
+        if (settings.has("brief")) briefConfig = new AdConfig(settings.optJSONObject("brief"));
         if (settings.has("intro")) introConfig = new IntroConfig(settings.optJSONObject("intro"));
         if (settings.has("comscore")) analyticsConfig = new AnalyticsConfig(settings.optJSONObject("comscore"));
         if (settings.has("popular_news")) sectionConfig = new SectionConfig(settings.optJSONObject("popular_news"));

@@ -1,16 +1,21 @@
 package com.ralvotor.whitelabel.config.model;
 
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+
 import org.json.JSONObject;
 
 /**
- * The popular-news section: whether it is on, and the text of its daily notification.
+ * The popular-news section: whether it is on, the style of its cards and the text of its daily
+ * notification.
  */
 public class SectionConfig {
     public boolean enabled;
+    public AdLayoutStyle style;
     public Notification notification;
 
     public SectionConfig(JSONObject config) {
         enabled = config.optInt("s") == 1;
+        style = new AdLayoutStyle(config.has("style") ? config.optJSONObject("style") : new JSONObject());
         JSONObject n = config.optJSONObject("notification");
         if (n != null) notification = new Notification(n.optString("title"), n.optString("message"));
     }

@@ -176,8 +176,20 @@ public class Helper {
         return values;
     }
 
-    public static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * A "width,height" image ratio of two positive numbers ("16,9").
+     */
+    public static boolean isValidRatio(String ratio) {
+        try {
+            String[] parts = ratio.split(",");
+            return parts.length == 2 && Float.parseFloat(parts[0]) > 0 && Float.parseFloat(parts[1]) > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public static DisplayMetrics getDisplayMetrics(Activity activity) {
