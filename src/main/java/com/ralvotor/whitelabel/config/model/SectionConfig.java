@@ -1,13 +1,16 @@
 package com.ralvotor.whitelabel.config.model;
 
+import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
+
 import org.json.JSONObject;
 
 /**
- * The popular-news section: whether it is on, and the time (hour 0-23, minute) and text of its
- * daily notification.
+ * The popular-news section: whether it is on, the style of its cards, and the time (hour 0-23,
+ * minute) and text of its daily notification.
  */
 public class SectionConfig {
     public boolean enabled;
+    public AdLayoutStyle style;
     public Notification notification;
     public int hour, minute;
 
@@ -15,6 +18,7 @@ public class SectionConfig {
         enabled = config.optInt("s") == 1;
         hour = config.optInt("hour");
         minute = config.optInt("minute");
+        style = new AdLayoutStyle(config.has("style") ? config.optJSONObject("style") : new JSONObject());
         JSONObject n = config.optJSONObject("notification");
         if (n != null) notification = new Notification(n.optString("title"), n.optString("message"));
     }
