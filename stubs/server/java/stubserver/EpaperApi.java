@@ -52,7 +52,7 @@ class EpaperApi {
             }
             case "v2/user/shelf": {
                 String key = param(p, "session_key"), volume = param(p, "vol_id");
-                if (!p[3].equals("isissueexists")) return null;
+                if (p.length < 4 || !p[3].equals("isissueexists")) return null;
                 if (key.isEmpty() || key.equals("null")) return fail(401, "Please login");
                 for (JSONObject s : list(data, "shelf", "session_key", key))
                     if (s.optString("vol_id").equals(volume)) return ok(new JSONObject().put("result", true));

@@ -166,9 +166,9 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         }
     }
 
-    // Adds the new posts whose guid or link is not already present in the section
+    // Adds the new posts whose guid or url is not already present in the section
     private void mergeItems(ArrayList<Post> items, int position) {
-        // A new post is dropped when its guid or link matches an existing post, ignoring case.
+        // A new post is dropped when its guid or url matches an existing post, ignoring case.
         // Accepted posts join the scanned list, so repeats within one batch are dropped as well.
         if (items != null && items.size() > 0 && groups.get(position).getPosts().size() > 0) {
             for (Post itemNew : items) {

@@ -222,13 +222,15 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every row; the table stays, so later bookmarks are stored as before.
+     * Drops the table with its rows and creates it again empty, so later bookmarks are stored as
+     * before.
      */
     public void clearBookmarks() {
         try {
             if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
                 SQLiteDatabase database = this.getWritableDatabase();
-                database.execSQL("DELETE FROM Bookmarked");
+                database.execSQL("DROP TABLE IF EXISTS Bookmarked");
+                onCreate(database);
                 database.close();
             }
         } catch (Exception e) {

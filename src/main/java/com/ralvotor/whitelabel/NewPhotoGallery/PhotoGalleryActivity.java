@@ -35,7 +35,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
         }
         int pos = getIntent().getIntExtra("pos", 0), start = 0;
         ArrayList<Post> group = PhotoGalleryCache.posts;
-        if (pos >= group.size() || !group.get(pos).id.equals(post.id)) {
+        if (pos >= group.size() || !post.id.equals(group.get(pos).id)) {
             group = new ArrayList<>();
             group.add(post);
             pos = 0;

@@ -32,7 +32,8 @@ public class EpaperBinder {
         ImageView cover = view.findViewById(R.id.widgetImage);
         view.setOnClickListener(v -> Helper.openEpaper(activity));
         RequestManager.getInstance(activity).addRequest(AppConfig.titleVolumesUrl + category.titleId + "/page/1/record/1", response -> {
-            JSONArray volumes = response.optJSONObject("data").optJSONArray("volumes");
+            JSONObject data = response.optJSONObject("data");
+            JSONArray volumes = data == null ? null : data.optJSONArray("volumes");
             JSONObject latest = volumes == null ? null : volumes.optJSONObject(0);
             if (latest == null) {
                 text.setText(R.string.no_data_found);

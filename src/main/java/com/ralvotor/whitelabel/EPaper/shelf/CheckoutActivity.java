@@ -38,7 +38,7 @@ public class CheckoutActivity extends AppCompatActivity {
                 JSONObject item = items.optJSONObject(i);
                 lines.add(item.optString("title_name") + ", " + item.optString("plan") + ": INR " + item.optString("price"));
             }
-            lines.add(data == null ? response.optJSONObject("error").optString("message") : "Total: INR " + data.optString("total"));
+            lines.add(data == null ? response.optJSONObject("error") == null ? "" : response.optJSONObject("error").optString("message") : "Total: INR " + data.optString("total"));
             list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines));
         }, error -> Helper.showToast(this, getString(R.string.no_internet)), false);
     }

@@ -47,7 +47,7 @@ public class AppSettings {
         if (settings.has("polls")) pollConfig = new PollConfig(settings.optJSONObject("polls"));
         if (settings.has("epaper_ads")) adSettings = new ConfigState(settings.optJSONObject("epaper_ads"));
         if (settings.has("viewer")) viewerConfig = settings.optJSONObject("viewer");
-        if (settings.has("gallery")) galleryConfig = new GalleryConfig(settings.optJSONObject("gallery"));
+        galleryConfig = new GalleryConfig(settings.has("gallery") ? settings.optJSONObject("gallery") : new JSONObject());
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.ralvotor.whitelabel.other.utilities;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.j;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 
@@ -16,23 +15,22 @@ import java.util.Queue;
  * Loads native ads in batches and shows one in a list row.
  */
 public class AdLoader {
-    private boolean loading;
+    private com.google.android.gms.ads.AdLoader loader;
 
     public boolean isLoading() {
-        return loading;
+        return loader != null && loader.isLoading();
     }
 
     /**
-     * The batch arrives on the main thread.
+     * The batch arrives on the main thread once all count ads are in.
      */
     public void loadAds(Activity activity, int count, AdLoadCallback callback, boolean forDetail, boolean forEpaper) {
-        loading = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            Queue<j> ads = new LinkedList<>();
-            for (int i = 0; i < count; i++) ads.add(new j());
-            loading = false;
-            callback.onAdsLoaded(ads);
-        });
+        Queue<j> ads = new LinkedList<>();
+        loader = new com.google.android.gms.ads.AdLoader.Builder(activity).forNativeAd(ad -> {
+            ads.add(ad);
+            if (ads.size() == count) callback.onAdsLoaded(ads);
+        }).build();
+        loader.loadAds(new AdRequest.Builder().build(), count);
     }
 
     public void bindNativeAd(Activity activity, LinearLayout adLayout, j ad, boolean forDetail, AdLayoutStyle style, boolean forEpaper) {

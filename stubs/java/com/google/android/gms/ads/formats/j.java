@@ -10,8 +10,4 @@ public class j {
     public String getBody() {
         return "Sponsored";
     }
-
-    public String getCallToAction() {
-        return "Open";
-    }
 }
