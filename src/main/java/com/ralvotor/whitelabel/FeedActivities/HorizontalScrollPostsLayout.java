@@ -272,13 +272,16 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     /**
      * Always requests page 1 with 20 records and keeps only the first returned section;
      * renderPosts then cuts out this layout's slice. Errors show the empty state, and the progress
-     * callback is ignored.
+     * callback is ignored. An answer that comes after the layout was bound again, to the cached
+     * slice or to another section, is dropped: that bind already shows what it should.
      */
     private void getDataFromApi() {
+        final Category requested = section;
 
         PostRepository.getInstance(context).fetchPosts(section, PostRepository.getInstance(context).getPostsUrl(section.id, 1, 20), new PostRepository.PostsCallback() {
             @Override
             public void onPostsLoaded(ArrayList<FeedSection> sections, int totalPostsCount, boolean isPersistent) {
+                if (!paginate || section != requested) return;
                 ArrayList<Post> posts = sections.get(0).getPosts();
                 renderPosts(posts);
             }

@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.EPaper;
 
+import static com.ralvotor.whitelabel.FeedActivities.FeedTest.row;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,12 +78,6 @@ public class EpaperTest extends TestSupport {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) shown.append(grid.getAdapter().getItemViewType(i)).append(' ');
         assertEquals(types, shown.toString().trim());
         return grid;
-    }
-
-    static View row(RecyclerView grid, int position) throws Exception {
-        grid.scrollToPosition(position);
-        waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The title screen of the title at that grid row, opened from the e-paper screen. */

@@ -84,9 +84,16 @@ public class FeedTest extends TestSupport {
         return types(list).split("\\b3\\b", -1).length - 1;
     }
 
-    static View row(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+    /** The row at position, scrolled to; the list lays itself out, as the window's pass may not come. */
+    public static View row(RecyclerView list, int position) throws Exception {
+        waitFor(() -> {
+            idle(20);
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static com.ralvotor.whitelabel.FeedActivities.FeedTest.idle;
+import static com.ralvotor.whitelabel.FeedActivities.FeedTest.row;
 import static com.ralvotor.whitelabel.FeedActivities.FeedTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,10 +69,6 @@ public class GalleryVideosTest extends TestSupport {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.append(list.getAdapter().getItemViewType(i) == 1 ? 'B' : 'V');
         return rows.toString();
-    }
-
-    static View row(RecyclerView list, int position) throws Exception {
-        return HomeTest.row(list, position);
     }
 
     static AdView banner(RecyclerView list, int position) throws Exception {

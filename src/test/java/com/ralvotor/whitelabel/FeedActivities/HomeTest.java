@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.*;
+import static com.ralvotor.whitelabel.FeedActivities.FeedTest.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,19 +67,6 @@ public class HomeTest extends TestSupport {
         StringBuilder texts = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
         return texts.toString();
-    }
-
-    /** The row at position, scrolled to; the list lays itself out, as the window's pass may not come. */
-    static View row(RecyclerView list, int position) throws Exception {
-        waitFor(() -> {
-            FeedTest.idle(20);
-            list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            return list.findViewHolderForAdapterPosition(position) != null;
-        });
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void assertShows(RecyclerView list, int position, String expected) throws Exception {
