@@ -3,11 +3,13 @@ package com.ralvotor.whitelabel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.RequestQueue;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.network.RequestManager;
 
@@ -57,6 +59,7 @@ public abstract class TestSupport {
         }
         for (String name : SINGLETONS) drop(name);
         StubServer.reset();
+        FirebaseAnalytics.events.clear();
     }
 
     public static void drop(String name) throws Exception {
@@ -89,6 +92,13 @@ public abstract class TestSupport {
     public static void saveConfig(JSONObject data) throws Exception {
         Helper.savePreference(context(), "AppConfig", "AppConfigData", data.toString());
         drop("config.AppConfig");
+    }
+
+    /** The params of the last analytics event of that name in this test, or null. */
+    public static Bundle lastEvent(String name) {
+        for (int i = FirebaseAnalytics.events.size() - 1; i >= 0; i--)
+            if (FirebaseAnalytics.events.get(i).first.equals(name)) return FirebaseAnalytics.events.get(i).second;
+        return null;
     }
 
     /**

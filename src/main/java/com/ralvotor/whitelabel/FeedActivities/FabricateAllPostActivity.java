@@ -85,11 +85,12 @@ public class FabricateAllPostActivity extends BaseActivity {
         postsRecyclerView.setLayoutManager(layoutManager);
         posts = new ArrayList<>();
 
-        // Any failure while walking the config leaves the field null. A null adSize means no top
-        // banner, and a null adConfig means no ads at all.
+        // Any failure while walking the config leaves the field null, as does a top banner switched
+        // off. A null adSize means no top banner, and a null adConfig means no ads at all.
         if (adSize==null){
             try {
                 adSize = AppConfig.init(activity).menuConfig.feedSettings.topAdConfig.banner;
+                if (!adSize.isEnabled()) adSize = null;
             }catch (Exception e){
                 e.printStackTrace();
             }

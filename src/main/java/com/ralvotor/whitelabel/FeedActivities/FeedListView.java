@@ -358,7 +358,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
             FeedSection feedSection = new FeedSection(entry.category, items, entry.category.title, entry.viewType);
             sections.add(feedSection);
-            baseSections.add(feedSection);
+            baseSections.add(new FeedSection(entry.category, new ArrayList<>(items), entry.category.title, entry.viewType));
         }
     }
 
@@ -472,7 +472,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 // sections keeps only the category's itemCount posts from startIndex, while
                 // baseSections takes as many as were fetched.
                 addPageItems(sectionPosts, position, sectionCategory, sectionCategory.itemCount, sections);
-                addPageItems(sectionPosts, position, sectionCategory, sectionPosts.size(), baseSections);
+                addPageItems(sectionPosts, position, sectionCategory, sectionPosts.size() - sectionCategory.startIndex, baseSections);
             } else {
                 mergeItems(sectionPosts, position, sections);
                 mergeItems(sectionPosts, position, baseSections);
@@ -763,8 +763,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
             }
         });
         // The adapter is always handed baseSections, while ads and polls are inserted into
-        // sections. In the main feed, initSections puts the same FeedSection objects in both
-        // lists. For category feeds, initEmptySections gives each list its own.
+        // sections. initSections and initEmptySections give each list its own FeedSection objects.
         adapter.setFilteredSections(baseSections);
 
 

@@ -19,6 +19,7 @@ import com.ralvotor.whitelabel.config.BreakingNewsBanner;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.AlarmReceiver;
 import com.ralvotor.whitelabel.polls.PollsActivity;
@@ -43,6 +44,15 @@ public class MainActivityNewDesign extends AppCompatActivity {
         setContentView(R.layout.activity_main_new_design);
         pager = findViewById(R.id.pager);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            /** As a category page does for its sub-tabs; My Feed tells its own screen. */
+            @Override
+            public void onPageSelected(int position) {
+                if (position == categories.size()) return;
+                AnalyticsHelper.getInstance(MainActivityNewDesign.this).logCategoryView(categories.get(position));
+                AnalyticsHelper.getInstance(MainActivityNewDesign.this).logScreenView(categories.get(position).name, MainActivityNewDesign.this);
+            }
+        });
         final AppConfig config = AppConfig.init(this);
         new BreakingNewsBanner(this, findViewById(R.id.breakingNewsLL), false).render();
         showCategories();
@@ -88,14 +98,18 @@ public class MainActivityNewDesign extends AppCompatActivity {
     }
 
     /**
-     * Back from a story: the feeds show the posts read as read.
+     * Back from a story: the feeds show the posts read as read, and the main feed no longer shows
+     * the polls voted on.
      */
     @Override
     protected void onResume() {
         super.onResume();
         ArrayList<String> readIds = FeedDatabaseHelper.getInstance(this).getReadStoryIds();
         for (Fragment fragment : getSupportFragmentManager().getFragments())
-            if (fragment instanceof FeedPagerFragment) ((FeedPagerFragment) fragment).setSelectedItems(readIds);
+            if (fragment instanceof FeedPagerFragment) {
+                ((FeedPagerFragment) fragment).setSelectedItems(readIds);
+                ((FeedPagerFragment) fragment).reloadItems();
+            }
     }
 
     private void openIntroOnFirstRun() {

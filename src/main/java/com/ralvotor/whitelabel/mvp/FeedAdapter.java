@@ -49,6 +49,7 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
 import com.ralvotor.whitelabel.config.ImageBannerCategory;
+import com.ralvotor.whitelabel.config.MainCategory;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 import com.ralvotor.whitelabel.config.design.BannerCategory;
@@ -252,6 +253,11 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final int type = getItemViewType(position);
+        // a main-feed category's row opens with its section's head banner
+        if (singleSection && feedItems.get(position) instanceof MainCategory) {
+            ((FeedViewHolder) holder).bannerAdContainer.removeAllViews();
+            bindBannerAd(position, ((FeedViewHolder) holder).bannerAdContainer, null, 0);
+        }
 
         if (type == 0) {
             bindSectionHeader(position, (FeedViewHolder) holder);
@@ -1299,8 +1305,10 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (singleSection) {
             section = toSectionIndex(position);
             position = position - getItemViewTypeAt(section) - 1;
-            if (sections.get(section).getPosts().isEmpty()) return;
-            item = sections.get(section).getPosts().get(0);
+            ArrayList<Post> reviews = new ArrayList<>(sections.get(section).getPosts());
+            reviews.removeIf(post -> post.postType.equals("bannerAds")); // the section's head banner
+            if (reviews.isEmpty()) return;
+            item = reviews.get(0);
         } else {
             section = 0;
             newPosition = position;

@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A home section drawn as a list: the section's first itemCount posts, fetched once and kept in
- * cache at position, each opening its story; "more" is onItemClicked.
+ * A home section drawn as a list: the section's itemCount posts from its startIndex, fetched once
+ * and kept in cache at position, each opening its story; "more", labelled as its header says, is
+ * onItemClicked.
  */
 public abstract class SectionListBinder {
     public abstract void onItemClicked(Category category);
@@ -25,15 +26,18 @@ public abstract class SectionListBinder {
                      int position, boolean isLoading, boolean paginated) {
         ((TextView) view.findViewById(R.id.widgetTitle)).setText(category.title);
         view.findViewById(R.id.widgetMore).setOnClickListener(v -> onItemClicked(category));
+        if (source != null && source.header != null) ((TextView) view.findViewById(R.id.widgetMore)).setText(source.header.moreButton.text);
         LinearLayout items = view.findViewById(R.id.widgetItems);
         if (!isLoading) {
             showPosts(activity, items, category, cache.get(position));
             return;
         }
         PostRepository repository = PostRepository.getInstance(activity);
-        repository.fetchPosts(category, repository.getPostsUrl(category.id, 1, category.itemCount), (sections, index, refresh) -> {
-            cache.put(position, sections.get(0).getPosts());
-            showPosts(activity, items, category, sections.get(0).getPosts());
+        repository.fetchPosts(category, repository.getPostsUrl(category.id, 1, category.startIndex + category.itemCount), (sections, index, refresh) -> {
+            ArrayList<Post> page = sections.get(0).getPosts();
+            ArrayList<Post> posts = new ArrayList<>(page.subList(Math.min(category.startIndex, page.size()), page.size()));
+            cache.put(position, posts);
+            showPosts(activity, items, category, posts);
         }, () -> showPosts(activity, items, category, new ArrayList<>()), false, position, null, paginated, 1, false);
     }
 

@@ -23,6 +23,7 @@ import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.other.Textviews.PollBoldTextView;
 import com.ralvotor.whitelabel.other.Textviews.PollSemiBoldTextView;
 import com.ralvotor.whitelabel.other.network.RequestManager;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.squareup.picasso.Picasso;
 
@@ -276,6 +277,8 @@ public class PollFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser)
+            AnalyticsHelper.getInstance(context).logPollView(polls.get(pollIndex).getId(), polls.get(pollIndex).getTitle());
         // Repeats the onCreateView loading rules so each page load happens when it becomes
         // visible; rootView guards calls made before the view exists.
         if (rootView != null && isVisibleToUser) {

@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.config.AppConfig;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
 import com.ralvotor.whitelabel.other.network.RequestManager;
@@ -93,6 +94,7 @@ public class PollsActivity extends AppCompatActivity implements PollOptionsAdapt
         for (Fragment fragment : getSupportFragmentManager().getFragments())
             if (fragment instanceof PollFragment) ((PollFragment) fragment).setVotedPolls(votedPolls);
         int index = indexOf(pollId);
+        AnalyticsHelper.getInstance(this).logPollSubmit(pollId, polls.get(index).getTitle(), optionsId);
         Calendar end = Helper.toCalendar(polls.get(index).getExpiry());
         if (end != null && end.after(Calendar.getInstance()))
             new AlarmReceiver().schedulePollAlarm(this, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH),

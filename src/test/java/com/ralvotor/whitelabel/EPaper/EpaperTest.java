@@ -203,6 +203,14 @@ public class EpaperTest extends TestSupport {
         TitleDescriptionActivity owned = title(7);
         waitFor(() -> text(owned, R.id.btn_pdf).equals("Read"));
         assertEquals(View.GONE, owned.findViewById(R.id.ll_subbtns).getVisibility());
+
+        // the shelf can't be asked: the button comes back with its default label
+        Activity home = start(HomeActivity.class, null);
+        row(grid(home, "5 1 2 2 3 4 1 2 2"), 7).performClick();
+        StubServer.stop();
+        TitleDescriptionActivity unknown = (TitleDescriptionActivity) next(home);
+        waitFor(() -> unknown.findViewById(R.id.buttonsLL).isShown());
+        assertEquals("Preview", text(unknown, R.id.btn_pdf));
     }
 
     @Test

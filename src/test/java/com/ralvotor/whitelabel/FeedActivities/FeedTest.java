@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
 import com.ralvotor.whitelabel.TestSupport;
@@ -230,6 +231,7 @@ public class FeedTest extends TestSupport {
         card.findViewById(R.id.shareIcon).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://www.site.example/p/100", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("100", lastEvent("post_share").getString("postId"));
 
         db.insertReadStory(new Post(new JSONObject().put("id", "100")));
         controller.pause().resume();
@@ -251,6 +253,8 @@ public class FeedTest extends TestSupport {
         home.getChildAt(0).findViewById(R.id.moreText).performClick();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
+        assertEquals("1", lastEvent("category_view").getString("categoryId"));
+        assertEquals("India", FirebaseAnalytics.screens.get(FirebaseAnalytics.screens.size() - 1));
 
         activity.openCategory(AppConfig.getInstance().menuConfig.categories.get(5), false, 1);
         assertEquals(5, pager.getCurrentItem());

@@ -127,9 +127,9 @@ public class GalleryVideosTest extends TestSupport {
         assertTrue(banner(list, 5).paused);
         screen.resume();
 
-        // no top banner configured: listing banners only; listing banners off: no banners at all
+        // the top banner switched off: listing banners only; listing banners off: no banners at all
         JSONObject feed = config().getJSONObject("settings").getJSONObject("feed");
-        feed.remove("top_ad");
+        feed.getJSONObject("top_ad").getJSONObject("banner").put("s", 0);
         saveConfig(config());
         screen.pause().stop().destroy();
         assertEquals("VVVVVBVVVVVBVVVVVBVVVVV", rows(open()));

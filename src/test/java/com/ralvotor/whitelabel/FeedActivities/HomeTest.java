@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.h.b_2;
+import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
 import com.ralvotor.whitelabel.TestSupport;
@@ -100,13 +101,16 @@ public class HomeTest extends TestSupport {
     @Test
     public void sectionsDrawTheirPostsWithHeaderAndMore() throws Exception {
         RecyclerView home = home("Mumbai");
-        assertShows(home, 0, "India|More|");
-        assertShows(home, 2, "World|More|World story 1|World story 2|");
-        assertShows(home, 3, "India|More|India story 3|India story 4|");
-        assertShows(home, 4, "Markets|More|Markets story 1|Markets story 2|");
-        assertShows(home, 5, "Economy|More|Economy story 1|Economy story 2|");
-        assertShows(home, 6, "Sports|More|Sports story 1|Sports story 2|");
-        assertShows(home, 7, "The Long Night|One night, one city|Director : A. Rao|Cast : M. Sen, K. Iyer|4/5|07-03-2025|");
+        // each category's section opens with a banner, the first with the top banner; a list takes its posts from start_index
+        assertShows(home, 0, "Ad|India|More|");
+        assertShows(home, 2, "Ad|World|More|World story 1|World story 2|");
+        assertShows(home, 3, "Ad|India|More|India story 3|India story 4|");
+        assertShows(home, 4, "Ad|Markets|More|Markets story 1|Markets story 2|");
+        assertShows(home, 5, "Ad|Economy|More|Economy story 1|Economy story 2|");
+        assertShows(home, 6, "Ad|Sports|All sports|Sports story 2|Sports story 3|");
+        assertShows(home, 7, "Ad|The Long Night|One night, one city|Director : A. Rao|Cast : M. Sen, K. Iyer|4/5|07-03-2025|");
+        assertEquals("unit/top", ((AdView) ((ViewGroup) row(home, 0).findViewById(R.id.linearLayout)).getChildAt(0)).getAdUnitId());
+        assertEquals("unit/listing", ((AdView) ((ViewGroup) row(home, 7).findViewById(R.id.linearLayout)).getChildAt(0)).getAdUnitId());
 
         // the horizontal section shows item_count posts from start_index; a card opens its story among the section's
         RecyclerView cards = row(home, 3).findViewById(R.id.horizontalPostRV);
@@ -142,8 +146,8 @@ public class HomeTest extends TestSupport {
             StubServer.data(list[0]).put(list[1], new JSONArray());
         home = home("Atlantis");
         assertShows(home, 1, "No data found|");
-        assertShows(home, 2, "No posts found.|");
-        assertShows(home, 6, "Sports|More|No data found|");
+        assertShows(home, 2, "Ad|No posts found.|");
+        assertShows(home, 6, "Ad|Sports|All sports|No data found|");
         for (int row = 8; row < 13; row++) assertShows(home, row, new String[]{"Weather", "Horoscope", "Cricket", "Today's paper", "Videos|More"}[row - 8] + "|No data found|");
     }
 
@@ -151,7 +155,13 @@ public class HomeTest extends TestSupport {
     public void bannerCardAndWidgetTapsOpenTheirScreens() throws Exception {
         RecyclerView home = home("Mumbai");
         String stream = "https://default.apimobi.example/files/live/index.m3u8";
+        assertShows(home, 1, "Should the city ban cars downtown?\nWill the home team win the cup?|");
         assertEquals("PollsActivity", tap(row(home, 1)));
+        // a vote there, and back: the home feed drops the poll voted on
+        FeedDatabaseHelper.getInstance(context()).beginTransaction().insertVotedPoll("p2", "o5");
+        FeedDatabaseHelper.getInstance(context()).endTransaction();
+        controller.pause().resume();
+        assertShows(home, 1, "Should the city ban cars downtown?|");
         assertEquals("NotificationHubActivity", tap(home, 14, R.id.cardView));
         assertEquals("HoroscopeDetailsActivity", tap(home, 15, R.id.cardView));
         assertEquals("PopularNewsActivity", tap(home, 16, R.id.cardView));

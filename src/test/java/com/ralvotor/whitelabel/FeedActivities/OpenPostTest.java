@@ -114,6 +114,7 @@ public class OpenPostTest extends TestSupport {
         assertEquals("Desk  12 Mar 2025, 09:58 AM", text(story, R.id.byline));
         assertEquals("Rain came early this year.", text(story, R.id.content).trim());
         assertEquals("India story 3", text(shown(pager, 2), R.id.title));
+        assertEquals("India story 3", lastEvent("post_view").getString("postName"));
         assertEquals("India story 1", text(shown(pager, 0), R.id.title));
 
         back();

@@ -104,10 +104,12 @@ public class PollsTest extends TestSupport {
     public void votingCountsAndShowsResults() throws Exception {
         openFromMenu();
         View page = page(1);
+        assertEquals("Will the home team win the cup?", lastEvent("poll_view").getString("pollTitle"));
         assertEquals("Yes ; No ; [Submit]", rows(page));
         click(page, 1);
         click(page, 2);
         waitFor(() -> rows(page).equals("Yes 40%; No [x] 60%; "));
+        assertEquals("p2 o5", lastEvent("poll_submit").getString("pollID") + " " + lastEvent("poll_submit").getString("pollOptions"));
         assertEquals("2099-12-31 23:59", AlarmTest.alarmAt("SchedulePoll"));
         assertEquals(3, poll(1).getJSONArray("options").getJSONObject(1).getInt("votes"));
         FeedDatabaseHelper db = FeedDatabaseHelper.getInstance(context()).beginTransaction();

@@ -9,12 +9,13 @@ import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.FeedPagerAdapter;
 import com.ralvotor.whitelabel.config.Post;
+import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 
 import java.util.ArrayList;
 
 /**
  * The story pager: the stories of a list (its native ad slots as ad pages), opened at the one
- * tapped. Each story shown is recorded as read.
+ * tapped. Each story shown is recorded as read, and told to analytics.
  */
 public class GoodNewsActivity extends AppCompatActivity {
     private final ArrayList<Post> posts = new ArrayList<>();
@@ -42,7 +43,9 @@ public class GoodNewsActivity extends AppCompatActivity {
     }
 
     private void markRead(int position) {
-        if (!posts.get(position).postType.equalsIgnoreCase("nativeAds"))
+        if (!posts.get(position).postType.equalsIgnoreCase("nativeAds")) {
             FeedDatabaseHelper.getInstance(this).insertReadStory(posts.get(position));
+            AnalyticsHelper.getInstance(this).logPostView(posts.get(position), getIntent().getStringExtra("referrer"));
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.config.model;
 import android.content.Context;
 
 import com.ralvotor.whitelabel.config.Category;
+import com.ralvotor.whitelabel.config.MainCategory;
 import com.ralvotor.whitelabel.config.config.BannerItem;
 import com.ralvotor.whitelabel.config.config.CategoryConfig;
 import com.ralvotor.whitelabel.config.config.CategoryEntry;
@@ -128,7 +129,10 @@ public class DesignConfig {
             }
         }
 
-        /** Banner sections carry their image, link or inner category. */
+        /**
+         * Banner sections carry their image, link or inner category; a category's posts are a
+         * main-feed category, which opens with a banner.
+         */
         private static Category category(JSONObject section) {
             switch (section.optString("type")) {
                 case "custom_cat":
@@ -145,6 +149,8 @@ public class DesignConfig {
                     return new DoubleBannerCategory(section);
                 case "webview":
                     return new BannerItem(section);
+                case "category_detail":
+                    return new MainCategory(section);
                 default:
                     return new Category(section);
             }

@@ -304,6 +304,7 @@ public class Helper {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, post.title).putExtra(Intent.EXTRA_TEXT, post.url);
         activity.startActivity(Intent.createChooser(send, "Share"));
+        AnalyticsHelper.getInstance(activity).logPostShare(post);
     }
 
     /**
