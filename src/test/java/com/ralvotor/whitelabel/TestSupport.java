@@ -44,14 +44,9 @@ public abstract class TestSupport {
     public void dropSingletons() throws Exception {
         // Answers still on their way belong to this test: let them come, then cancel the rest, so
         // that none reaches the next test.
-        Field queue = RequestManager.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        RequestManager requests = (RequestManager) field(RequestManager.class, "instance");
-        if (requests != null) {
-            RequestQueue pending = (RequestQueue) queue.get(requests);
-            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
-            current.setAccessible(true);
-            for (int i = 0; i < 100 && !((java.util.Set<?>) current.get(pending)).isEmpty(); i++) {
+        RequestQueue pending = queue();
+        if (pending != null) {
+            for (int i = 0; i < 100 && !answered(); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
@@ -60,6 +55,30 @@ public abstract class TestSupport {
         for (String name : SINGLETONS) drop(name);
         StubServer.reset();
         FirebaseAnalytics.events.clear();
+    }
+
+    /** The app's request queue, or null before its first request. */
+    static RequestQueue queue() throws Exception {
+        RequestManager requests = (RequestManager) field(RequestManager.class, "instance");
+        if (requests == null) return null;
+        Field queue = RequestManager.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(requests);
+    }
+
+    /**
+     * Whether every request of the app's is answered. The launcher makes its tabs anew when its
+     * config fetch is answered, so a test waits for this before it takes a page of the launcher's.
+     */
+    public static boolean answered() {
+        try {
+            RequestQueue queue = queue();
+            Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            current.setAccessible(true);
+            return queue == null || ((java.util.Set<?>) current.get(queue)).isEmpty();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void drop(String name) throws Exception {

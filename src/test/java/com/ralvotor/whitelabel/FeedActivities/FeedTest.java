@@ -54,6 +54,7 @@ public class FeedTest extends TestSupport {
     MainActivityNewDesign launch(int tab) throws Exception {
         Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);
         controller = Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        waitFor(TestSupport::answered);
         ViewPager pager = controller.get().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > tab);
         pager.setCurrentItem(tab, false);

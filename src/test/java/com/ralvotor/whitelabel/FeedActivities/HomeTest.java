@@ -57,6 +57,7 @@ public class HomeTest extends TestSupport {
         Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);
         Helper.savePreference(context(), WeatherBinder.class.getName(), "CITY", city);
         controller = Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+        waitFor(TestSupport::answered);
         waitFor(() -> FeedTest.page(controller.get()) != null);
         return FeedTest.list(FeedTest.page(controller.get()).rootView);
     }

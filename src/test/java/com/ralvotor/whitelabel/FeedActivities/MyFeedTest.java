@@ -47,6 +47,7 @@ public class MyFeedTest extends TestSupport {
         if (controller == null) {
             Helper.savePreference(context(), IntroActivity.class.getName(), "first_time_brief", false);
             controller = Robolectric.buildActivity(MainActivityNewDesign.class).setup();
+            waitFor(TestSupport::answered);
         }
         ViewPager pager = controller.get().findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
