@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.h.b_2;
@@ -27,6 +28,7 @@ import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -119,6 +122,15 @@ public class HomeTest extends TestSupport {
         cards.getChildAt(0).performClick();
         Intent story = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals("India story 3", ((ArrayList<Post>) story.getSerializableExtra("posts")).get(story.getIntExtra("pos", -1)).title);
+
+        // a newer post on the server, and a pull to refresh: the carousel fetches its page again
+        JSONObject fresh = new JSONObject(StubServer.data("posts").getJSONArray("posts").getJSONObject(0).toString());
+        StubServer.data("posts").getJSONArray("posts").put(fresh.put("id", "999").put("category_id", "2").put("title", "Breaking").put("publish_date", "2025-03-12 11:00:00"));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(FeedTest.page(controller.get()).rootView.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        FeedTest.idle(600);
+        assertShows(home, 2, "Ad|World|More|Breaking|World story 1|");
 
         ViewPager pager = controller.get().findViewById(R.id.pager);
         View list = row(home, 6);

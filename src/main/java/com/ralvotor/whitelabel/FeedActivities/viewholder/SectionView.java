@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * A home carousel: the section's posts as the feed fetched them, under the section's header, a
- * card at a time. The section's head banner is the row's, not a card.
+ * A home carousel: the section's slice of its category's page, under the section's header, a
+ * card at a time. An empty cache slot (the first load, or after a refresh) fetches the page; a
+ * filled one is drawn again. The section's head banner is the row's, not a card.
  */
 public class SectionView extends HorizontalScrollPostsLayout {
     public SectionView(Context context, AttributeSet attrs) {
@@ -26,10 +27,7 @@ public class SectionView extends HorizontalScrollPostsLayout {
 
     public void bind(ArrayList<Post> posts, FeedSource source, Activity activity, boolean showBanners, Category category,
                      HashMap<Integer, ArrayList<Post>> cache, int position, boolean isLoading, boolean paginated) {
-        posts = new ArrayList<>(posts);
-        posts.removeIf(post -> post.postType.equals("bannerAds"));
-        cache.put(position, posts);
-        loadPosts(posts, source, activity, category, cache, position, false, paginated);
+        loadPosts(posts, source, activity, category, cache, position, isLoading, paginated);
         new PagerSnapHelper().attachToRecyclerView(findViewById(R.id.horizontalPostRV));
     }
 
