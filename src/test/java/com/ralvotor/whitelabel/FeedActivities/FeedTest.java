@@ -107,6 +107,19 @@ public class FeedTest extends TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** A post of the category, published after every served one and titled "Breaking". */
+    static void publishBreaking(String categoryId) throws Exception {
+        JSONObject fresh = new JSONObject(StubServer.data("posts").getJSONArray("posts").getJSONObject(0).toString());
+        StubServer.data("posts").getJSONArray("posts").put(fresh.put("id", "999").put("category_id", categoryId).put("title", "Breaking").put("publish_date", "2025-03-12 11:00:00"));
+    }
+
+    /** What a pull on the list does: the layout's refresh listener is told. */
+    static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void newsCategoryShowsCardsPagesAndRefreshes() throws Exception {
         RecyclerView list = list(page(launch(1)).rootView);
@@ -118,16 +131,12 @@ public class FeedTest extends TestSupport {
         assertEquals(View.VISIBLE, card.findViewById(R.id.imageView).getVisibility());
 
         // a post published meanwhile moves the last post of page 1 to page 2, where it is not added again
-        JSONObject fresh = new JSONObject(StubServer.data("posts").getJSONArray("posts").getJSONObject(0).toString());
-        StubServer.data("posts").getJSONArray("posts").put(fresh.put("id", "999").put("title", "Breaking").put("publish_date", "2025-03-12 11:00:00"));
+        publishBreaking("1");
         list.scrollBy(0, 100000);
         idle(600);
         waitFor(() -> cards(list) == 25);
 
-        SwipeRefreshLayout swipe = page(controller.get()).rootView.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(page(controller.get()).rootView.findViewById(R.id.swipeRefreshLayout));
         idle(600);
         waitFor(() -> cards(list) == 20);
         assertEquals("Breaking", text(row(list, 1), R.id.title));

@@ -36,7 +36,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -78,9 +77,7 @@ public class GalleryVideosTest extends TestSupport {
     }
 
     void refresh() throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.get().findViewById(R.id.swipe_refresh_layout))).onRefresh();
+        FeedTest.pullToRefresh(screen.get().findViewById(R.id.swipe_refresh_layout));
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.h.b_2;
@@ -28,7 +27,6 @@ import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import stubserver.StubServer;
@@ -124,11 +121,8 @@ public class HomeTest extends TestSupport {
         assertEquals("India story 3", ((ArrayList<Post>) story.getSerializableExtra("posts")).get(story.getIntExtra("pos", -1)).title);
 
         // a newer post on the server, and a pull to refresh: the carousel fetches its page again
-        JSONObject fresh = new JSONObject(StubServer.data("posts").getJSONArray("posts").getJSONObject(0).toString());
-        StubServer.data("posts").getJSONArray("posts").put(fresh.put("id", "999").put("category_id", "2").put("title", "Breaking").put("publish_date", "2025-03-12 11:00:00"));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(FeedTest.page(controller.get()).rootView.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        FeedTest.publishBreaking("2");
+        FeedTest.pullToRefresh(FeedTest.page(controller.get()).rootView.findViewById(R.id.swipeRefreshLayout));
         FeedTest.idle(600);
         assertShows(home, 2, "Ad|World|More|Breaking|World story 1|");
 

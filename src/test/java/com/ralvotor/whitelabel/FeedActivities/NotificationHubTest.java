@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.TestSupport;
@@ -34,7 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -81,10 +79,7 @@ public class NotificationHubTest extends TestSupport {
         JSONArray sent = StubServer.data("notifications").getJSONArray("notifications");
         sent.put(new JSONObject().put("title", "Fresh").put("type", "news").put("sent_on", "2025-03-30 09:00:00"));
         MyFirebaseMessagingService.notifications.add(new NotificationItem());
-        SwipeRefreshLayout swipe = hub.get().findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(hub.get().findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> rows(list).equals("NNNNNBNNNNNNNNNBNNNNN"));
         assertEquals("Fresh", text(row(list, 0), R.id.title));
         assertTrue(MyFirebaseMessagingService.notifications.isEmpty());
