@@ -49,8 +49,8 @@ public class FabricateAllPostActivity extends BaseActivity {
     private ArrayList<FeedItem> posts;
     private LinearLayoutManager layoutManager;
     /**
-     * Page numbers start at 1. This is raised before each scroll-triggered fetch and reset to 1 on
-     * refresh.
+     * Page numbers start at 1. This is raised before each scroll-triggered fetch, lowered again
+     * when that fetch fails, and reset to 1 on refresh.
      */
     private int page = 1;
     /**
@@ -67,6 +67,11 @@ public class FabricateAllPostActivity extends BaseActivity {
      * at that end; any upward scroll sets it back to 0.
      */
     private int lastLoadedPosition = 0;
+    /**
+     * Counts the fetches made. Only the answer to the latest one is used, so a page still on its
+     * way when the list is refreshed is dropped, as is a page fetch still waiting to start.
+     */
+    private int fetchCount = 0;
 
     private LinearLayoutManager setupViews() {
         postsRecyclerView = (RecyclerView) findViewById(R.id.fabricate_posts_recycler_view);
@@ -114,6 +119,7 @@ public class FabricateAllPostActivity extends BaseActivity {
     private void fetchPosts() {
         // Example for page 3: galleryVideosUrl + feedKey + "/page/3/record/20".
         String url = AppConfig.galleryVideosUrl + AppConfig.getInstance().feedKey + "/" + "page" + "/" + page + "/" + "record" + "/" + 20;
+        final int fetch = ++fetchCount;
         RequestManager.getInstance(activity).addRequest(url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
@@ -121,6 +127,8 @@ public class FabricateAllPostActivity extends BaseActivity {
             }
 
             void handleResponse(JSONObject response) {
+                if (fetch != fetchCount) return;
+                isLoading = false;
                 // Indicators are hidden before parsing, so they clear whether or not parsing
                 // succeeds.
                 swipeRefreshLayout.setRefreshing(false);
@@ -148,8 +156,10 @@ public class FabricateAllPostActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only the indicators are reset; page keeps the value it was raised to for this
-                // request.
+                if (fetch != fetchCount) return;
+                isLoading = false;
+                // A failed later page is asked for again by the next scroll to the end.
+                if (page > 1) page--;
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 progressBackground.setVisibility(View.GONE);
@@ -239,13 +249,15 @@ public class FabricateAllPostActivity extends BaseActivity {
                             if (Helper.isNetworkAvailable(FabricateAllPostActivity.this))
                             {
                                 //get the next page
+                                isLoading = true;
                                 page++;
                                 progressBar.setVisibility(View.VISIBLE);
                                 progressBackground.setVisibility(View.VISIBLE);
                                 loadingTextView.setVisibility(View.VISIBLE);
                                 // The fetch runs 500 ms later, so the loading views are drawn
-                                // first.
-                                new Handler().postDelayed(()->fetchPosts(),500);
+                                // first. A refresh meanwhile takes its place.
+                                final int fetches = fetchCount;
+                                new Handler().postDelayed(()->{ if (fetches == fetchCount) fetchPosts(); },500);
                             }
                         }
                     }
@@ -262,10 +274,12 @@ public class FabricateAllPostActivity extends BaseActivity {
             if (Helper.isNetworkAvailable(activity))
             {
                 // Resetting both counters restores the top banner and restarts the ad interval.
-                // The cleared list is redrawn only when the response calls notifyDataSetChanged.
+                // The dropped banners' ads are destroyed, and the cleared list is redrawn at once.
                 page = 1;
                 itemCounter = 1;
+                for (FeedItem post : posts) if (post.getAdView() != null) post.getAdView().destroy();
                 posts.clear();
+                adapter.notifyDataSetChanged();
                 fetchPosts();
             }else {
                 Toast.makeText(activity, "No Internet Available", Toast.LENGTH_SHORT).show();
@@ -319,9 +333,9 @@ public class FabricateAllPostActivity extends BaseActivity {
 
     /**
      * Inserts banner placeholders into the given list, then appends that list to the adapter's
-     * list. The loop also visits the inserted items, because inserting at postIndex pushes the
-     * current post one slot on. Example with interval 3, posts A B C D and itemCounter 1: T A L B
-     * C L D, where T is the top banner and L a listing banner.
+     * list. Inserting at postIndex pushes the current post one slot on; the loop steps past the
+     * inserted banner, and the post takes the next slot. Example with interval 3, posts A B C D
+     * and itemCounter 1: T A L B C L D, where T is the top banner and L a listing banner.
      */
     private void addPostsWithAds(ArrayList<FeedItem> posts) {
 
@@ -338,7 +352,8 @@ public class FabricateAllPostActivity extends BaseActivity {
 
                     //first index ad
                     loadBannerAdWithSize(activity, feedItem, adSize);
-                    posts.add(postIndex, feedItem);
+                    posts.add(postIndex++, feedItem);
+                    itemCounter++;
 
                 }
 
@@ -346,7 +361,8 @@ public class FabricateAllPostActivity extends BaseActivity {
                     FeedItem feedItem = new FeedItem("","","","");
                     feedItem.type = "bannerAds";
                     loadBannerAd(activity, feedItem);
-                    posts.add(postIndex, feedItem);
+                    posts.add(postIndex++, feedItem);
+                    itemCounter++;
                 }
                 itemCounter++;
             }

@@ -380,6 +380,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
                     hideLoadingViews();
                     if (!showProgress) {
                         adapter.onLoadingChanged(false);
+                        // The failed page is asked for again by the next scroll to the end.
+                        adapter.setPosition(--pageNumber);
                     }
 
 
@@ -495,9 +497,9 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void addPageItems(ArrayList<Post> sectionPosts, int position, Category sectionCategory, int itemCount, ArrayList<FeedSection> sections) {
-        // sectionPosts must hold at least startIndex+itemCount entries, or get() throws. A post
+        // Only indexes within sectionPosts are read, so a short page adds fewer posts. A post
         // counts as already present if any existing item matches its id or its url, ignoring case.
-        for (int i = sectionCategory.startIndex; i < sectionCategory.startIndex + itemCount; i++) {
+        for (int i = sectionCategory.startIndex; i < sectionCategory.startIndex + itemCount && i < sectionPosts.size(); i++) {
             Post post = sectionPosts.get(i);
             boolean exist = false;
             for (Post existItem : sections.get(position).getPosts()) {
@@ -882,7 +884,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void initEmptySections() {
-        if (!isMainFeed) {
+        // A main feed without section configs gets the single section of its category here too.
+        if (!isMainFeed || sections == null) {
             sections = new ArrayList<>();
             baseSections = new ArrayList<>();
             FeedSection feedSection = new FeedSection(currentCategory, new ArrayList<Post>(), currentCategory.title, null);

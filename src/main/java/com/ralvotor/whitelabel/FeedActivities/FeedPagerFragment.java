@@ -50,18 +50,20 @@ public class FeedPagerFragment extends Fragment {
 
 
     /**
-     * Fields are set directly instead of through arguments, so after the system recreates this
-     * fragment they start out null and onCreateView takes the error branch for a null category.
+     * The category is also kept in the arguments, so onCreateView finds it again after the system
+     * recreates this fragment; the pending ads are not kept.
      */
     public static Fragment newInstance(Category category, Queue<j> pendingAds) {
-        FeedPagerFragment fragment = new FeedPagerFragment();
-        fragment.category = category;
+        FeedPagerFragment fragment = newInstance(category);
         fragment.pendingAds = pendingAds;
         return fragment;
     }
     public static FeedPagerFragment newInstance(Category category) {
         FeedPagerFragment fragment = new FeedPagerFragment();
         fragment.category = category;
+        Bundle args = new Bundle();
+        args.putParcelable("category", category);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -99,9 +101,8 @@ public class FeedPagerFragment extends Fragment {
             int tabtitleTextSize = AppConfig.init(activity).design.tabStyle.textSize;
             DisplayMetrics metrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            // The cast applies to scaledDensity alone, so density is truncated before it is
-            // multiplied: 2.75 and a size of 14 give 28, not 38.
-            int scaledSize = (int) metrics.scaledDensity * tabtitleTextSize;
+            // The product is truncated, not the density: 2.75 and a size of 14 give 38.
+            int scaledSize = (int) (metrics.scaledDensity * tabtitleTextSize);
             tabStrip.setTextSize(scaledSize);
             tabStrip.getLayoutParams().height = (int) Helper.dpToPx(activity, (float) AppConfig.init(activity).design.tabStyle.height);
             tabStrip.requestLayout();
@@ -187,6 +188,9 @@ public class FeedPagerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = getActivity();
+        // A fragment the system recreated has its category only in the arguments.
+        if (category == null && getArguments() != null)
+            category = getArguments().getParcelable("category");
 
         // The controller survives view recreation, so an existing one is reused for the new view.
         if (listController == null) {
@@ -335,7 +339,7 @@ public class FeedPagerFragment extends Fragment {
     void setSelectedItems(ArrayList<String> listItemIds) {
         try {
             if (category.subCategories != null && category.subCategories.size() > 0) {
-                ((FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).removeItems(listItemIds);
+                ((FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).removeItems(listItemIds);
             } else {
                 listController.adapter.setReadIds(listItemIds);
                 listController.adapter.notifyDataSetChanged();
@@ -367,7 +371,7 @@ public class FeedPagerFragment extends Fragment {
     void reloadItems() {
         try {
             if (category.subCategories != null && category.subCategories.size() > 0) {
-                ((FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).refreshList();
+                ((FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).refreshList();
             } else {
 
                 if(listController.isMainFeed) {

@@ -195,8 +195,10 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
 
                 }
                 imageView.requestLayout();
-                // The placeholder is added before attachBannerAd. If the ad is visible, the attach
-                // clears the placeholder again; otherwise the ad sits below it.
+                // A recycled row keeps its views, so the container is emptied first. The placeholder
+                // is added before attachBannerAd. If the ad is visible, the attach clears the
+                // placeholder again; otherwise the ad sits below it.
+                postViewHolder.bannerContainer.removeAllViews();
                 postViewHolder.bannerContainer.addView(imageView);
                 attachBannerAd(position, postViewHolder.bannerContainer);
             }

@@ -143,7 +143,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
 
             } else {
                 viewAllText.setVisibility(GONE);
-                viewAllButton.setVisibility(GONE);
+                viewAllButton.setVisibility(VISIBLE);
                 viewAllButton.setTextSize(header.moreButton.textSize);
                 viewAllButton.setText(header.moreButton.text);
             }
@@ -404,9 +404,9 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         this.pageIndex = pageIndex;
         this.fromApi = fromApi;
         this.paginate = paginate;
+        removeAllViews();
         showLoading();
         postStyle = layoutConfig.defaultStyle;
-        removeAllViews();
         // Applied only when the section has a colour; parsed with Color.parseColor.
         if (Helper.isNotEmpty(this.section.backgroundColor))
             this.setBackgroundColor(Color.parseColor(this.section.backgroundColor));

@@ -155,6 +155,7 @@ public class BannerHolder {
             if (banner.minHeight > minHeight) {
                 minHeight = banner.minHeight;
             }
+            container.setMinimumHeight(minHeight);
             relativeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
             RelativeLayout.LayoutParams cardParams =

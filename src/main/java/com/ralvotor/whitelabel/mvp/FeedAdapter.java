@@ -219,6 +219,8 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private AdLayoutStyle getAdStyle(int position, FeedSource source, boolean isMovieReview) {
         FeedSource home = homeSection;
+        // A section without a config of its own is drawn with the default source.
+        if (source == null) source = AppConfig.getInstance().design.defaultSource;
         int adThreshold;
         int secondAdSlot = 2;
         int thirdAdSlot;
@@ -315,7 +317,8 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             @Override
                             public void onAdsLoaded(Queue<com.google.android.gms.ads.formats.j> adQueue) {
                                 nativeAdQueue = adQueue;
-                                notifyDataSetChanged();
+                                // Only this row is bound again: rebinding all would drain the queue.
+                                notifyItemChanged(position);
                             }
                         }, false, false);
                 }
@@ -914,7 +917,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             } else {
                 holder.moreText.setVisibility(View.GONE);
-                holder.moreButton.setVisibility(View.GONE);
+                holder.moreButton.setVisibility(View.VISIBLE);
                 holder.moreButton.setTextSize(headerStyle.moreButton.textSize);
                 holder.moreButton.setText(activity.getPackageName().equalsIgnoreCase("com.example.newsreader") ? "" : headerStyle.moreButton.text);
 
@@ -971,7 +974,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         Category category = feedItems.get(section);
 
         ArrayList<DoubleBannerCategory.Item> items = (category instanceof DoubleBannerCategory ? (DoubleBannerCategory) category : null).items;
-        if (items == null || items.size() <= 0) return;
+        if (items == null || items.size() < 2) return;
 
         // banner pair holding the epaper and livetv entries
         Picasso.with(activity)

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -113,6 +114,12 @@ public class FeedTest extends TestSupport {
         StubServer.data("posts").getJSONArray("posts").put(fresh.put("id", "999").put("category_id", categoryId).put("title", "Breaking").put("publish_date", "2025-03-12 11:00:00"));
     }
 
+    /** Scrolls up a little and down to the end again: the end asks for the next page once more. */
+    static void scrollToEndAgain(RecyclerView list) {
+        list.scrollBy(0, -10);
+        list.scrollBy(0, 100000);
+    }
+
     /** What a pull on the list does: the layout's refresh listener is told. */
     static void pullToRefresh(SwipeRefreshLayout swipe) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -143,6 +150,28 @@ public class FeedTest extends TestSupport {
     }
 
     @Test
+    public void aFailedPageIsAskedForAgainAndARecreatedScreenShowsItsFeed() throws Exception {
+        RecyclerView list = list(page(launch(1)).rootView);
+        waitFor(() -> cards(list) == 20);
+        StubServer.stop();
+        list.scrollBy(0, 100000);
+        idle(600);
+        waitFor(TestSupport::answered);
+        StubServer.start();
+        list.scrollBy(0, 100000);
+        scrollToEndAgain(list);
+        idle(600);
+        waitFor(() -> cards(list) == 25);
+
+        // the system makes the screen anew (a rotation): its pages find their categories again
+        controller.recreate();
+        waitFor(TestSupport::answered);
+        waitFor(() -> page(controller.get()) != null);
+        assertEquals(View.VISIBLE, list(page(controller.get()).rootView).getVisibility());
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void emptyCategoryAndOffline() throws Exception {
         TextView error = page(launch(4)).rootView.findViewById(R.id.errorTV);
         waitFor(() -> error.isShown() && error.getText().toString().equals("No data found"));
@@ -157,15 +186,28 @@ public class FeedTest extends TestSupport {
     }
 
     @Test
+    @Config(qualifiers = "hdpi")
     public void subcategoryTabsAndWebPage() throws Exception {
+        config().getJSONArray("categories").getJSONObject(5).getJSONArray("sub_categories").put(new JSONObject("{'id':'53','name':'Banking','type':'news'}"));
+        saveConfig(config());
         View root = page(launch(5)).rootView;
         ViewPager tabs = root.findViewById(R.id.pager);
         waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() > 0);
         assertEquals("MARKETS", tabs.getAdapter().getPageTitle(0));
         assertEquals("ECONOMY", tabs.getAdapter().getPageTitle(1));
+        // tab text of size 14 at a density of 1.5
+        assertEquals(21f, ((TextView) ((ViewGroup) ((ViewGroup) root.findViewById(R.id.tabs)).getChildAt(0)).getChildAt(0)).getTextSize(), 0);
         assertEquals("Markets story 1", text(row(list(subPage("51")), 1), R.id.title));
         tabs.setCurrentItem(1, false);
         assertEquals("Economy story 1", text(row(list(subPage("52")), 1), R.id.title));
+
+        // back on the middle tab from the last, a story read shows as read there
+        tabs.setCurrentItem(2, false);
+        tabs.setCurrentItem(1, false);
+        RecyclerView economy = list(subPage("52"));
+        FeedDatabaseHelper.getInstance(context()).insertReadStory(new Post(new JSONObject().put("id", "520")));
+        controller.pause().resume();
+        assertEquals(0.5f, row(economy, 1).findViewById(R.id.title).getAlpha(), 0);
 
         ViewPager pager = controller.get().findViewById(R.id.pager);
         pager.setCurrentItem(6, false);

@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static com.ralvotor.whitelabel.FeedActivities.FeedTest.idle;
 import static com.ralvotor.whitelabel.FeedActivities.FeedTest.row;
+import static com.ralvotor.whitelabel.FeedActivities.FeedTest.scrollToEndAgain;
 import static com.ralvotor.whitelabel.FeedActivities.FeedTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -78,6 +80,20 @@ public class GalleryVideosTest extends TestSupport {
 
     void refresh() throws Exception {
         FeedTest.pullToRefresh(screen.get().findViewById(R.id.swipe_refresh_layout));
+    }
+
+    /** The delayed page fetch starts, and every answer comes. */
+    static void settle() throws Exception {
+        idle(600);
+        waitFor(TestSupport::answered);
+    }
+
+    static String last(RecyclerView list) throws Exception {
+        return text(row(list, list.getAdapter().getItemCount() - 1), R.id.titleTV);
+    }
+
+    static int videos(RecyclerView list) {
+        return rows(list).replace("B", "").length();
     }
 
     @Test
@@ -135,6 +151,54 @@ public class GalleryVideosTest extends TestSupport {
         saveConfig(config());
         screen.pause().stop().destroy();
         assertEquals("VVVVVVVVVVVVVVVVVVVV", rows(open()));
+
+        // an interval of 1: the top banner, then a listing banner before each video
+        feed.getJSONObject("banner_ad").put("s", 1).put("interval", 1);
+        screen.pause().stop().destroy();
+        assertEquals("B" + "BV".repeat(20), rows(open()));
+    }
+
+    @Test
+    public void eachPageComesOnceAFailedOneAgainAndARefreshDropsThoseOnTheirWay() throws Exception {
+        JSONArray videos = StubServer.data("videos").getJSONArray("videos");
+        for (int i = 26; i <= 60; i++)
+            videos.put(new JSONObject().put("title", "Gallery video " + i).put("publish_date", String.format("2024-%02d-%02d 10:00:00", 12 - (i - 26) / 28, 28 - (i - 26) % 28)));
+        RecyclerView list = open();
+        // scrolling up and down again while page 2 is on its way asks for it once
+        list.scrollBy(0, 100000);
+        scrollToEndAgain(list);
+        settle();
+        assertEquals(40, videos(list));
+        assertEquals("Gallery video 40", last(list));
+
+        // a refresh while the next page waits to start, or is on its way: the first page alone
+        scrollToEndAgain(list);
+        refresh();
+        waitFor(TestSupport::answered);
+        settle();
+        assertEquals(20, videos(list));
+        list.scrollBy(0, 100000);
+        idle(500);
+        refresh();
+        settle();
+        assertEquals(20, videos(list));
+        assertEquals("Gallery video 20", last(list));
+
+        // a page that fails is asked for again by the next scroll to the end
+        StubServer.stop();
+        scrollToEndAgain(list);
+        settle();
+        StubServer.start();
+        scrollToEndAgain(list);
+        settle();
+        assertEquals("Gallery video 40", last(list));
+
+        // a refresh that fails leaves an empty list, which scrolls meanwhile
+        StubServer.stop();
+        refresh();
+        list.scrollBy(0, -100000);
+        settle();
+        assertEquals("", rows(list));
     }
 
     @Test

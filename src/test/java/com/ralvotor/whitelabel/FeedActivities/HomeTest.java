@@ -27,6 +27,7 @@ import com.ralvotor.whitelabel.video.FabricationVideoPlayActivity;
 import com.ralvotor.whitelabel.weather.WeatherBinder;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -50,6 +53,7 @@ public class HomeTest extends TestSupport {
     @After
     public void closeScreen() {
         if (controller != null) controller.pause().stop().destroy();
+        RxJavaPlugins.reset();
     }
     Intent opened;
 
@@ -132,6 +136,52 @@ public class HomeTest extends TestSupport {
         assertEquals(2, pager.getCurrentItem());
         list.findViewById(R.id.widgetMore).performClick();
         assertEquals(3, pager.getCurrentItem());
+    }
+
+    @Test
+    public void fewerSectionsItemsOrPostsThanConfiguredAndMoreAsAButton() throws Exception {
+        // no sections configured: the home category's own section
+        JSONObject layout = config().getJSONObject("design").getJSONObject("home");
+        JSONArray sections = layout.getJSONArray("sections");
+        layout.put("sections", new JSONArray());
+        saveConfig(config());
+        assertEquals(1, home("Mumbai").getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+
+        // a double banner of one item (not drawn); a section with fewer posts than it shows; more as a button
+        ArrayList<Throwable> failures = new ArrayList<>(); // what would end the app on a device
+        RxJavaPlugins.setErrorHandler(failures::add);
+        layout.put("sections", sections);
+        sections.getJSONObject(22).getJSONArray("items").remove(1);
+        sections.getJSONObject(3).getJSONObject("source").getJSONObject("header").getJSONObject("more_button").put("show_as_text", 0);
+        saveConfig(config());
+        JSONArray posts = StubServer.data("posts").getJSONArray("posts");
+        for (int i = posts.length() - 1; i >= 0; i--) if (posts.getJSONObject(i).getString("title").equals("Sports story 3")) posts.remove(i);
+        RecyclerView home = home("Mumbai");
+        assertShows(home, 6, "Ad|Sports|All sports|Sports story 2|");
+        assertEquals("[]", failures.toString());
+        row(home, 21);
+        home.scrollBy(0, 200); // on past the double banner
+        assertEquals("WebViewActivity https://www.site.example/offers", tap(home, 23, R.id.relativeLayout));
+        assertShows(home, 3, "Ad|India|More|India story 3|India story 4|");
+        row(home, 3).findViewById(R.id.viewAllButton).performClick();
+        assertEquals(1, ((ViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void nativeAdSectionsSideBySideEachShowAnAd() throws Exception {
+        JSONObject layout = config().getJSONObject("design").getJSONObject("home");
+        JSONArray sections = new JSONArray("[{'type':'nativead'},{'type':'nativead'}]");
+        for (int i = 0; i < layout.getJSONArray("sections").length(); i++) sections.put(layout.getJSONArray("sections").get(i));
+        layout.put("sections", sections);
+        saveConfig(config());
+        RecyclerView home = home("Mumbai");
+        // back on the screen the rows are bound again: each gets an ad, and loading stops
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+            assertEquals("Ad\nSponsored|", texts(row(home, 0)));
+            assertEquals("Ad\nSponsored|", texts(row(home, 1)));
+        }
     }
 
     @Test
