@@ -167,9 +167,13 @@ public class NotificationHubFragment extends Fragment {
          // Example: page 3 gives ".../<language>/page/3/record/20/<timestamp>". The timestamp is
          // the value stored by the messaging service.
          String url = AppConfig.notificationHistoryUrl + language + "/page/" + page+"/record/"+"20"+"/"+timeStamp;
+         // A pull to refresh sets page back to 1, so an answer still on its way for a later page is
+         // dropped rather than appended to the refreshed list.
+         final int requestedPage = page;
          RequestManager.getInstance(context).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+               if(requestedPage!=page) return;
 
 
                progressBar.setVisibility(View.GONE);
@@ -238,8 +242,11 @@ public class NotificationHubFragment extends Fragment {
          }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+               if(requestedPage!=page) return;
                progressBar.setVisibility(View.GONE);
                loadMoreLayout.setVisibility(View.GONE);
+               // The failed page is asked for again on the next scroll to the end.
+               if(page>1) page--;
 
                if(items==null|| items.size()<=0)
                {
@@ -423,7 +430,7 @@ public class NotificationHubFragment extends Fragment {
          }
       }
 
-      if(context != null && AppConfig.getInstance().menuConfig.notificationSettings.adsEnabled){
+      if(context != null && adsConfig != null && adsConfig.adsEnabled){
       if (adsConfig!= null && adsConfig.bannerAdsEnabled){
          if(bannerConfig!= null){
             for(int i=bannerScanStart;i<items.size();i++){
@@ -472,14 +479,15 @@ public class NotificationHubFragment extends Fragment {
       return rootView;
    }
 
+   // Not at onDestroyView: rootView and items are kept for a view made again from the back stack.
    @Override
-   public void onDestroyView() {
+   public void onDestroy() {
       for (NotificationItem item:items) {
          if (item.getAdView()!= null){
             item.getAdView().destroy();
             DebugLog.debug("Notification Hub Fragment","ad-destroy()");
          }}
-      super.onDestroyView();
+      super.onDestroy();
 
    }
 

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.sanjivsaigal.R;
@@ -88,6 +90,29 @@ public class NotificationHubTest extends TestSupport {
         assertTrue(banner(list, 5).paused);
         hub.resume();
         assertFalse(banner(list, 5).paused);
+
+        // away and back through the back stack: the kept list keeps its banners
+        FragmentManager screens = hub.get().getSupportFragmentManager();
+        screens.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        screens.executePendingTransactions();
+        screens.popBackStackImmediate();
+        assertFalse(banner(list, 5).destroyed);
+    }
+
+    @Test
+    public void hubWithoutItsSettingsHasNoBannersAndAsksAgainForAFailedPage() throws Exception {
+        config().getJSONObject("settings").remove("notification_hub");
+        RecyclerView list = openHub().findViewById(R.id.rv_notification_hub);
+        waitFor(() -> rows(list).equals("N".repeat(19)));
+        // the server fails page 2; scrolled up and down to the end again, page 2 is asked for again
+        JSONObject data = StubServer.data("notifications");
+        Object sent = data.remove("notifications");
+        list.scrollBy(0, 100000);
+        waitFor(TestSupport::answered);
+        data.put("notifications", sent);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows(list).equals("N".repeat(25)));
     }
 
     @Test
