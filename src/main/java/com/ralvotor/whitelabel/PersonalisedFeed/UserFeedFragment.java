@@ -539,18 +539,18 @@ public class UserFeedFragment extends Fragment {
                 }
             }
             // Native only uses nativeAdConfig and banner only uses adSettings.interval. Both
-            // together interleave and need nativeAdConfig set. With neither, only the top ad is
-            // added, if enabled.
-            if (feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled && !fromTab) {
+            // together interleave. Each places ads only when its config is set. With neither, only
+            // the top ad is added, if enabled.
+            if (feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null) {
                 insertAds(index, activity, feedSettings.nativeAdConfig.getInterval(), sections, "nativeAds");
-            } else if (!feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab) {
+            } else if (!feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && adSettings != null) {
                 insertAds(index, activity, adSettings.interval, sections, "bannerAds");
 
-            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null) {
+            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null && adSettings != null) {
                 insertInterleavedAds(index, activity, feedSettings.nativeAdConfig.getInterval(), adSettings.interval, sections);
             } else if (!feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled
                     && !fromTab && feedSettings.topAdConfig != null
-                    && feedSettings.topAdConfig.banner.isEnabled()) {
+                    && feedSettings.topAdConfig.banner != null && feedSettings.topAdConfig.banner.isEnabled()) {
 
                 ArrayList<Post> posts3 = sections.get(index).getPosts();
                 posts3 = insertTopAd(activity, posts3);
@@ -775,10 +775,10 @@ public class UserFeedFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // A JSONException stops the loop. Posts inserted before it stay stored, and savedCount
-            // keeps its old value.
+            // An item that is not a JSON object is skipped, so the rest are stored and counted.
             try {
                 for (int i = 0; i < items.length(); i++) {
+                    if (items.optJSONObject(i) == null) continue;
                     JSONObject item = items.getJSONObject(i);
                     Post post = new Post(item);
                     DebugLog.debug(post.title);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +15,7 @@ import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserFeedFragment;
 import com.ralvotor.whitelabel.TestSupport;
+import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -28,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import stubserver.StubServer;
 
@@ -40,6 +45,7 @@ public class MyFeedTest extends TestSupport {
     @After
     public void closeScreen() {
         if (controller != null) controller.pause().stop().destroy();
+        RxJavaPlugins.reset();
     }
 
     /** Starts the launcher if needed, toggles Follow on each of the tabs, then shows My Feed (the last tab). */
@@ -123,6 +129,34 @@ public class MyFeedTest extends TestSupport {
         View root = myFeed(1);
         waitFor(() -> root.findViewById(R.id.errorLL).isShown());
         assertEquals("[]", Helper.getPreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42"));
+    }
+
+    /** My Feed alone (of category 1), under the served config as it is now, has no ad rows. */
+    static void showsNoAds() throws Exception {
+        saveConfig(config());
+        AppConfig.init(context());
+        Helper.savePreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42", "[1]");
+        UserFeedFragment feed = new UserFeedFragment();
+        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, feed).commitNow();
+        RecyclerView list = list(feed.getView());
+        waitFor(() -> cards(list) == 25);
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    /** An ad kind whose config is missing is left out; its placement fails with nothing (the app would stop). */
+    @Test
+    public void adsWithoutTheirConfigAreLeftOut() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        JSONObject feed = config().getJSONObject("settings").getJSONObject("feed");
+        feed.put("banner_ads_s", 0).remove("native_ad"); // native only, without its interval
+        showsNoAds();
+        feed.put("native_ads_s", 0).put("banner_ads_s", 1).remove("banner_ad"); // banner only, without its slot
+        showsNoAds();
+        feed.put("banner_ads_s", 0).getJSONObject("top_ad").remove("banner"); // the top ad alone, without its banner
+        showsNoAds();
+        assertEquals("[]", errors.toString());
     }
 
     @Test
