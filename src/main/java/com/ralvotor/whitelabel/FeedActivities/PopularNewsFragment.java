@@ -40,8 +40,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows one popular post card, posts[position], styled by layoutStyle. Fields are set only by
- * newInstance, so the no-argument constructor leaves posts and layoutStyle null.
+ * Shows one popular post card, posts[position], styled by layoutStyle. Fields are set by
+ * newInstance and kept in its arguments, which onCreate reads back when the system recreates the
+ * card through the no-argument constructor.
  */
 public class PopularNewsFragment extends Fragment {
 
@@ -213,6 +214,12 @@ public class PopularNewsFragment extends Fragment {
         popularNewsFragment.post=post;
         popularNewsFragment.posts=posts;
         popularNewsFragment.position =position;
+        Bundle args = new Bundle();
+        args.putSerializable("post", post);
+        args.putSerializable("posts", posts);
+        args.putSerializable("layoutStyle", layoutStyle);
+        args.putInt("position", position);
+        popularNewsFragment.setArguments(args);
         return popularNewsFragment;
     }
 
@@ -285,8 +292,8 @@ public class PopularNewsFragment extends Fragment {
             } else {
 
                 // The id is everything after "?v=", e.g. "watch?v=abc123" gives "abc123". Without
-                // "?v=", indexOf returns -1 and the id starts at index 2.
-                String id = item.videoUrl.substring(item.videoUrl.indexOf("?v=")+3,item.videoUrl.length());
+                // "?v=", as in a short link "youtu.be/abc123", it is the last path segment.
+                String id = item.videoUrl.contains("?v=") ? item.videoUrl.substring(item.videoUrl.indexOf("?v=")+3,item.videoUrl.length()) : item.videoUrl.substring(item.videoUrl.lastIndexOf('/')+1);
 
                  String youTubeUrl = "http://img.youtube.com/vi/" + id+ "/default.jpg";
                 // An invalid ratio takes the blurred-background path. A valid ratio loads the
@@ -372,6 +379,12 @@ public class PopularNewsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (posts == null && getArguments() != null) {
+            post = (Post) getArguments().getSerializable("post");
+            posts = (ArrayList<Post>) getArguments().getSerializable("posts");
+            layoutStyle = (AdLayoutStyle) getArguments().getSerializable("layoutStyle");
+            position = getArguments().getInt("position");
+        }
     }
 
     @Override

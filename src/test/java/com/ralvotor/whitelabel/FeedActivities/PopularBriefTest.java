@@ -96,6 +96,13 @@ public class PopularBriefTest extends TestSupport {
         assertEquals(1, story.getIntExtra("pos", -1));
         assertNull(tap(pager, 3));
         assertEquals("No gallery photos to show", ShadowToast.getTextOfLatestToast());
+
+        // made anew by the system, the screen gets back the cards it held
+        screen.recreate();
+        ViewPager again = screen.get().findViewById(R.id.pager);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals("Rain came early this year.", text(shown(again, 2), R.id.description).trim());
+        assertEquals(2, tap(again, 2).getIntExtra("pos", -1));
     }
 
     @Test

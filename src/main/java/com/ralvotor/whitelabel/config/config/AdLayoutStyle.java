@@ -4,12 +4,14 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * The style of a post card: its layout ("imageThenTitle", "titleThenImage", "titleOnImage",
  * "titleOnImageGrad", "banner", "leftImageBanner", "rightImageBanner", "movieReview"), image ratio
  * ("16,9"), sizes in sp or px, colours and what the card shows.
  */
-public class AdLayoutStyle {
+public class AdLayoutStyle implements Serializable {
     public boolean enabled, showCategory, showSource, showActions, showDescription, showDate, isVertical;
     public String layout, aspectRatio, backgroundColor, listStyle, titleAlignment, titleColor, metaAlignment;
     public String categoryAlignment, categoryColor, ratingColor, dateColor, playIconColor, customHeight, cardColor, descriptionColor;
@@ -80,7 +82,7 @@ public class AdLayoutStyle {
         return elevation;
     }
 
-    public static class Separator {
+    public static class Separator implements Serializable {
         public boolean visible;
         public String color;
         public float[] margins;
