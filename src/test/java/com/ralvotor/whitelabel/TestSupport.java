@@ -71,11 +71,16 @@ public abstract class TestSupport {
      * config fetch is answered, so a test waits for this before it takes a page of the launcher's.
      */
     public static boolean answered() {
+        return pending() == 0;
+    }
+
+    /** How many of the app's requests are not answered yet. */
+    public static int pending() {
         try {
             RequestQueue queue = queue();
             Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
             current.setAccessible(true);
-            return queue == null || ((java.util.Set<?>) current.get(queue)).isEmpty();
+            return queue == null ? 0 : ((java.util.Set<?>) current.get(queue)).size();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

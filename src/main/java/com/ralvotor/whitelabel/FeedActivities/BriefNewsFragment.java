@@ -398,8 +398,9 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.brief_layout, container, false);
         activity = getActivity();
-        // storyItems has to be filled before bindViews, because buildGroups reads it there.
-        if (story != null) this.storyItems.add(story);
+        // storyItems has to be filled before bindViews, because buildGroups reads it there. A view
+        // made again (from the back stack) finds story already in it.
+        if (story != null && storyItems.isEmpty()) this.storyItems.add(story);
         bindViews(rootView);
         try {
             // Process view for a vertical or horizontal pager
@@ -411,9 +412,11 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Every new view starts again from page 1. loadPage(true) also clears the section before
-        // merging.
+        // Every new view starts again from page 1, with no ads placed yet. loadPage(true) also
+        // clears the section before merging.
         pageNumber = 1;
+        adStart = 0;
+        adCursor = 0;
         loadPage(true);
         return rootView;
     }

@@ -397,6 +397,9 @@ public class PopularNewsFragment extends Fragment {
             activity=getActivity();
             bindView(position);
         }
+        // A kept card can still sit in the pager of a parent view that is gone (the brief's view
+        // made again from the back stack), so it leaves that pager first.
+        if (cardRoot.getParent() != null) ((ViewGroup) cardRoot.getParent()).removeView(cardRoot);
         if(getUserVisibleHint()) {
             bindView(position);
         }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -121,6 +124,20 @@ public class PopularBriefTest extends TestSupport {
         Intent story = tap(pager, 5);
         assertEquals(GoodNewsActivity.class.getName(), story.getComponent().getClassName());
         assertEquals(5, story.getIntExtra("pos", -1));
+
+        // away and back through the back stack: the new view fetches the category's first page
+        // once and pages it from its start
+        waitFor(TestSupport::answered);
+        FragmentManager screens = ((FragmentActivity) screen.get()).getSupportFragmentManager();
+        screens.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        screens.executePendingTransactions();
+        screens.popBackStackImmediate();
+        assertEquals(1, pending());
+        ViewPager again = screen.get().findViewById(R.id.vPager);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() > 0);
+        idle(200);
+        assertEquals(25, again.getAdapter().getCount());
+        assertEquals("4 9 14 19", ads(again));
     }
 
     @Test
