@@ -4,12 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * An active poll and the list position it is shown at. Polls sort by that position.
  */
-public class Poll implements Comparable<Poll> {
+public class Poll implements Comparable<Poll>, Serializable {
     private String id, title, question, imageUrl, multiSelect, maxSelect, showCondition, expiry;
     private int position;
     public ArrayList<PollOption> options = new ArrayList<>();

@@ -53,8 +53,9 @@ public class PollFragment extends Fragment {
     private View rootView;
 
     /**
-     * Fields are set directly on the instance; onCreateView dereferences polls, source and the
-     * poll's options, so none of these may be null.
+     * Fields are set directly on the instance and kept in its arguments, which onAttach reads back
+     * when the system recreates the page through the no-argument constructor; onCreateView
+     * dereferences polls, source and the poll's options, so none of these may be null.
      */
     public static Fragment newInstance(Context context, ArrayList<Poll> polls, int pollIndex, ArrayList<VotedPoll> votedPolls, PollOptionsAdapter.OptionSelectionListener listener, String source) {
         PollFragment f = new PollFragment();
@@ -64,6 +65,12 @@ public class PollFragment extends Fragment {
         f.votedPolls = votedPolls;
         f.listener = listener;
         f.source = source;
+        Bundle args = new Bundle();
+        args.putSerializable("polls", polls);
+        args.putInt("pollIndex", pollIndex);
+        args.putSerializable("votedPolls", votedPolls);
+        args.putString("source", source);
+        f.setArguments(args);
         return f;
     }
 
@@ -151,6 +158,7 @@ public class PollFragment extends Fragment {
     public void setVotedPolls(ArrayList<VotedPoll> votedPolls) {
         if (optionsAdapter != null) {
             this.votedPolls = votedPolls;
+            getArguments().putSerializable("votedPolls", votedPolls);
             optionsAdapter.setVotedPolls(votedPolls);
             optionsAdapter.notifyDataSetChanged();
         }
@@ -160,7 +168,16 @@ public class PollFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-
+        // Recreated by the system: the hosting activity is the context and the listener again.
+        if (polls == null && getArguments() != null) {
+            this.context = context;
+            polls = (ArrayList<Poll>) getArguments().getSerializable("polls");
+            pollIndex = getArguments().getInt("pollIndex");
+            votedPolls = (ArrayList<VotedPoll>) getArguments().getSerializable("votedPolls");
+            source = getArguments().getString("source");
+            if (context instanceof PollOptionsAdapter.OptionSelectionListener)
+                listener = (PollOptionsAdapter.OptionSelectionListener) context;
+        }
     }
 
     @Nullable

@@ -2,10 +2,12 @@ package com.ralvotor.whitelabel.polls;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
  * One answer of a poll and the votes it has.
  */
-public class PollOption {
+public class PollOption implements Serializable {
     public String id, title;
     public int votes;
     private String imageUrl;

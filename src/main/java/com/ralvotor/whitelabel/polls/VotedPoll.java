@@ -1,9 +1,11 @@
 package com.ralvotor.whitelabel.polls;
 
+import java.io.Serializable;
+
 /**
  * A poll the reader voted on, with the ids of the options chosen.
  */
-public class VotedPoll {
+public class VotedPoll implements Serializable {
     private String pollId, optionsId;
 
     public String getPollId() {

@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest extends TestSupport {
+    ActivityController<PollsActivity> screen;
     PollsActivity activity;
 
     /** The polls screen as the launcher's menu opens it. */
@@ -42,7 +44,7 @@ public class PollsTest extends TestSupport {
     }
 
     void open(Intent intent) throws Exception {
-        activity = Robolectric.buildActivity(PollsActivity.class, intent).setup().get();
+        activity = (screen = Robolectric.buildActivity(PollsActivity.class, intent).setup()).get();
         ViewPager pager = activity.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
     }
@@ -115,6 +117,21 @@ public class PollsTest extends TestSupport {
         FeedDatabaseHelper db = FeedDatabaseHelper.getInstance(context()).beginTransaction();
         assertEquals("o5", db.getVotedPolls("VotedPolls").get(0).getOptionsId());
         db.endTransaction();
+    }
+
+    @Test
+    public void pagesMadeAnewBySystemShowTheirPollAndTakeVotes() throws Exception {
+        openFromMenu();
+        page(1);
+        screen.recreate();
+        activity = screen.get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null);
+        View page = page(1);
+        assertEquals("Will the home team win the cup?", text(page, R.id.questionTV));
+        click(page, 1);
+        click(page, 2);
+        waitFor(() -> rows(page).equals("Yes 40%; No [x] 60%; "));
     }
 
     @Test
