@@ -98,7 +98,8 @@ public final class VideoPlaylistActivity extends BaseActivity {
                 }
             } else {
                 String host = uri.getHost();
-                if (c_2.a((Object) "www.youtube.com", (Object) host))
+                // The short and mobile hosts are YouTube too.
+                if (c_2.a((Object) "www.youtube.com", (Object) host) || "youtu.be".equals(host) || "m.youtube.com".equals(host))
                     return true;
 
             }
@@ -241,6 +242,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
         if(!Helper.isNetworkAvailable((Context)this)) {
             Toast.makeText((Context)this, (CharSequence)"No Network Found.", Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
         this.mContext = this;
         this.setSupportActionBar(((Toolbar)this.findViewCached(ResIds.ViewIds.toolbar)));
