@@ -49,9 +49,14 @@ public class StubServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    public static void stop() {
+        HttpsServer running;
+        synchronized (StubServer.class) {
+            running = server;
+            server = null;
+        }
+        // Stopped outside the lock: stop waits for an answer under way, which may need data().
+        if (running != null) running.stop(0);
     }
 
     /**
