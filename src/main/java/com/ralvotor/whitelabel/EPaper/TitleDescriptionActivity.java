@@ -320,7 +320,10 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
                         addSubscription(publication, topicArn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        subscribeProgress.dismiss();
                     }
+                } else {
+                    subscribeProgress.dismiss();
                 }
             }
         }, new Response.ErrorListener() {

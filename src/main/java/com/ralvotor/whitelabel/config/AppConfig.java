@@ -187,7 +187,6 @@ public class AppConfig {
                     file.delete();
                 }
                 try {
-                    Helper.savePreference(instance.appContext, AppConfig.class.getName(), fileName, string);
                     downloadFile(string, fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,8 +243,9 @@ public class AppConfig {
     }
 
     /**
-     * A successful response is written to fileName in the download directory. A failed one leaves
-     * no file. configRequest holds only the most recent request.
+     * A successful response is written to fileName in the download directory, and its url saved
+     * under fileName. A failed one leaves no file and no url, so the next save tries again.
+     * configRequest holds only the most recent request.
      */
     private static void downloadFile(String url, final String fileName) {
         try {
@@ -255,6 +255,7 @@ public class AppConfig {
                 @Override
                 public void onResponse(byte[] response) {
                     Helper.saveFile(response, fileName, Helper.getDownloadPath(instance.appContext));
+                    Helper.savePreference(instance.appContext, AppConfig.class.getName(), fileName, url);
                 }
             }, new com.android.a.p.a_2() {
 
@@ -316,7 +317,8 @@ public class AppConfig {
                     }
                     callback.onResult(status);
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    callback.onResult(false);
                 }
             }
         }, new com.android.a.p.a_2() {

@@ -55,9 +55,9 @@ public class BreakingNewsBanner {
         // Both the in-app switch and the system notification setting must be on. If either is off,
         // the news is always loaded again.
         boolean notificationEnabled = booleanValue && areNotificationsEnabled;
-        // The saved text counts as current when forceRefresh is set or the last breaking push time
-        // matches the stored time.
-        boolean all = forceRefresh || (sentOn != null && sentOn.equalsIgnoreCase(timeToBeSaved));
+        // The saved text counts as current when forceRefresh is not set and the last breaking push
+        // time matches the stored time.
+        boolean all = !forceRefresh && (sentOn != null && sentOn.equalsIgnoreCase(timeToBeSaved));
         // saved news is shown only while it is current; otherwise it is loaded again
         if (fallback != null && !TextUtils.isEmpty(fallback) && all && notificationEnabled) {
             view.showNews(fallback);

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.viewerlib.ViewerManager;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,22 @@ public class EpaperTest extends TestSupport {
         assertEquals("1", title.getTitleId());
         assertEquals("108", title.getVolumeId());
         assertEquals("https://default.apimobi.example/files/epaper/108.png", title.getCoverUrl());
+    }
+
+    @Test
+    public void gridKeepsItsRowsWhenMadeAgain() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        grid(controller.get(), "5 1 2 2 3 4 1 2 2");
+        // its view made again, as on a return from the back stack: the same rows, ads included
+        FragmentManager fragments = controller.get().getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(android.R.id.content);
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        grid(controller.get(), "5 1 2 2 3 4 1 2 2");
+        // the screen made again by the system (a rotation) while the titles can't be fetched again
+        StubServer.stop();
+        controller.recreate();
+        assertEquals("Daily Sun", text(row(grid(controller.get(), "5 1 2 2 3 4 1 2 2"), 2), R.id.title));
     }
 
     @Test

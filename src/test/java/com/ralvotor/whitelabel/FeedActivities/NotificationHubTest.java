@@ -131,14 +131,14 @@ public class NotificationHubTest extends TestSupport {
     }
 
     TextView render() throws Exception {
+        return render(false);
+    }
+
+    TextView render(boolean forceRefresh) throws Exception {
         LinearLayout container = new LinearLayout(context());
-        new BreakingNewsBanner(context(), container, false).render();
-        TextView view = (TextView) container.getChildAt(0);
-        for (int i = 0; i < 25; i++) { // the fetch, if any, answers
-            idle(0);
-            Thread.sleep(40);
-        }
-        return view;
+        new BreakingNewsBanner(context(), container, forceRefresh).render();
+        waitFor(TestSupport::answered); // the fetch, if any, answers
+        return (TextView) container.getChildAt(0);
     }
 
     @Test
@@ -155,6 +155,8 @@ public class NotificationHubTest extends TestSupport {
         assertEquals("1741770000", Helper.getPreference(context(), push, "breaking_time_to_be_saved"));
         StubServer.data("notifications").getJSONArray("breaking").getJSONObject(0).put("title", "Budget debate continues");
         assertEquals("Parliament passes the budget", render().getText().toString());
+        // a forced refresh fetches it all the same
+        assertEquals("Budget debate continues", render(true).getText().toString());
 
         // notifications off in the system: always fetched
         shadowOf(context().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);

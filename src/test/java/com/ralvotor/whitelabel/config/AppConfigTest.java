@@ -66,6 +66,20 @@ public class AppConfigTest extends TestSupport {
     }
 
     @Test
+    public void fontThatFailedIsFetchedNextTime() throws Exception {
+        saveConfig(config());
+        AppConfig.init(context());
+        StubServer.stop();
+        AppConfig.saveConfigFiles();
+        // the failed download leaves its url unsaved, so the next save of the fonts fetches it
+        assertNull(Helper.getPreference(context(), AppConfig.class.getName(), FontFiles.BOLD_FONT));
+        StubServer.start();
+        AppConfig.saveConfigFiles();
+        File bold = new File(Helper.getDownloadPath(context()), FontFiles.BOLD_FONT);
+        waitFor(() -> bold.length() == new File("src/main/assets/fonts/menutext.ttf").length());
+    }
+
+    @Test
     public void failedFetchChangesNothing() throws Exception {
         StubServer.data("configs").remove("com.ralvotor.sanjivsaigal");
         assertFalse(fetch());

@@ -3,12 +3,13 @@ package com.ralvotor.whitelabel.EPaper.coreClasses;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The e-paper titles of the publisher: by collection when the answer has collections, else one list.
  */
-public class EpaperData {
+public class EpaperData implements Serializable {
     private ArrayList<Collection> collections;
     private final ArrayList<TitleItem> titles;
 
@@ -30,7 +31,7 @@ public class EpaperData {
         return titles;
     }
 
-    public static class Collection {
+    public static class Collection implements Serializable {
         private final String name;
         private final ArrayList<TitleItem> titles;
 

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * One intro page showing a single image. Its position and URL are set only through
- * Companion.newInstance.
+ * Companion.newInstance, which also keeps them in the arguments for a recreated page.
  */
 public final class IntroPageFragment extends Fragment {
     private int position;
@@ -58,6 +58,10 @@ public final class IntroPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("imageUrl");
+            position = getArguments().getInt("position");
+        }
         View root = inflater.inflate(R.layout.fragment_intro, container, false);
         return root;
     }
@@ -104,6 +108,10 @@ public final class IntroPageFragment extends Fragment {
             IntroPageFragment fragment = new IntroPageFragment();
             fragment.imageUrl = imageUrl;
             fragment.position = position;
+            Bundle args = new Bundle();
+            args.putString("imageUrl", imageUrl);
+            args.putInt("position", position);
+            fragment.setArguments(args);
             Fragment result = (Fragment)fragment;
             return result;
         }

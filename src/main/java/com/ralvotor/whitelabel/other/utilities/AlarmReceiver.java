@@ -46,7 +46,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     private AlarmManager alarmManager;
     private PendingIntent pendingIntent;
     private int requestCode = 0;
-    private int notificationCount = 0;
+    // Shared by every receiver, since each alarm is handled by a new instance.
+    private static int notificationCount = 0;
     private String channelId = "my_channel_01";
 
     /**
@@ -216,10 +217,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                 int importance = NotificationManager.IMPORTANCE_MAX;
                 NotificationChannel channel = new NotificationChannel(channelId, name, importance);
                 notificationManager.createNotificationChannel(channel);
-                notificationManager.notify(notificationId, notificationBuilder.build());
+                notificationManager.notify(notificationId, notification);
 
             } else {
-                notificationManager.notify(notificationId, notificationBuilder.build());
+                notificationManager.notify(notificationId, notification);
             }
             // Stores when the popular-news alarm last arrived, under PopularNewsActivity's
             // preference file.

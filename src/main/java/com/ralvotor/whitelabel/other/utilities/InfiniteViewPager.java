@@ -107,9 +107,10 @@ public class InfiniteViewPager extends ViewPager {
         if (getAdapter().getCount() == 0) {
             super.setCurrentItem(item, smoothScroll);
         } else {
-            // The offset is added again on every call. With offset 500 and count 10, item 2
-            // becomes raw 502.
-            item = getOffsetAmount() + (item % getAdapter().getCount());
+            // The item is taken modulo the real count before the offset is added, so a real
+            // position and the pager's own raw one land on the same page. With 5 real pages, item
+            // 2 and raw 502 both become raw 502.
+            item = getOffsetAmount() + (item % (getAdapter() instanceof InfinitePagerAdapter ? ((InfinitePagerAdapter) getAdapter()).getRealCount() : getAdapter().getCount()));
             super.setCurrentItem(item, smoothScroll);
         }
     }

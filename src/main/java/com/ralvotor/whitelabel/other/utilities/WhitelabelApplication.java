@@ -234,10 +234,11 @@ public class WhitelabelApplication extends MultiDexApplication {
         AppConfig.init(this);
         try {
             // Services start only when the config has an appName. Any exception from initServices
-            // is swallowed, and Realm.init still runs after it.
+            // is printed, and Realm.init still runs after it.
             if (AppConfig.init(this.getApplicationContext()).appName != null)
                 initServices();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Realm.init(this);
 

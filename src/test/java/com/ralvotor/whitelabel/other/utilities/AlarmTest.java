@@ -119,6 +119,9 @@ public class AlarmTest extends TestSupport {
         assertEquals("Tap to see popular posts|Tap to see popular posts|FeedActivities.PopularNewsActivity null null", receive("PopularNews"));
         new AlarmReceiver().onReceive(context(), new Intent());
         assertEquals(1, shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        // the next alarm, in a receiver of its own, leaves the first notification
+        new AlarmReceiver().onReceive(context(), new Intent().putExtra("type", "ScheduleMatch").putExtra("title", "India v England"));
+        assertEquals(2, shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).size());
         // the cricket widget bound again sets no second alarm for its match
         ViewGroup widget = (ViewGroup) View.inflate(controller.get(), R.layout.frag_cricket, null), items = widget.findViewById(R.id.widgetItems);
         for (int i = 0; i < 2; i++) {

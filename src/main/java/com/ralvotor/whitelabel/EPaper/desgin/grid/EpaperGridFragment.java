@@ -99,10 +99,10 @@ public class EpaperGridFragment extends Fragment {
     public static EpaperGridFragment newInstance(EpaperData epaperData) {
         EpaperGridFragment fragment = new EpaperGridFragment();
         Bundle args = new Bundle();
+        // The arguments keep the data too, so an instance the framework recreates reads it back
+        // in onCreate.
+        args.putSerializable("epaperData", epaperData);
         fragment.setArguments(args);
-        // The data travels only through the field and the arguments bundle stays empty. An
-        // instance the framework recreates therefore has epaperData null, and onCreateView leaves
-        // the list empty.
         fragment.epaperData = epaperData;
         return fragment;
     }
@@ -334,6 +334,7 @@ public class EpaperGridFragment extends Fragment {
                 // Width and height must be decimal integer strings. Integer.parseInt throws
                 // NumberFormatException otherwise, and nothing on this path catches it.
                 AdSize adSize = new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()));
+                ((EpaperViewHolder) holder).bannerContainer.removeAllViews();
                 ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
                 bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
 
@@ -345,6 +346,7 @@ public class EpaperGridFragment extends Fragment {
                 }
                 ((EpaperViewHolder) holder).bannerContainer.setVisibility(View.VISIBLE);
                 AdSize adSize = new AdSize(Integer.parseInt(topAdConfig.getWidth()), Integer.parseInt(topAdConfig.getHeight()));
+                ((EpaperViewHolder) holder).bannerContainer.removeAllViews();
                 ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
                 bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
             } else {
@@ -550,6 +552,8 @@ public class EpaperGridFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (epaperData == null && getArguments() != null)
+            epaperData = (EpaperData) getArguments().getSerializable("epaperData");
         headerTopPadding = 20;
         displayMetrics = Helper.getDisplayMetrics(getActivity());
         // Two columns with 15 px on each side. A widthPixels of 1080 gives cardWidth 510,
@@ -577,9 +581,13 @@ public class EpaperGridFragment extends Fragment {
         AppConfig.init(getActivity());
         String topicARN=AppConfig.topicArnUrl;
         if (epaperData != null) {
-            // Cleared so that a recreated view does not duplicate entries. The ad counters and
-            // last positions are not reset here.
+            // Cleared so that a recreated view does not duplicate entries, with the ad counters and
+            // last positions back at their start so its ads take the same slots.
             items.clear();
+            nativeAdCounter = 1;
+            nativeAdLastPosition = 0;
+            bannerAdCounter = 1;
+            bannerAdLastPosition = 0;
             if (epaperData.getCollections() != null) {
                 if (epaperData.getCollections().size() > 0) {
                     int dataSetSize = epaperData.getCollections().size();
@@ -655,7 +663,7 @@ public class EpaperGridFragment extends Fragment {
                 // unset) and both the collection id and the topic URL are non-empty.
                 if (isNewUser && collectionID!=null && !TextUtils.isEmpty(collectionID) && topicArnUrl!=null && !TextUtils.isEmpty(topicArnUrl)) {
                     // The static HomeActivity.isSubscribingTopic flag allows one subscription
-                    // request at a time. sendAwsPush clears it after subscribing.
+                    // request at a time. Its answer or failure clears it.
                     if (!HomeActivity.isSubscribingTopic) {
                         HomeActivity.isSubscribingTopic = true;
                         requestTopicSubscription(topicArnUrl,collectionID);
@@ -673,6 +681,8 @@ public class EpaperGridFragment extends Fragment {
         RequestManager.getInstance(activity).addRequest(topicArnURL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                // The request is over, so the next subscription may start whatever the answer.
+                HomeActivity.isSubscribingTopic = false;
                 // optBoolean returns false when "status" is missing, so such responses are
                 // ignored. optString returns "" when topic_arn is absent.
                 if (response.optBoolean("status")) {
@@ -688,6 +698,7 @@ public class EpaperGridFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                HomeActivity.isSubscribingTopic = false;
             }
         }, true);
     }
@@ -759,14 +770,13 @@ public class EpaperGridFragment extends Fragment {
         for (int i = 0; i < items.size(); i++) {
             // Slots spread out as the counter grows, and the counter advances on every pass
             // whether or not an ad is placed. With interval 4 the unadjusted slots are 4, 12
-            // (4·2+4) and 24 (4·3+12). bannerAdCounter and bannerAdLastPosition are fields that
-            // onCreateView never resets, so a second run continues from the last slot.
+            // (4·2+4) and 24 (4·3+12). onCreateView resets bannerAdCounter and
+            // bannerAdLastPosition before each run.
             int calc=interval*bannerAdCounter++ + bannerAdLastPosition;
             if ((calc) < items.size()) {
                 EpaperItem epaperItem = new EpaperItem();
                 epaperItem.setTitle("");
                 epaperItem.setType("bannerADs");
-                createBannerAd(activity,epaperItem);
                 // The unadjusted slot is stored before the parity and header shifts below, so
                 // those shifts never carry into the next slot.
                 bannerAdLastPosition=calc;
@@ -790,11 +800,11 @@ public class EpaperGridFragment extends Fragment {
                 }
 
                 // Checked again because the two shifts above can push calc past the end. In that
-                // case the AdView made by createBannerAd does not enter the list.
+                // case no AdView is made for the slot.
                 if ((calc ) < items.size()) {
 
 
-
+                    createBannerAd(activity,epaperItem);
                     items.add(calc, epaperItem);
                 }
             }
