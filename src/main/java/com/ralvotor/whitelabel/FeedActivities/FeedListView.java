@@ -569,20 +569,20 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
             int separationCount = 0;
             String adType = "";
-            if (feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !canSetData) {
+            if (feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !canSetData && feedConfig.nativeAdConfig != null) {
                 separationCount = feedConfig.nativeAdConfig.getInterval();
                 adType = "nativeAds";
                 insertAds(position, activity, separationCount, updateSections, adType);
-            } else if (!feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !canSetData) {
+            } else if (!feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !canSetData && adConfig != null) {
                 separationCount = adConfig.interval;
                 adType = "bannerAds";
                 insertAds(position, activity, separationCount, updateSections, adType);
             } else if (feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !canSetData) {
-                if (feedConfig.nativeAdConfig != null) {
+                if (feedConfig.nativeAdConfig != null && adConfig != null) {
                     interleaveAds(position, activity, feedConfig.nativeAdConfig.getInterval(), adConfig.interval, updateSections);
                 }
             } else if (!feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !canSetData) {
-                if (feedConfig.topAdConfig != null && feedConfig.topAdConfig.banner.isEnabled()) {
+                if (feedConfig.topAdConfig != null && feedConfig.topAdConfig.banner != null && feedConfig.topAdConfig.banner.isEnabled()) {
                     ArrayList<Post> posts = updateSections.get(position).getPosts();
                     posts = addTopAd(activity, posts);
                     FeedSection section = new FeedSection(currentCategory, posts, currentCategory.title, null);
