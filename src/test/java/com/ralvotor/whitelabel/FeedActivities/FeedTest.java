@@ -39,9 +39,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
-
-import io.reactivex.plugins.RxJavaPlugins;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +49,6 @@ public class FeedTest extends TestSupport {
     @After
     public void closeScreen() {
         if (controller != null) controller.pause().stop().destroy();
-        RxJavaPlugins.reset();
     }
 
     MainActivityNewDesign launch(int tab) throws Exception {
@@ -270,28 +266,6 @@ public class FeedTest extends TestSupport {
         RecyclerView banners = list(page(launch(1)).rootView);
         waitFor(() -> cards(banners) == 20);
         assertEquals("3 3 34 3 3 3 3 31 3 3 3 3 3 3 3 3 3 3 3 31 3 3 3", types(banners));
-    }
-
-    /** An ad kind whose config is missing is left out of a category feed; its placement fails with nothing (the app would stop). */
-    @Test
-    public void adsWithoutTheirConfigAreLeftOut() throws Exception {
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setErrorHandler(errors::add);
-        JSONObject feed = config().getJSONObject("settings").getJSONObject("feed");
-        feed.put("banner_ads_s", 0).remove("native_ad"); // native only, without its interval
-        saveConfig(config());
-        RecyclerView natives = list(page(launch(1)).rootView);
-        waitFor(() -> cards(natives) == 20);
-        feed.put("native_ads_s", 0).put("banner_ads_s", 1).remove("banner_ad"); // banner only, without its slot
-        saveConfig(config());
-        RecyclerView banners = list(page(launch(1)).rootView);
-        waitFor(() -> cards(banners) == 20);
-        feed.put("banner_ads_s", 0).getJSONObject("top_ad").remove("banner"); // the top ad alone, without its banner
-        saveConfig(config());
-        RecyclerView top = list(page(launch(1)).rootView);
-        waitFor(() -> cards(top) == 20);
-        assertEquals("[]", errors.toString());
-        assertFalse(types(top).matches(".*\\b(28|31|38)\\b.*"));
     }
 
     @Test

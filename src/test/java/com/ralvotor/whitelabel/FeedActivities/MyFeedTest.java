@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -15,7 +14,6 @@ import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.PersonalisedFeed.AppDatabase;
 import com.ralvotor.whitelabel.PersonalisedFeed.UserFeedFragment;
 import com.ralvotor.whitelabel.TestSupport;
-import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -131,32 +129,36 @@ public class MyFeedTest extends TestSupport {
         assertEquals("[]", Helper.getPreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42"));
     }
 
-    /** My Feed alone (of category 1), under the served config as it is now, has no ad rows. */
-    static void showsNoAds() throws Exception {
+    /** Category 1 on its tab and in My Feed, from a fresh start under the served config as it is now. */
+    RecyclerView showsCategoryAndMyFeed() throws Exception {
         saveConfig(config());
-        AppConfig.init(context());
-        Helper.savePreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42", "[1]");
-        UserFeedFragment feed = new UserFeedFragment();
-        Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, feed).commitNow();
-        RecyclerView list = list(feed.getView());
-        waitFor(() -> cards(list) == 25);
-        assertEquals(25, list.getAdapter().getItemCount());
+        if (controller != null) controller.pause().stop().destroy();
+        controller = null;
+        RecyclerView mine = list(myFeed());
+        waitFor(() -> cards(mine) == 25);
+        assertEquals(25, mine.getAdapter().getItemCount()); // no ad rows
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(1, false);
+        waitFor(() -> page(controller.get()) != null);
+        RecyclerView category = FeedTest.list(page(controller.get()).rootView);
+        waitFor(() -> cards(category) == 20);
+        return category;
     }
 
-    /** An ad kind whose config is missing is left out; its placement fails with nothing (the app would stop). */
+    /** An ad kind whose config is missing is left out of a category feed and My Feed; its placement fails with nothing (the app would stop). */
     @Test
     public void adsWithoutTheirConfigAreLeftOut() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
+        Helper.savePreference(context(), MainActivityNewDesign.class.getName(), "preferCategory42", "[1]");
         JSONObject feed = config().getJSONObject("settings").getJSONObject("feed");
         feed.put("banner_ads_s", 0).remove("native_ad"); // native only, without its interval
-        showsNoAds();
+        showsCategoryAndMyFeed();
         feed.put("native_ads_s", 0).put("banner_ads_s", 1).remove("banner_ad"); // banner only, without its slot
-        showsNoAds();
+        showsCategoryAndMyFeed();
         feed.put("banner_ads_s", 0).getJSONObject("top_ad").remove("banner"); // the top ad alone, without its banner
-        showsNoAds();
+        RecyclerView top = showsCategoryAndMyFeed();
         assertEquals("[]", errors.toString());
+        assertFalse(types(top).matches(".*\\b(28|31|38)\\b.*"));
     }
 
     @Test
