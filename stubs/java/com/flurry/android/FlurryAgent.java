@@ -1,6 +1,5 @@
 // Stand-in for the Flurry analytics SDK (not served): sends nothing, records each event (name and
-// parameters) in a public static list so tests can read them. a(boolean)/b(boolean) are the
-// builder's two flags under the one-letter names the code calls.
+// parameters) in a public static list so tests can read them.
 package com.flurry.android;
 
 import android.content.Context;
@@ -19,11 +18,11 @@ public class FlurryAgent {
     }
 
     public static class Builder {
-        public Builder a(boolean enabled) {
+        public Builder withLogEnabled(boolean enabled) {
             return this;
         }
 
-        public Builder b(boolean enabled) {
+        public Builder withCaptureUncaughtExceptions(boolean enabled) {
             return this;
         }
 

@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AdConfig;
@@ -52,6 +52,9 @@ import com.ralvotor.whitelabel.other.network.RequestManager;
 import com.ralvotor.whitelabel.other.utilities.AdLoader;
 import com.ralvotor.whitelabel.polls.Poll;
 import com.ralvotor.whitelabel.polls.VotedPoll;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -285,11 +288,11 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     }
 
-    public Queue<j> getNativeAds() {
+    public Queue<UnifiedNativeAd> getNativeAds() {
         return nativeAds;
     }
 
-    public void setNativeAds(Queue<j> nativeAds) {
+    public void setNativeAds(Queue<UnifiedNativeAd> nativeAds) {
         this.nativeAds = nativeAds;
     }
 
@@ -318,7 +321,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     private Category currentCategory;
     private ArrayList<String> votedPollIds = new ArrayList<String>();
     private int nativeAdStep = 1, nativeAdPosition = 0, nativeAdResume = 0, bannerAdStep = 1, bannerAdPosition = 0, bannerAdResume = 0;
-    private Queue<j> nativeAds = new LinkedList<>();
+    private Queue<UnifiedNativeAd> nativeAds = new LinkedList<>();
     private HashMap<Integer, Post> pollItemsByPosition = new HashMap<>();
 
     private void initSections(ArrayList<CategoryEntry> mainSection, Activity activity) {
@@ -415,11 +418,11 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void loadSectionsAsync(int position, Activity activity, boolean refresh, ArrayList<FeedSection> updateSections, boolean canSetData) {
-        io.b.b_2.a(() -> loadSections(refresh, updateSections, position, canSetData, activity))
+        Observable.fromCallable(() -> loadSections(refresh, updateSections, position, canSetData, activity))
                 // On the main thread: the lists it changes are the ones the adapter shows.
-                .b(io.b.a.b.a_2.a())
-                .a(io.b.a.b.a_2.a())
-                .a(result -> onFeedLoaded(refresh, activity, position, result));
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onFeedLoaded(refresh, activity, position, result));
     }
 
     private Boolean loadSections(boolean refresh, ArrayList<FeedSection> updateSections, int position, boolean canSetData, Activity activity) throws Exception {
@@ -560,7 +563,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 if (nativeAdLoader != null && !nativeAdLoader.isLoading() && (getNativeAds() == null || getNativeAds().size() < 3)) {
                     nativeAdLoader.loadAds(activity, 3, new AdLoader.AdLoadCallback() {
                         @Override
-                        public void onAdsLoaded(Queue<j> nativeAdLists) {
+                        public void onAdsLoaded(Queue<UnifiedNativeAd> nativeAdLists) {
                             setNativeAds(nativeAdLists);
                         }
                     }, false, false);
@@ -601,7 +604,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
         if (nativeAdLoader != null && !nativeAdLoader.isLoading() && (getNativeAds() == null || getNativeAds().size() < 3)) {
             nativeAdLoader.loadAds(activity, 3, new AdLoader.AdLoadCallback() {
                 @Override
-                public void onAdsLoaded(Queue<j> nativeAdLists) {
+                public void onAdsLoaded(Queue<UnifiedNativeAd> nativeAdLists) {
                     setNativeAds(nativeAdLists);
                 }
             }, false, false);
@@ -921,7 +924,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 if (!nativeAdLoader.isLoading() && (getNativeAds() == null || getNativeAds().size() < 3)) {
                     nativeAdLoader.loadAds(activity, 3, new AdLoader.AdLoadCallback() {
                         @Override
-                        public void onAdsLoaded(Queue<j> nativeAdLists) {
+                        public void onAdsLoaded(Queue<UnifiedNativeAd> nativeAdLists) {
                             setNativeAds(nativeAdLists);
                             if (adapter != null) {
                                 adapter.setNativeAds(getNativeAds(), null);

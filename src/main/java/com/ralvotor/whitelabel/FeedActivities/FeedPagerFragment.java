@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.Category;
@@ -45,7 +45,7 @@ public class FeedPagerFragment extends Fragment {
     private PagerSlidingTabStrip tabStrip;
     private FeedListView listController;
     View rootView;
-    private Queue<j> pendingAds;
+    private Queue<UnifiedNativeAd> pendingAds;
     private ArrayList<VotedPoll> votedPolls = new ArrayList<>();
 
 
@@ -53,7 +53,7 @@ public class FeedPagerFragment extends Fragment {
      * The category is also kept in the arguments, so onCreateView finds it again after the system
      * recreates this fragment; the pending ads are not kept.
      */
-    public static Fragment newInstance(Category category, Queue<j> pendingAds) {
+    public static Fragment newInstance(Category category, Queue<UnifiedNativeAd> pendingAds) {
         FeedPagerFragment fragment = newInstance(category);
         fragment.pendingAds = pendingAds;
         return fragment;
@@ -349,7 +349,7 @@ public class FeedPagerFragment extends Fragment {
         }
     }
 
-    public void setAds(Queue<j> ads) {
+    public void setAds(Queue<UnifiedNativeAd> ads) {
         try {
             listController.setNativeAds(ads);
             listController.adapter.setNativeAds(ads, null);

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
@@ -144,7 +144,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
         int type = getItemViewType(position);
         if (type == 0) {
             final FeedItem item = bindItem.get(position);
-            g_2.b(postViewHolder.epaperImage.getContext()).a(item.getImageUrl()).h().a().a(R.drawable.placeholder_default_image).b(R.drawable.placeholder_default_image).a(postViewHolder.epaperImage);
+            Glide.with(postViewHolder.epaperImage.getContext()).load(item.getImageUrl()).asBitmap().centerCrop().placeholder(R.drawable.placeholder_default_image).error(R.drawable.placeholder_default_image).into(postViewHolder.epaperImage);
             postViewHolder.titleText.setText(item.getTitle());
             postViewHolder.playImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.Category;
 import com.ralvotor.whitelabel.config.FeedSection;
@@ -64,7 +64,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     private FeedSource layoutConfig;
 
     private HorizontalPostsAdapter postsAdapter;
-    private Queue<j> nativeAds;
+    private Queue<UnifiedNativeAd> nativeAds;
     private boolean paginate;
     private ArrayList<Post> stories;
     private ArrayList<String> readPostIds = new ArrayList<>();
@@ -450,11 +450,11 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         return posts;
     }
 
-    public Queue<j> getmNativeAds() {
+    public Queue<UnifiedNativeAd> getmNativeAds() {
         return nativeAds;
     }
 
-    public void setmNativeAds(Queue<j> nativeAds) {
+    public void setmNativeAds(Queue<UnifiedNativeAd> nativeAds) {
         this.nativeAds = nativeAds;
     }
 

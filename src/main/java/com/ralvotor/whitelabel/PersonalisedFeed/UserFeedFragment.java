@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.store.CategoryStore;
@@ -41,6 +41,9 @@ import com.ralvotor.whitelabel.other.network.RequestManager;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.AdLoader;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,7 +96,7 @@ public class UserFeedFragment extends Fragment {
     private View rootView;
     private boolean topAdAdded;
     private AdLoader adLoader;
-    private Queue<j> adQueue = new LinkedList<>();
+    private Queue<UnifiedNativeAd> adQueue = new LinkedList<>();
 
     private int getSpanSize2(int position, Activity activity, Category category) {
         FeedSource source;
@@ -216,7 +219,7 @@ public class UserFeedFragment extends Fragment {
                 adLoader.loadAds(activity, 3, new AdLoader.AdLoadCallback() {
 
                     @Override
-                    public void onAdsLoaded(Queue<j> queue) {
+                    public void onAdsLoaded(Queue<UnifiedNativeAd> queue) {
 
                         setAdQueue(queue);
                     }
@@ -369,16 +372,16 @@ public class UserFeedFragment extends Fragment {
         // Nothing is placed until at least one post is loaded.
         if (feedItems != null) {
             if (feedItems.size() > 0) {
-                io.b.b_2.a(() -> {
+                Observable.fromCallable(() -> {
 
                     return loadSections(total, activity);
 
 
                 })
                         // On the main thread: the lists it changes are the ones the adapter shows.
-                        .b(io.b.a.b.a_2.a())
-                        .a(io.b.a.b.a_2.a())
-                        .a((Boolean byPosition) -> {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Boolean byPosition) -> {
                             refreshFeed(activity, byPosition);
 
 
@@ -413,7 +416,7 @@ public class UserFeedFragment extends Fragment {
                     adLoader.loadAds(activity, 2, new AdLoader.AdLoadCallback() {
 
                         @Override
-                        public void onAdsLoaded(Queue<j> queue) {
+                        public void onAdsLoaded(Queue<UnifiedNativeAd> queue) {
 
                             setAdQueue(queue);
                             if (feedAdapter != null) {
@@ -530,7 +533,7 @@ public class UserFeedFragment extends Fragment {
                         adLoader.loadAds(activity, 3, new AdLoader.AdLoadCallback() {
 
                             @Override
-                            public void onAdsLoaded(Queue<j> queue) {
+                            public void onAdsLoaded(Queue<UnifiedNativeAd> queue) {
                                 setAdQueue(queue);
 
                             }
@@ -730,7 +733,7 @@ public class UserFeedFragment extends Fragment {
         }, true);
     }
 
-    public void setAdQueue(Queue<j> adQueue) {
+    public void setAdQueue(Queue<UnifiedNativeAd> adQueue) {
         this.adQueue = adQueue;
     }
 
@@ -959,7 +962,7 @@ public class UserFeedFragment extends Fragment {
         return rootView;
     }
 
-    public Queue<j> getAdQueue() {
+    public Queue<UnifiedNativeAd> getAdQueue() {
 
         return adQueue;
     }

@@ -7,7 +7,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.b.a.g_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.awsPush.AwsPushConfig;
 import com.ralvotor.whitelabel.config.model.LiveTvConfig;
@@ -23,6 +30,7 @@ import com.ralvotor.whitelabel.other.utilities.DataCache;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.commons.lang3.BooleanUtils;
 import org.json.JSONObject;
 
 /**
@@ -249,23 +257,22 @@ public class AppConfig {
      */
     private static void downloadFile(String url, final String fileName) {
         try {
-            // method 0 is a GET request
-            configRequest = new ByteArrayRequest(0,
-                    url, new com.android.a.p.b_2<byte[]>() {
+            configRequest = new ByteArrayRequest(Request.Method.GET,
+                    url, new Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] response) {
                     Helper.saveFile(response, fileName, Helper.getDownloadPath(instance.appContext));
                     Helper.savePreference(instance.appContext, AppConfig.class.getName(), fileName, url);
                 }
-            }, new com.android.a.p.a_2() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(com.android.a.u error) {
+                public void onErrorResponse(VolleyError error) {
                     // failed downloads are ignored
                 }
             }, null);
 
-            com.android.a.a.p.a(instance.appContext, new com.android.a.a.j()).a(configRequest);
+            Volley.newRequestQueue(instance.appContext, new HurlStack()).add(configRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -275,11 +282,10 @@ public class AppConfig {
     public void fetchConfig(final ConfigCallback callback) {
         String url = Helper.getConfigUrl(appContext);
         RequestManager hmRequestManager = RequestManager.getInstance(appContext);
-        hmRequestManager.addRequest(url, new com.android.a.p.b_2() {
+        hmRequestManager.addRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(JSONObject response) {
                 try {
-                    JSONObject response = (JSONObject) obj;
                     boolean status = response.getBoolean("status");
                     if (status) {
                         // Drops the cached font manager so it is built again after the new fonts
@@ -321,9 +327,9 @@ public class AppConfig {
                     callback.onResult(false);
                 }
             }
-        }, new com.android.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.a.u error) {
+            public void onErrorResponse(VolleyError error) {
                 // On a network failure the callback gets false and no field changes.
                 callback.onResult(false);
             }
@@ -467,7 +473,7 @@ public class AppConfig {
                 epaperEnabled = false;
             }
             try {
-                feedEnabled = org.apache.commons.a.a_2.a(data.getJSONObject("feed").getInt("s"));
+                feedEnabled = BooleanUtils.toBoolean(data.getJSONObject("feed").getInt("s"));
             } catch (Exception e) {
                 // A missing feed section counts as enabled. The feed block below then sets feedKey
                 // to empty and apiBaseUrl to the default.
@@ -588,18 +594,18 @@ public class AppConfig {
             ArrayList<String> tourURLs = AppConfig.getInstance().menuConfig.introConfig.getImageUrls();
             for (int i = 0; i < tourURLs.size(); ++i) {
                 final String tourKey = i + " tour";
-                g_2.b(appContext)
-                        .a(tourURLs.get(i))
-                        .h()
-                        .a(new com.b.a.h.b.g<Bitmap>() {
+                Glide.with(appContext)
+                        .load(tourURLs.get(i))
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 DataCache.getInstance().getBitmapCache().put(tourKey, resource);
                             }
 
                             @Override
-                            public void a(Exception e, Drawable errorDrawable) {
-                                super.a(e, errorDrawable);
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                super.onLoadFailed(e, errorDrawable);
                             }
                         });
             }

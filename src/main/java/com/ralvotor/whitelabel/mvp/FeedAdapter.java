@@ -30,7 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
+import com.joanzapata.android.iconify.IconDrawable;
+import com.joanzapata.android.iconify.Iconify;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.Cricket.CricketBinder;
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
@@ -99,7 +102,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private String cityName;
     private boolean showBanners;
     private LinearLayout adContainer;
-    private Queue<com.google.android.gms.ads.formats.j> nativeAdQueue;
+    private Queue<UnifiedNativeAd> nativeAdQueue;
     private AdLoader adLoader;
     public boolean searchMode = false;
     HashMap<Integer, ArrayList<Post>> sectionItems = new HashMap<>();
@@ -295,7 +298,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             AdLayoutStyle style = adSource != null ? getAdStyle(adPosition, adSource, false) : AppConfig.getInstance().design.defaultSource.firstItemStyle;
 
             try {
-                Queue<com.google.android.gms.ads.formats.j> adQueue = nativeAdQueue;
+                Queue<UnifiedNativeAd> adQueue = nativeAdQueue;
                 adLoader = new AdLoader();
 
                 if (adLoader != null && adQueue != null && adQueue.size() > 0) {
@@ -315,7 +318,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     else if (adLoader != null)
                         adLoader.loadAds(activity, 1, new AdLoader.AdLoadCallback() {
                             @Override
-                            public void onAdsLoaded(Queue<com.google.android.gms.ads.formats.j> adQueue) {
+                            public void onAdsLoaded(Queue<UnifiedNativeAd> adQueue) {
                                 nativeAdQueue = adQueue;
                                 // Only this row is bound again: rebinding all would drain the queue.
                                 notifyItemChanged(position);
@@ -665,7 +668,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.filteredSections = filteredSections;
     }
 
-    public void setNativeAds(Queue<com.google.android.gms.ads.formats.j> nativeAds, OnDataChangedListener listener) {
+    public void setNativeAds(Queue<UnifiedNativeAd> nativeAds, OnDataChangedListener listener) {
         this.listener = listener;
         this.nativeAdQueue = nativeAds;
     }
@@ -1527,10 +1530,10 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         try {
             holder.actionBar.setVisibility(View.VISIBLE);
-            final com.joanzapata.a.a.b_2 bookmarkIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark)
-                    .d(R.color.black).a(20);
-            final com.joanzapata.a.a.b_2 bookmarkedIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_bookmark_o)
-                    .d(R.color.black).a(20);
+            final IconDrawable bookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark)
+                    .colorRes(R.color.black).sizeDp(20);
+            final IconDrawable bookmarkedIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o)
+                    .colorRes(R.color.black).sizeDp(20);
 
             if (bookmarks.isBookmarked(item.id)) {
                 holder.bookmarkIcon.setImageDrawable(bookmarkIcon);
@@ -1538,8 +1541,8 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.bookmarkIcon.setImageDrawable(bookmarkedIcon);
             }
 
-            com.joanzapata.a.a.b_2 shareIcon = new com.joanzapata.a.a.b_2(activity, com.joanzapata.a.a.c_2.a_2.fa_share_square_o)
-                    .d(R.color.black).a(20);
+            IconDrawable shareIcon = new IconDrawable(activity, Iconify.IconValue.fa_share_square_o)
+                    .colorRes(R.color.black).sizeDp(20);
 
             holder.shareIcon.setImageDrawable(shareIcon);
 
@@ -1555,7 +1558,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         Helper.sharePost(item, activity, adContainer);
     }
 
-    private void toggleBookmark(Post item, FeedViewHolder holder, com.joanzapata.a.a.b_2 bookmarkedIcon, com.joanzapata.a.a.b_2 bookmarkIcon, View view2) {
+    private void toggleBookmark(Post item, FeedViewHolder holder, IconDrawable bookmarkedIcon, IconDrawable bookmarkIcon, View view2) {
         if (bookmarks.isBookmarked(item.id)) {
             holder.bookmarkIcon.setImageDrawable(bookmarkedIcon);
             bookmarks.removeBookmark(item.id);

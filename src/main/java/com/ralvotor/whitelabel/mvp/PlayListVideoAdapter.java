@@ -8,9 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
 import com.ralvotor.sanjivsaigal.R;
-import com.ralvotor.whitelabel.ResIds;
 import com.ralvotor.whitelabel.config.Post;
 
 import java.util.ArrayList;
@@ -60,16 +59,16 @@ public final class PlayListVideoAdapter extends RecyclerView.Adapter<PlayListVid
             // A null URL leaves the view empty, as cleared in onBindViewHolder, with no
             // placeholder.
             if(thumbnailUrl != null) {
-                g_2.b(context)
-                        .a(thumbnailUrl)
-                        .h().a()
-                        .a(R.drawable.placeholder_default_image)
-                        .a((ImageView) itemView.findViewById(ResIds.ViewIds.video_thumbnail_image_view));
+                Glide.with(context)
+                        .load(thumbnailUrl)
+                        .asBitmap().centerCrop()
+                        .placeholder(R.drawable.placeholder_default_image)
+                        .into((ImageView) itemView.findViewById(R.id.video_thumbnail_image_view));
             }
         }
 
         public final void clearThumbnail() {
-            ((ImageView) itemView.findViewById(ResIds.ViewIds.video_thumbnail_image_view)).setImageDrawable(null);
+            ((ImageView) itemView.findViewById(R.id.video_thumbnail_image_view)).setImageDrawable(null);
         }
 
         public final void bind(int item) {

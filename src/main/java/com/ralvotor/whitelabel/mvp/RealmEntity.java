@@ -2,15 +2,14 @@ package com.ralvotor.whitelabel.mvp;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.an;
+import io.realm.com_ralvotor_whitelabel_mvp_RealmEntityRealmProxyInterface;
 
 import java.io.Serializable;
 
 /**
- * Realm model whose accessors override the interface an. The one-letter names are fixed by that
- * interface, so renaming one breaks the override.
+ * Realm model whose accessors override its generated proxy interface.
  */
-public class RealmEntity extends RealmObject implements an,Serializable{
+public class RealmEntity extends RealmObject implements com_ralvotor_whitelabel_mvp_RealmEntityRealmProxyInterface,Serializable{
 
     public String title,subtitle,link, date,category, source,url,label,icon,color,type,state,
             code,note,path,query,slug,guid,badge,thumbnail,caption,credit,kind,region,summary,author;
@@ -23,7 +22,7 @@ public class RealmEntity extends RealmObject implements an,Serializable{
     public RealmList<EntityExtra> extras;
 
     /**
-     * Only items and tags start as empty lists, so t() and u() are non-null on a new object.
+     * Only items and tags start as empty lists, so realmGet$items() and realmGet$tags() are non-null on a new object.
      * sections, children, images and extras stay null until assigned through their public fields.
      */
     public RealmEntity(){
@@ -32,204 +31,197 @@ public class RealmEntity extends RealmObject implements an,Serializable{
     }
 
     @Override
-    public String a() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void a(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String b() {
+    public String realmGet$subtitle() {
         return subtitle;
     }
 
     @Override
-    public void b(String subtitle) {
+    public void realmSet$subtitle(String subtitle) {
         this.subtitle = subtitle;
     }
 
-    /**
-     * The getter for link is ac_(), while its setter is c(String).
-     */
     @Override
-    public String ac_() {
+    public String realmGet$link() {
         return link;
     }
 
     @Override
-    public void c(String link) {
+    public void realmSet$link(String link) {
         this.link = link;
     }
 
     @Override
-    public String d() {
+    public String realmGet$date() {
         return date;
     }
 
     @Override
-    public void d(String date) {
+    public void realmSet$date(String date) {
         this.date = date;
     }
 
     @Override
-    public String e() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public void e(String category) {
+    public void realmSet$category(String category) {
         this.category = category;
     }
 
     @Override
-    public String f() {
+    public String realmGet$source() {
         return source;
     }
 
     @Override
-    public void f(String source) {
+    public void realmSet$source(String source) {
         this.source = source;
     }
 
     @Override
-    public String g() {
+    public String realmGet$url() {
         return url;
     }
 
     @Override
-    public void g(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public String h() {
+    public String realmGet$label() {
         return label;
     }
 
     @Override
-    public void h(String label) {
+    public void realmSet$label(String label) {
         this.label = label;
     }
 
     @Override
-    public String i() {
+    public String realmGet$icon() {
         return icon;
     }
 
     @Override
-    public void i(String icon) {
+    public void realmSet$icon(String icon) {
         this.icon = icon;
     }
 
     @Override
-    public String j() {
+    public String realmGet$color() {
         return color;
     }
 
     @Override
-    public void j(String color) {
+    public void realmSet$color(String color) {
         this.color = color;
     }
 
     @Override
-    public String k() {
+    public String realmGet$type() {
         return type;
     }
 
     @Override
-    public void k(String type) {
+    public void realmSet$type(String type) {
         this.type = type;
     }
 
     @Override
-    public String l() {
+    public String realmGet$state() {
         return state;
     }
 
     @Override
-    public void l(String state) {
+    public void realmSet$state(String state) {
         this.state = state;
     }
 
     @Override
-    public String m() {
+    public String realmGet$code() {
         return code;
     }
 
     @Override
-    public void m(String code) {
+    public void realmSet$code(String code) {
         this.code = code;
     }
 
     @Override
-    public String n() {
+    public String realmGet$note() {
         return note;
     }
 
     @Override
-    public void n(String note) {
+    public void realmSet$note(String note) {
         this.note = note;
     }
 
     @Override
-    public String o() {
+    public String realmGet$path() {
         return path;
     }
 
     @Override
-    public void o(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public String p() {
+    public String realmGet$query() {
         return query;
     }
 
     @Override
-    public void p(String query) {
+    public void realmSet$query(String query) {
         this.query = query;
     }
 
     @Override
-    public String q() {
+    public String realmGet$slug() {
         return slug;
     }
 
     @Override
-    public void q(String slug) {
+    public void realmSet$slug(String slug) {
         this.slug = slug;
     }
 
     @Override
-    public String r() {
+    public String realmGet$guid() {
         return guid;
     }
 
     @Override
-    public void r(String guid) {
+    public void realmSet$guid(String guid) {
         this.guid = guid;
     }
 
     @Override
-    public String s() {
+    public String realmGet$badge() {
         return badge;
     }
 
     @Override
-    public void s(String badge) {
+    public void realmSet$badge(String badge) {
         this.badge = badge;
     }
 
-    /**
-     * Letters do not pair getters with setters from here on. t() returns items, but t(String)
-     * writes thumbnail, which is read back through v().
-     */
     @Override
-    public RealmList t() {
+    public RealmList realmGet$items() {
         return items;
     }
 
@@ -238,22 +230,19 @@ public class RealmEntity extends RealmObject implements an,Serializable{
     }
 
     @Override
-    public void t(String thumbnail) {
+    public void realmSet$thumbnail(String thumbnail) {
         this.thumbnail = thumbnail;
     }
 
 
     @Override
-    public RealmList u() {
+    public RealmList realmGet$tags() {
         return tags;
     }
 
 
-    /**
-     * The caption set here is read back through w(), not u(), which returns tags.
-     */
     @Override
-    public void u(String caption) {
+    public void realmSet$caption(String caption) {
         this.caption = caption;
     }
 
@@ -262,144 +251,136 @@ public class RealmEntity extends RealmObject implements an,Serializable{
     }
 
     @Override
-    public String v() {
+    public String realmGet$thumbnail() {
         return thumbnail;
     }
 
     @Override
-    public String w() {
+    public String realmGet$caption() {
         return caption;
     }
 
-    /**
-     * From here on each setter's value comes back through the getter two letters later. v(String)
-     * writes credit, read by x(); w writes kind, read by y(); x writes region, read by z(); y
-     * writes summary, read by A(); z writes author, read by B().
-     */
     @Override
-    public void v(String credit) {
+    public void realmSet$credit(String credit) {
         this.credit = credit;
     }
 
     @Override
-    public String x() {
+    public String realmGet$credit() {
         return credit;
     }
 
     @Override
-    public void w(String kind) {
+    public void realmSet$kind(String kind) {
         this.kind = kind;
     }
 
     @Override
-    public String y() {
+    public String realmGet$kind() {
         return kind;
     }
 
     @Override
-    public void x(String region) {
+    public void realmSet$region(String region) {
         this.region = region;
     }
 
     @Override
-    public String z() {
+    public String realmGet$region() {
         return region;
     }
 
     @Override
-    public void y(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 
     @Override
-    public String A() {
+    public String realmGet$summary() {
         return summary;
     }
 
     @Override
-    public void z(String author) {
+    public void realmSet$author(String author) {
         this.author = author;
     }
 
     @Override
-    public String B() {
+    public String realmGet$author() {
         return author;
     }
 
-    /**
-     * Boolean setters a, b, c and d pair with getters C, D, E and F. a(long) pairs with G().
-     */
     @Override
-    public void a(boolean live) {
+    public void realmSet$live(boolean live) {
         this.live = live;
     }
 
     @Override
-    public boolean C() {
+    public boolean realmGet$live() {
         return live;
     }
 
     @Override
-    public void b(boolean premium) {
+    public void realmSet$premium(boolean premium) {
         this.premium = premium;
     }
 
     @Override
-    public boolean D() {
+    public boolean realmGet$premium() {
         return premium;
     }
 
     @Override
-    public void c(boolean free) {
+    public void realmSet$free(boolean free) {
         this.free = free;
     }
 
     @Override
-    public boolean E() {
+    public boolean realmGet$free() {
         return free;
     }
 
     @Override
-    public void d(boolean featured) {
+    public void realmSet$featured(boolean featured) {
         this.featured = featured;
     }
 
     @Override
-    public boolean F() {
+    public boolean realmGet$featured() {
         return featured;
     }
 
     @Override
-    public void a(long updatedAt) {
+    public void realmSet$updatedAt(long updatedAt) {
         this.updatedAt = updatedAt;
     }
 
     @Override
-    public long G() {
+    public long realmGet$updatedAt() {
         return updatedAt;
     }
 
     /**
-     * H() to K() have no setters in this class, so their lists change only through the public
+     * The sections, children, images and extras getters have no setters in this class, so their lists change only through the public
      * fields.
      */
     @Override
-    public RealmList H() {
+    public RealmList realmGet$sections() {
         return sections;
     }
 
     @Override
-    public RealmList I() {
+    public RealmList realmGet$children() {
         return children;
     }
 
     @Override
-    public RealmList J() {
+    public RealmList realmGet$images() {
         return images;
     }
 
     @Override
-    public RealmList K() {
+    public RealmList realmGet$extras() {
         return extras;
     }
 

@@ -16,17 +16,22 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.c_2;
-
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.l.aa;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.FeedActivities.PlaylistCache;
-import com.ralvotor.whitelabel.ResIds;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.config.Post;
 import com.ralvotor.whitelabel.other.logging.DebugLog;
@@ -37,13 +42,16 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Plays every non-YouTube item in the list back to back from one concatenated source and lists all
  * items below the player.
  */
 public final class VideoPlaylistActivity extends BaseActivity {
     private static final String TAG ;
-    private com.google.android.exoplayer2.h.h concatenatingMediaSource;
+    private ConcatenatingMediaSource concatenatingMediaSource;
     private long playbackPosition;
     private boolean playWhenReady;
     private int currentWindowIndex;
@@ -53,39 +61,38 @@ public final class VideoPlaylistActivity extends BaseActivity {
     private ArrayList<Post> items = new ArrayList<>();
 
     private boolean autoPlay = true;
-    private af player;
-    public static final VideoPlaylistActivity.Companion Companion = new VideoPlaylistActivity.Companion(null);
+    private SimpleExoPlayer player;
+    public static final VideoPlaylistActivity.Companion Companion = new VideoPlaylistActivity.Companion();
     private HashMap _$_findViewCache;
 
-    private com.google.android.exoplayer2.h.q createMediaSource(Uri uri) {
+    private MediaSource createMediaSource(Uri uri) {
         VideoPlaylistActivity activity = mContext;
         if (activity == null)
-            c_2.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
 
-        String userAgent = aa.a((Context)activity, getResources().getString(R.string.app_name)); //creating a media source
-        com.google.android.exoplayer2.k.p httpDataSourceFactory = new com.google.android.exoplayer2.k.p(userAgent, null, 8000,
+        String userAgent = Util.getUserAgent(activity, getResources().getString(R.string.app_name)); //creating a media source
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000,
                 8000, true);
         VideoPlaylistActivity context = mContext;
         if (context == null)
-            c_2.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
 
-        com.google.android.exoplayer2.k.n dataSourceFactory = new com.google.android.exoplayer2.k.n((Context)context, null,
-                (com.google.android.exoplayer2.k.g.a_2)httpDataSourceFactory);
-        com.google.android.exoplayer2.h.b_2 mediaSource;
-        // content type 2 is an HLS stream, 3 a plain media file
-        switch(aa.b(uri)) {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null,
+                httpDataSourceFactory);
+        BaseMediaSource mediaSource;
+        switch(Util.inferContentType(uri)) {
             // Any other content type throws. The exception propagates out of queueVideos, and
             // onCreate catches it.
-            case 2:
-                mediaSource = new com.google.android.exoplayer2.h.c.j.a_2((com.google.android.exoplayer2.k.g.a_2) dataSourceFactory).a((Object) uri).a(uri);
+            case C.TYPE_HLS:
+                mediaSource = new HlsMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri);
                 break;
-            case 3:
-                mediaSource = new com.google.android.exoplayer2.h.n.c_2((com.google.android.exoplayer2.k.g.a_2) dataSourceFactory).a((Object) uri).a(uri);
+            case C.TYPE_OTHER:
+                mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).setTag(uri).createMediaSource(uri);
                 break;
             default:
-                throw new IllegalStateException("Unsupported type: "+ aa.b(uri));
+                throw new IllegalStateException("Unsupported type: "+ Util.inferContentType(uri));
         }
-        return (com.google.android.exoplayer2.h.q) mediaSource;
+        return mediaSource;
     }
 
     private boolean isYoutubeUrl(Uri uri,String videoType) {
@@ -93,13 +100,13 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
         try {
             if (Helper.isNotEmpty(videoType)) {
-                if (c.g.e_2.a(videoType, "youtube", true)) {
+                if (StringsKt.equals(videoType, "youtube", true)) {
                     return true;
                 }
             } else {
                 String host = uri.getHost();
                 // The short and mobile hosts are YouTube too.
-                if (c_2.a((Object) "www.youtube.com", (Object) host) || "youtu.be".equals(host) || "m.youtube.com".equals(host))
+                if (Intrinsics.areEqual("www.youtube.com", host) || "youtu.be".equals(host) || "m.youtube.com".equals(host))
                     return true;
 
             }
@@ -115,21 +122,19 @@ public final class VideoPlaylistActivity extends BaseActivity {
      * appear in the list.
      */
     private void queueVideos() {
-        Iterator $this$forEach$iv = this.items.iterator();
-        while($this$forEach$iv.hasNext()) {
-            Object element$iv = $this$forEach$iv.next();
-
-            Post it = (Post)element$iv;
+        Iterator<Post> iterator = this.items.iterator();
+        while(iterator.hasNext()) {
+            Post it = iterator.next();
             Uri uri = Uri.parse(it.videoUrl);
-            c_2.a(uri, "Uri.parse(item.youTubeUrl)");
+            Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(item.youTubeUrl)");
 
             String videoType = it.getVideoType();
-            c_2.a(videoType, "item.videoType");
+            Intrinsics.checkExpressionValueIsNotNull(videoType, "item.videoType");
 
             if (!this.isYoutubeUrl(uri,videoType))
             {
                 Uri uri1 = Uri.parse(it.videoUrl);
-                c_2.a(uri1, "Uri.parse(item.youTubeUrl)");
+                Intrinsics.checkExpressionValueIsNotNull(uri1, "Uri.parse(item.youTubeUrl)");
                 this.initializePlayer(uri1, "");
             }
         }
@@ -144,36 +149,36 @@ public final class VideoPlaylistActivity extends BaseActivity {
         DebugLog.debug(TAG, "initializePlayer");
         if(this.player == null) {
             DebugLog.debug(TAG, "player == null");
-            com.google.android.exoplayer2.j.c_2 trackSelector = new com.google.android.exoplayer2.j.c_2();
-            trackSelector.a(trackSelector.b().a());
-            this.player = j_2.a((Context)this, (com.google.android.exoplayer2.j.h)trackSelector);
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+            trackSelector.setParameters(trackSelector.buildUponParameters().build());
+            this.player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
 
         }
 
-        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
-        c_2.a(playerView, "player_view");
-        playerView.setPlayer((y)this.player);
-        com.google.android.exoplayer2.h.h mediaSources = this.concatenatingMediaSource;
+        PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
+        Intrinsics.checkExpressionValueIsNotNull(playerView, "player_view");
+        playerView.setPlayer(this.player);
+        ConcatenatingMediaSource mediaSources = this.concatenatingMediaSource;
         if(mediaSources == null) {
-            c_2.b("concatenatingMediaSource");
+            Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
         }
 
-        mediaSources.a(this.createMediaSource(uri));
+        mediaSources.addMediaSource(this.createMediaSource(uri));
         String tag = TAG;
-        com.google.android.exoplayer2.h.h loggedSources = this.concatenatingMediaSource;
+        ConcatenatingMediaSource loggedSources = this.concatenatingMediaSource;
         if(loggedSources == null) {
-            c_2.b("concatenatingMediaSource");
+            Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
         }
 
-        DebugLog.debug(tag, String.valueOf(loggedSources.c()));
+        DebugLog.debug(tag, String.valueOf(loggedSources.getSize()));
         if(player != null) {
-            com.google.android.exoplayer2.h.h preparedSources = this.concatenatingMediaSource;
+            ConcatenatingMediaSource preparedSources = this.concatenatingMediaSource;
             if (preparedSources == null) {
-                c_2.b("concatenatingMediaSource");
+                Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
             }
 
-            this.player.a((com.google.android.exoplayer2.h.q) preparedSources);
+            this.player.prepare(preparedSources);
         }
     }
 
@@ -181,7 +186,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
         // State is saved first because the reference is cleared right after the release.
         if(this.player != null) {
             this.savePlayerState();
-            this.player.j();
+            this.player.release();
             this.player = null;
         }
 
@@ -189,18 +194,18 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
     private void savePlayerState() {
         if(this.player != null) {
-            this.playWhenReady = this.player.e();
-            this.currentWindowIndex = this.player.l();
+            this.playWhenReady = this.player.getPlayWhenReady();
+            this.currentWindowIndex = this.player.getCurrentWindowIndex();
             // Clamped so a negative position is stored as 0.
-            this.playbackPosition = Math.max(0L, this.player.v());
+            this.playbackPosition = Math.max(0L, this.player.getCurrentPosition());
         }
 
     }
 
     @SuppressLint({"InlinedApi"})
     private void hideSystemUi() {
-        PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
-        c_2.a(playerView, "player_view");
+        PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
+        Intrinsics.checkExpressionValueIsNotNull(playerView, "player_view");
         // immersive sticky full screen with hidden navigation
         playerView.setSystemUiVisibility(4871);
     }
@@ -228,7 +233,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
                 this.finishAndRemoveTask();
             }
 
-            this.startActivity(Intent.makeRestartActivityTask(new ComponentName((Context)this, (Class)MainActivityNewDesign.class)));
+            this.startActivity(Intent.makeRestartActivityTask(new ComponentName(this, MainActivityNewDesign.class)));
         } else {
             super.finish();
         }
@@ -239,44 +244,44 @@ public final class VideoPlaylistActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_video_playlist);
-        if(!Helper.isNetworkAvailable((Context)this)) {
-            Toast.makeText((Context)this, (CharSequence)"No Network Found.", Toast.LENGTH_SHORT).show();
+        if(!Helper.isNetworkAvailable(this)) {
+            Toast.makeText(this, "No Network Found.", Toast.LENGTH_SHORT).show();
             this.finish();
             return;
         }
         this.mContext = this;
-        this.setSupportActionBar(((Toolbar)this.findViewCached(ResIds.ViewIds.toolbar)));
+        this.setSupportActionBar(((Toolbar)this.findViewCached(R.id.toolbar)));
         VideoPlaylistActivity context = this.mContext;
         if(context == null) {
-            c_2.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         ArrayList itemList = this.items;
-        this.videoPlaylistAdapter = new PlayListVideoAdapter((Context)context, itemList);
+        this.videoPlaylistAdapter = new PlayListVideoAdapter(context, itemList);
         context = this.mContext;
         if(context == null) {
-            c_2.b("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context)context);
-        layoutManager.setOrientation(1);
-        RecyclerView recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
-        c_2.a(recyclerView, "related_videos_recyclerview");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
-        recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
-        c_2.a(recyclerView, "related_videos_recyclerview");
-        recyclerView.setAdapter((RecyclerView.Adapter)this.videoPlaylistAdapter);
-        recyclerView = (RecyclerView)this.findViewCached(ResIds.ViewIds.related_videos_recyclerview);
-        c_2.a(recyclerView, "related_videos_recyclerview");
-        recyclerView.setItemAnimator((RecyclerView.ItemAnimator)(new DefaultItemAnimator()));
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
+        recyclerView.setAdapter(this.videoPlaylistAdapter);
+        recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Must exist before any items are queued, because initializePlayer appends to it.
-        this.concatenatingMediaSource = new com.google.android.exoplayer2.h.h();
+        this.concatenatingMediaSource = new ConcatenatingMediaSource();
 
         try {
             // Items from PlaylistCache take precedence over the intent extra. On any exception,
             // the intent items are appended to whatever was already added.
             if(PlaylistCache.hasItems()) {
-                this.items.addAll((Collection)PlaylistCache.getItems());
+                this.items.addAll(PlaylistCache.getItems());
                 DebugLog.debug(TAG, String.valueOf(this.items.size()));
                 this.queueVideos();
                 this.videoPlaylistAdapter.notifyDataSetChanged();
@@ -298,8 +303,8 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(aa.a <= 23) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
+        if(Util.SDK_INT <= 23) {
+            PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
             releasePlayer();
         }
 
@@ -319,8 +324,8 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(aa.a <= 23 || this.player == null) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
+        if(Util.SDK_INT <= 23 || this.player == null) {
+            PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
 
         }
 
@@ -329,8 +334,8 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if(aa.a > 23) {
-            PlayerView playerView = (PlayerView)this.findViewCached(ResIds.ViewIds.player_view);
+        if(Util.SDK_INT > 23) {
+            PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
         }
 
     }
@@ -338,15 +343,15 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        af $this$apply = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
 
-        if($this$apply != null) {
+        if(currentPlayer != null) {
             // State is saved before the reference is dropped, so the window index and position
             // survive for a later player.
             savePlayerState();
-            $this$apply.a(false);
-            $this$apply.j();
-            this.player = (af)null;
+            currentPlayer.setPlayWhenReady(false);
+            currentPlayer.release();
+            this.player = null;
         }
     }
 
@@ -370,16 +375,12 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
     static {
         String simpleName = VideoPlaylistActivity.class.getSimpleName();
-        c_2.a(simpleName, "VideoPlaylistActivity::class.java.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(simpleName, "VideoPlaylistActivity::class.java.simpleName");
         TAG = simpleName;
     }
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(c.c.b.a_2 marker) {
-            this();
         }
     }
 }

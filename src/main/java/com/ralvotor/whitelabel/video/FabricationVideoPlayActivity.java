@@ -5,12 +5,19 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.exoplayer2.af;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.j_2;
-import com.google.android.exoplayer2.k.g;
-import com.google.android.exoplayer2.l.aa;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.config.FeedItem;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -22,44 +29,44 @@ import java.util.ArrayList;
  * from the start. With a "videos" list, the list's videos after that one are queued behind it.
  */
 public class FabricationVideoPlayActivity extends AppCompatActivity {
-    public af player;
-    private g.a_2 sourceFactory;
+    public SimpleExoPlayer player;
+    private DataSource.Factory sourceFactory;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         PlayerView playerView = new PlayerView(this);
         setContentView(playerView);
-        player = j_2.a(this, new com.google.android.exoplayer2.j.c_2());
+        player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
         playerView.setPlayer(player);
-        sourceFactory = new com.google.android.exoplayer2.k.n(this, null,
-                new com.google.android.exoplayer2.k.p(aa.a(this, getString(R.string.app_name)), null, 8000, 8000, true));
+        sourceFactory = new DefaultDataSourceFactory(this, null,
+                new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.app_name)), null, 8000, 8000, true));
         String url = getIntent().getStringExtra("video_url");
         ArrayList<FeedItem> videos = getIntent().getParcelableArrayListExtra("videos");
         if (videos == null) {
-            player.a(source(url));
+            player.prepare(source(url));
         } else {
-            com.google.android.exoplayer2.h.h queue = new com.google.android.exoplayer2.h.h();
-            queue.a(source(url));
+            ConcatenatingMediaSource queue = new ConcatenatingMediaSource();
+            queue.addMediaSource(source(url));
             boolean after = false;
             for (FeedItem video : videos) {
-                if (after && Helper.isNotEmpty(video.getVideoUrl())) queue.a(source(video.getVideoUrl()));
+                if (after && Helper.isNotEmpty(video.getVideoUrl())) queue.addMediaSource(source(video.getVideoUrl()));
                 after |= url.equals(video.getVideoUrl());
             }
-            player.a(queue);
+            player.prepare(queue);
         }
-        player.a(true);
+        player.setPlayWhenReady(true);
     }
 
-    private q source(String url) {
+    private MediaSource source(String url) {
         Uri uri = Uri.parse(url);
-        if (aa.b(uri) == 2) return new com.google.android.exoplayer2.h.c.j.a_2(sourceFactory).a(uri);
-        return new com.google.android.exoplayer2.h.n.c_2(sourceFactory).a(uri);
+        if (Util.inferContentType(uri) == C.TYPE_HLS) return new HlsMediaSource.Factory(sourceFactory).createMediaSource(uri);
+        return new ExtractorMediaSource.Factory(sourceFactory).createMediaSource(uri);
     }
 
     @Override
     protected void onDestroy() {
-        player.j();
+        player.release();
         super.onDestroy();
     }
 }

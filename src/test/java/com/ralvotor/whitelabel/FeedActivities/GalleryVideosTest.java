@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.exoplayer2.h.b_2;
-import com.google.android.exoplayer2.h.h;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.TestSupport;
@@ -207,9 +207,9 @@ public class GalleryVideosTest extends TestSupport {
         row(list, 3).findViewById(R.id.playImage).performClick();
         Intent opened = shadowOf(screen.get()).getNextStartedActivity();
         assertEquals("https://default.apimobi.example/files/videos/g3.mp4", opened.getStringExtra("video_url"));
-        h queue = (h) Robolectric.buildActivity(FabricationVideoPlayActivity.class, opened).setup().get().player.mediaSource;
-        assertEquals(18, queue.c());
-        assertEquals("https://default.apimobi.example/files/videos/g4.mp4", ((b_2) queue.sources.get(1)).uri.toString());
+        ConcatenatingMediaSource queue = (ConcatenatingMediaSource) Robolectric.buildActivity(FabricationVideoPlayActivity.class, opened).setup().get().player.mediaSource;
+        assertEquals(18, queue.getSize());
+        assertEquals("https://default.apimobi.example/files/videos/g4.mp4", ((BaseMediaSource) queue.sources.get(1)).uri.toString());
 
         shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         row(list, 3).findViewById(R.id.playImage).performClick();

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.h.b_2;
+import com.google.android.exoplayer2.source.BaseMediaSource;
 import com.google.android.gms.ads.AdView;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeDetailsActivity;
@@ -237,8 +237,8 @@ public class HomeTest extends TestSupport {
         // live TV plays its HLS stream through the player
         assertEquals("FabricationVideoPlayActivity " + stream, tap(home, 21, R.id.cardView));
         FabricationVideoPlayActivity player = Robolectric.buildActivity(FabricationVideoPlayActivity.class, opened).setup().get();
-        assertTrue(player.player.mediaSource instanceof com.google.android.exoplayer2.h.c.j);
-        assertEquals(Uri.parse(stream), ((b_2) player.player.mediaSource).uri);
+        assertTrue(player.player.mediaSource instanceof com.google.android.exoplayer2.source.hls.HlsMediaSource);
+        assertEquals(Uri.parse(stream), ((BaseMediaSource) player.player.mediaSource).uri);
 
         // the full horoscope, and the custom category's feed
         assertEquals("HoroscopeDetailsActivity", tap(row(home, 9)));

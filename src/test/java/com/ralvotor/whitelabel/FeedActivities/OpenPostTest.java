@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.h.b_2;
-import com.google.android.exoplayer2.h.h;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.GoodNews.view.GoodNewsActivity;
@@ -100,8 +100,8 @@ public class OpenPostTest extends TestSupport {
         return image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
     }
 
-    static h played(VideoPlaylistActivity playlist) {
-        return (h) ((com.google.android.exoplayer2.af) ((PlayerView) playlist.findViewById(R.id.player_view)).player).mediaSource;
+    static ConcatenatingMediaSource played(VideoPlaylistActivity playlist) {
+        return (ConcatenatingMediaSource) ((com.google.android.exoplayer2.SimpleExoPlayer) ((PlayerView) playlist.findViewById(R.id.player_view)).player).mediaSource;
     }
 
     @Test
@@ -146,8 +146,8 @@ public class OpenPostTest extends TestSupport {
         // the tapped video first, then the others; the YouTube one is listed but not queued
         ArrayList<String> queued = new ArrayList<>();
         for (Object source : played(playlist).sources)
-            queued.add(source.getClass().getSimpleName() + " " + ((b_2) source).uri.getLastPathSegment());
-        assertEquals("[n 2.mp4, j 1.m3u8]", queued.toString());
+            queued.add(source.getClass().getSimpleName() + " " + ((BaseMediaSource) source).uri.getLastPathSegment());
+        assertEquals("[ExtractorMediaSource 2.mp4, HlsMediaSource 1.m3u8]", queued.toString());
         RecyclerView related = playlist.findViewById(R.id.related_videos_recyclerview);
         assertEquals(3, related.getAdapter().getItemCount());
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.y;
+import com.google.android.exoplayer2.Player;
 
 // Stands in for ExoPlayer's PlayerView: a plain frame that holds the player it is given.
 public class PlayerView extends FrameLayout {
-    public y player;
+    public Player player;
 
     public PlayerView(Context context) {
         super(context);
@@ -18,7 +18,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(y player) {
+    public void setPlayer(Player player) {
         this.player = player;
     }
 }

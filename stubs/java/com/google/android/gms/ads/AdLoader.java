@@ -6,13 +6,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
-    private final OnNativeAdLoadedListener listener;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
     private boolean loading;
 
-    private AdLoader(OnNativeAdLoadedListener listener) {
+    private AdLoader(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
         this.listener = listener;
     }
 
@@ -24,21 +24,17 @@ public class AdLoader {
         loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
             loading = false;
-            for (int i = 0; i < count; i++) listener.onNativeAdLoaded(new j());
+            for (int i = 0; i < count; i++) listener.onUnifiedNativeAdLoaded(new UnifiedNativeAd());
         });
     }
 
-    public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(j ad);
-    }
-
     public static class Builder {
-        private OnNativeAdLoadedListener listener;
+        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener;
 
         public Builder(Context context) {
         }
 
-        public Builder forNativeAd(OnNativeAdLoadedListener listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             this.listener = listener;
             return this;
         }

@@ -3,17 +3,17 @@ package com.ralvotor.whitelabel.kotlinFiles.epaper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.c.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import io.realm.ab;
-import io.realm.ap;
+import io.realm.RealmObject;
+import io.realm.com_ralvotor_whitelabel_kotlinFiles_epaper_EpaperVolumeRealmProxyInterface;
 
 /**
  * Only the first four fields go through a Parcel, in the order volumeName, pageCount, downloaded,
  * thumb. The read constructor must use the same order, and featured always comes back false.
  */
-public class EpaperVolume extends ab implements ap, Parcelable {
-    public static final VolumeCreator CREATOR = new VolumeCreator(null);
+public class EpaperVolume extends RealmObject implements com_ralvotor_whitelabel_kotlinFiles_epaper_EpaperVolumeRealmProxyInterface, Parcelable {
+    public static final VolumeCreator CREATOR = new VolumeCreator();
     private String volumeName;
     private int pageCount;
     private boolean downloaded;
@@ -23,40 +23,40 @@ public class EpaperVolume extends ab implements ap, Parcelable {
     public EpaperVolume() {
         // Mask 31 = 1+2+4+8+16 sets every bit. The result is all defaults: "", 0, false, "",
         // false.
-        this(null, 0, false, null, false, 31, null);
+        this(null, 0, false, null, false, 31);
     }
 
     public EpaperVolume(Parcel parcel) {
         // Mask 16 defaults only featured. The four parcel reads are evaluated left to right,
         // matching writeToParcel.
-        this(parcel.readString(), parcel.readInt(), parcel.readByte() != 0, parcel.readString(), false, 16, null);
+        this(parcel.readString(), parcel.readInt(), parcel.readByte() != 0, parcel.readString(), false, 16);
     }
 
     public EpaperVolume(String volumeName, int pageCount, boolean downloaded, String thumb, boolean featured) {
-        c_2.b(volumeName, "volumeName");
-        c_2.b(thumb, "thumb");
-        b(volumeName);
-        b(pageCount);
-        c(downloaded);
-        c(thumb);
-        d(featured);
+        Intrinsics.checkParameterIsNotNull(volumeName, "volumeName");
+        Intrinsics.checkParameterIsNotNull(thumb, "thumb");
+        realmSet$volumeName(volumeName);
+        realmSet$pageCount(pageCount);
+        realmSet$downloaded(downloaded);
+        realmSet$thumb(thumb);
+        realmSet$featured(featured);
     }
 
     /**
-     * Each set bit in i replaces one argument with its default: 1 volumeName → "", 2 pageCount →
-     * 0, 4 downloaded → false, 8 thumb → "", 16 featured → false. For example, i = 9 defaults the
+     * Each set bit in defaultsMask replaces one argument with its default: 1 volumeName → "", 2 pageCount →
+     * 0, 4 downloaded → false, 8 thumb → "", 16 featured → false. For example, defaultsMask = 9 defaults the
      * name and thumb and keeps the other three arguments.
      */
-    public EpaperVolume(String volumeName, int pageCount, boolean downloaded, String thumb, boolean featured, int i, c.c.b.a_2 mediaSource) {
-        this((i & 1) != 0 ? "" : volumeName, (i & 2) != 0 ? 0 : pageCount, (i & 4) != 0 ? false : downloaded, (i & 8) != 0 ? "" : thumb, (i & 16) != 0 ? false : featured);
+    public EpaperVolume(String volumeName, int pageCount, boolean downloaded, String thumb, boolean featured, int defaultsMask) {
+        this((defaultsMask & 1) != 0 ? "" : volumeName, (defaultsMask & 2) != 0 ? 0 : pageCount, (defaultsMask & 4) != 0 ? false : downloaded, (defaultsMask & 8) != 0 ? "" : thumb, (defaultsMask & 16) != 0 ? false : featured);
     }
 
     public final int getPageCount() {
-        return d();
+        return realmGet$pageCount();
     }
 
     public final void setPageCount(int pageCount) {
-        this.b(pageCount);
+        this.realmSet$pageCount(pageCount);
     }
 
     @Override
@@ -65,90 +65,86 @@ public class EpaperVolume extends ab implements ap, Parcelable {
     }
 
     public final void setVolumeName(String volumeName) {
-        c_2.b(volumeName, "<set-?>");
-        b(volumeName);
+        Intrinsics.checkParameterIsNotNull(volumeName, "<set-?>");
+        realmSet$volumeName(volumeName);
     }
 
     public final void setDownloaded(boolean downloaded) {
-        this.c(downloaded);
+        this.realmSet$downloaded(downloaded);
     }
 
     @Override
-    public String ad_() {
+    public String realmGet$volumeName() {
         return volumeName;
     }
 
-    public void b(int i) {
-        pageCount = i;
+    public void realmSet$pageCount(int pageCount) {
+        this.pageCount = pageCount;
     }
 
     @Override
-    public void b(String str) {
-        volumeName = str;
+    public void realmSet$volumeName(String volumeName) {
+        this.volumeName = volumeName;
     }
 
     public final void setFeatured(boolean featured) {
-        this.d(featured);
+        this.realmSet$featured(featured);
     }
 
     public final boolean isDownloaded() {
-        return e();
+        return realmGet$downloaded();
     }
 
     @Override
-    public void c(String str) {
-        thumb = str;
+    public void realmSet$thumb(String thumb) {
+        this.thumb = thumb;
     }
 
     @Override
-    public void c(boolean z) {
-        downloaded = z;
+    public void realmSet$downloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
     @Override
-    public int d() {
+    public int realmGet$pageCount() {
         return pageCount;
     }
 
     @Override
-    public void d(boolean z) {
-        featured = z;
+    public void realmSet$featured(boolean featured) {
+        this.featured = featured;
     }
 
     @Override
-    public boolean e() {
+    public boolean realmGet$downloaded() {
         return downloaded;
     }
 
     @Override
-    public String f() {
+    public String realmGet$thumb() {
         return thumb;
     }
 
     @Override
-    public boolean g() {
+    public boolean realmGet$featured() {
         return featured;
     }
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        c_2.b(parcel, "parcel");
-        parcel.writeString(ad_());
-        parcel.writeInt(d());
-        parcel.writeByte((byte) (e() ? 1 : 0));
-        parcel.writeString(f());
+        Intrinsics.checkParameterIsNotNull(parcel, "parcel");
+        parcel.writeString(realmGet$volumeName());
+        parcel.writeInt(realmGet$pageCount());
+        parcel.writeByte((byte) (realmGet$downloaded() ? 1 : 0));
+        parcel.writeString(realmGet$thumb());
     }
 
     public static final class VolumeCreator implements Parcelable.Creator {
         private VolumeCreator() {}
 
-        public VolumeCreator(c.c.b.a_2 mediaSource) {
-            this();
-        }
-
         @Override
         public EpaperVolume createFromParcel(Parcel source) {
-            c_2.b(source, "parcel");
+            Intrinsics.checkParameterIsNotNull(source, "parcel");
             return new EpaperVolume(source);
         }
 

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.sanjivsaigal.R;
-import com.ralvotor.whitelabel.ResIds;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.config.model.IntroConfig;
@@ -87,13 +86,13 @@ public final class IntroActivity extends AppCompatActivity {
                     // Stored before the colors are parsed, so a bad color string still keeps the
                     // images for the pager.
                     this.imageUrls = imageUrls;
-                    TextView skipButton = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+                    TextView skipButton = (TextView)this.findCachedView(R.id.skip_button);
 
                     skipButton.setTextColor(Color.parseColor(theme.getSkipTextColor()));
-                    ScrollingPagerIndicator indicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+                    ScrollingPagerIndicator indicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
                     indicator.setSelectedDotColor(Color.parseColor(theme.getSelectedDotColor()));
-                    ScrollingPagerIndicator dotIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+                    ScrollingPagerIndicator dotIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
                     dotIndicator.setDotColor(Color.parseColor(theme.getDotColor()));
                 }
@@ -105,13 +104,13 @@ public final class IntroActivity extends AppCompatActivity {
         ArrayList<String> images = this.imageUrls;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         IntroPagerAdapter adapter = new IntroPagerAdapter(context, images, fragmentManager);
-        ViewPager pager = (ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager);
+        ViewPager pager = (ViewPager)this.findCachedView(R.id.intro_view_pager);
 
         pager.setAdapter((PagerAdapter)adapter);
-        ScrollingPagerIndicator pagerIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+        ScrollingPagerIndicator pagerIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
-        pagerIndicator.attachToPager((ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager));
-        TextView skipButton = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+        pagerIndicator.attachToPager((ViewPager)this.findCachedView(R.id.intro_view_pager));
+        TextView skipButton = (TextView)this.findCachedView(R.id.skip_button);
 
         skipButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
@@ -119,7 +118,7 @@ public final class IntroActivity extends AppCompatActivity {
                 Helper.finishIntro(context);
             }
         }));
-        ViewPager introPager = (ViewPager)this.findCachedView(ResIds.ViewIds.intro_view_pager);
+        ViewPager introPager = (ViewPager)this.findCachedView(R.id.intro_view_pager);
 
         introPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new ViewPager.OnPageChangeListener() {
             @Override
@@ -137,23 +136,23 @@ public final class IntroActivity extends AppCompatActivity {
                 TextView button;
                 // On the last page the skip button reads "got it"
                 if(position == imageUrls.size() - 1) {
-                    button = (TextView) findCachedView(ResIds.ViewIds.skip_button);
+                    button = (TextView) findCachedView(R.id.skip_button);
 
                     button.setText(getString(R.string.got_it));
                 } else {
-                    button = (TextView) findCachedView(ResIds.ViewIds.skip_button);
+                    button = (TextView) findCachedView(R.id.skip_button);
 
                     button.setText(getString(R.string.skip));
                 }
 
             }
         }));
-        TextView skipView = (TextView)this.findCachedView(ResIds.ViewIds.skip_button);
+        TextView skipView = (TextView)this.findCachedView(R.id.skip_button);
 
         // Raises the skip button and the dots above their siblings so pager pages are not drawn
         // over them.
         skipView.bringToFront();
-        ScrollingPagerIndicator tabIndicator = (ScrollingPagerIndicator)this.findCachedView(ResIds.ViewIds.tab_layout);
+        ScrollingPagerIndicator tabIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
         tabIndicator.bringToFront();
     }

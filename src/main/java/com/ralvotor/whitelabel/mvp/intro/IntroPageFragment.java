@@ -9,10 +9,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.b.a.g_2;
-import com.b.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.ralvotor.sanjivsaigal.R;
-import com.ralvotor.whitelabel.ResIds;
 import com.ralvotor.whitelabel.other.utilities.DataCache;
 
 import java.util.HashMap;
@@ -83,12 +82,12 @@ public final class IntroPageFragment extends Fragment {
 
         // Use the preloaded bitmap for this page if there is one, else load the image url
         if(cache.getBitmapCache().get(position + " tour") == null) {
-            j_2 requests = g_2.b(this.getContext());
+            RequestManager requests = Glide.with(this.getContext());
             String url = this.imageUrl;
 
-           requests.a(url).h().a().a((ImageView)this.findCachedView(ResIds.ViewIds.intro_image_view));
+           requests.load(url).asBitmap().centerCrop().into((ImageView)this.findCachedView(R.id.intro_image_view));
         } else {
-            ImageView imageView = (ImageView)this.findCachedView(ResIds.ViewIds.intro_image_view);
+            ImageView imageView = (ImageView)this.findCachedView(R.id.intro_image_view);
             DataCache cachedImages = DataCache.getInstance();
             imageView.setImageBitmap((Bitmap)cachedImages.getBitmapCache().get(position + " tour"));
         }

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 
 import java.util.LinkedList;
@@ -25,15 +25,15 @@ public class AdLoader {
      * The batch arrives on the main thread once all count ads are in.
      */
     public void loadAds(Activity activity, int count, AdLoadCallback callback, boolean forDetail, boolean forEpaper) {
-        Queue<j> ads = new LinkedList<>();
-        loader = new com.google.android.gms.ads.AdLoader.Builder(activity).forNativeAd(ad -> {
+        Queue<UnifiedNativeAd> ads = new LinkedList<>();
+        loader = new com.google.android.gms.ads.AdLoader.Builder(activity).forUnifiedNativeAd(ad -> {
             ads.add(ad);
             if (ads.size() == count) callback.onAdsLoaded(ads);
         }).build();
         loader.loadAds(new AdRequest.Builder().build(), count);
     }
 
-    public void bindNativeAd(Activity activity, LinearLayout adLayout, j ad, boolean forDetail, AdLayoutStyle style, boolean forEpaper) {
+    public void bindNativeAd(Activity activity, LinearLayout adLayout, UnifiedNativeAd ad, boolean forDetail, AdLayoutStyle style, boolean forEpaper) {
         adLayout.removeAllViews();
         TextView text = new TextView(activity);
         text.setText(ad.getHeadline() + "\n" + ad.getBody());
@@ -41,6 +41,6 @@ public class AdLoader {
     }
 
     public interface AdLoadCallback {
-        void onAdsLoaded(Queue<j> ads);
+        void onAdsLoaded(Queue<UnifiedNativeAd> ads);
     }
 }

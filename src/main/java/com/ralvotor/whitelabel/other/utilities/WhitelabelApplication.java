@@ -142,8 +142,8 @@ public class WhitelabelApplication extends MultiDexApplication {
         String key = AppConfig.getInstance().menuConfig.flurryKey;
         if (key.equalsIgnoreCase("")) key = "YOUR_FLURRY_API_KEY";
         new FlurryAgent.Builder()
-                .a(true)
-                .b(true)
+                .withLogEnabled(true)
+                .withCaptureUncaughtExceptions(true)
                 .withContinueSessionMillis(10000L)
                 .build(this, key);
         // Push, Facebook and Mobile Ads start only if the network is up at launch. Crashlytics,

@@ -16,10 +16,10 @@ public class EpaperVolumeTest {
         new EpaperVolume("Vol 12", 24, true, "https://www.site.example/thumb/12.png", true).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         EpaperVolume back = EpaperVolume.CREATOR.createFromParcel(parcel);
-        assertEquals("Vol 12", back.ad_());
+        assertEquals("Vol 12", back.realmGet$volumeName());
         assertEquals(24, back.getPageCount());
         assertTrue(back.isDownloaded());
-        assertEquals("https://www.site.example/thumb/12.png", back.f());
-        assertFalse(back.g());
+        assertEquals("https://www.site.example/thumb/12.png", back.realmGet$thumb());
+        assertFalse(back.realmGet$featured());
     }
 }

@@ -29,7 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.sanjivsaigal.R;
 import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.coreClasses.EpaperData;
@@ -87,7 +87,7 @@ public class EpaperGridFragment extends Fragment {
     private AdConfig adConfig=null;
     private AdConfig topAdConfig = null;
     private AdLoader nativeAdLoader;
-    private Queue<j> adQueue = new LinkedList<>();
+    private Queue<UnifiedNativeAd> adQueue = new LinkedList<>();
 
 
 
@@ -112,7 +112,7 @@ public class EpaperGridFragment extends Fragment {
         private String TAG = EpaperAdapter.class.getSimpleName();
         private FragmentActivity activity = null;
         private ArrayList<EpaperItem> items = null;
-        private Queue<j> adQueue;
+        private Queue<UnifiedNativeAd> adQueue;
         private void bindBannerAd(int position, LinearLayout bannerAdHolder) {
             com.ralvotor.whitelabel.other.logging.DebugLog.debug("MyBannerAd-RecylerView", "in on bind" + " - position- " + position);
             EpaperItem currentObject = items.get(position);
@@ -137,13 +137,13 @@ public class EpaperGridFragment extends Fragment {
 
         }
 
-        public EpaperAdapter(FragmentActivity activity, ArrayList<EpaperItem> items, Queue<j> adQueue) {
+        public EpaperAdapter(FragmentActivity activity, ArrayList<EpaperItem> items, Queue<UnifiedNativeAd> adQueue) {
             this.activity = activity;
             this.items = items;
             this.adQueue = adQueue;
         }
 
-        public void updateQueue(Queue<j> queue, Object o) {
+        public void updateQueue(Queue<UnifiedNativeAd> queue, Object o) {
             this.adQueue = queue;
         }
 
@@ -178,7 +178,7 @@ public class EpaperGridFragment extends Fragment {
             if (itemType == 3) {
                 AdLayoutStyle adLayoutStyle = AppConfig.getInstance().design.defaultSource.adStyle;
                 try {
-                        Queue<j> adQueue = this.adQueue;
+                        Queue<UnifiedNativeAd> adQueue = this.adQueue;
                         // Each bind of a native slot takes one ad from the queue, including
                         // rebinds after notifyDataSetChanged or scrolling.
                         if (nativeAdLoader != null && adQueue != null && adQueue.size() > 0) {
@@ -205,7 +205,7 @@ public class EpaperGridFragment extends Fragment {
                             // so collapsed slots bind again and take ads.
                             nativeAdLoader.loadAds(EpaperGridFragment.this.activity, 5, new AdLoader.AdLoadCallback() {
                                 @Override
-                                public void onAdsLoaded(Queue<j> ad_Queue) {
+                                public void onAdsLoaded(Queue<UnifiedNativeAd> ad_Queue) {
                                     setAdQueue(ad_Queue);
                                     try {
                                         refreshAdapter(getAdQueue());
@@ -854,7 +854,7 @@ public class EpaperGridFragment extends Fragment {
             if (getAdQueue()!=null && getAdQueue().size() >= 4) {
                 nativeAdLoader.loadAds(activity, 5, new AdLoader.AdLoadCallback() {
                     @Override
-                    public void onAdsLoaded(Queue<j> ad_Queue) {
+                    public void onAdsLoaded(Queue<UnifiedNativeAd> ad_Queue) {
                         com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
                         setAdQueue(ad_Queue);
                         try {
@@ -868,7 +868,7 @@ public class EpaperGridFragment extends Fragment {
             } else {
                 nativeAdLoader.loadAds(activity, 5, new AdLoader.AdLoadCallback() {
                     @Override
-                    public void onAdsLoaded(Queue<j> ad_Queue) {
+                    public void onAdsLoaded(Queue<UnifiedNativeAd> ad_Queue) {
                         com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
                         setAdQueue(ad_Queue);
                         try {
@@ -885,11 +885,11 @@ public class EpaperGridFragment extends Fragment {
 
     }
 
-    public Queue<j> getAdQueue() {
+    public Queue<UnifiedNativeAd> getAdQueue() {
         return adQueue;
     }
 
-    public void setAdQueue(Queue<j> adQueue) {
+    public void setAdQueue(Queue<UnifiedNativeAd> adQueue) {
         this.adQueue = adQueue;
     }
 
@@ -940,7 +940,7 @@ public class EpaperGridFragment extends Fragment {
 
     }
 
-    public void refreshAdapter(Queue<j> ad_queue) {
+    public void refreshAdapter(Queue<UnifiedNativeAd> ad_queue) {
         try {
 
             // Replacing the queue alone would not fill slots already bound as collapsed, so

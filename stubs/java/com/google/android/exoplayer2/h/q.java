@@ -1,5 +1,0 @@
-package com.google.android.exoplayer2.h;
-
-// Stands in for ExoPlayer's MediaSource (obfuscated name q).
-public interface q {
-}

@@ -1,5 +1,0 @@
-package io.realm;
-
-// Stands in for Realm's model base class under its obfuscated name.
-public abstract class ab extends RealmObject {
-}
