@@ -205,7 +205,7 @@ public class Helper {
      * Height of the screen's top bar.
      */
     public static int getHeaderHeight(Activity activity) {
-        return (int) dpToPx(activity, 56);
+        return dpToPx(activity, 56);
     }
 
     public static void showToast(Context context, String message) {

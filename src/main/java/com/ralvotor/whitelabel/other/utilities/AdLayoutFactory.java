@@ -18,7 +18,7 @@ public class AdLayoutFactory {
         public View create(AdSize adSize, Activity activity) {
             View box = new View(activity);
             box.setBackgroundColor(Color.LTGRAY);
-            box.setLayoutParams(new LinearLayout.LayoutParams((int) Helper.dpToPx(activity, adSize.getWidth()), (int) Helper.dpToPx(activity, adSize.getHeight())));
+            box.setLayoutParams(new LinearLayout.LayoutParams(Helper.dpToPx(activity, adSize.getWidth()), Helper.dpToPx(activity, adSize.getHeight())));
             return box;
         }
     }
