@@ -252,8 +252,8 @@ public class AppConfig {
 
     /**
      * A successful response is written to fileName in the download directory, and its url saved
-     * under fileName. A failed one leaves no file and no url, so the next save tries again.
-     * configRequest holds only the most recent request.
+     * under fileName. A failed one leaves no file and does not save its url, so the next save
+     * tries again. configRequest holds only the most recent request.
      */
     private static void downloadFile(String url, final String fileName) {
         try {

@@ -30,7 +30,8 @@ public class BannerAdManager {
     }
 
     /**
-     * Starts loading the banner at location; slot is its place on the screen (1 top, 2 in a list, 3 a dialog).
+     * Starts loading the banner at location; slot is its place on the screen (1 a top or bottom
+     * banner, 2 in a list, 3 a detail screen or dialog); it is not used here.
      * Returns the unit id asked for.
      */
     public String loadCustomSizeBanner(final AdView adView, final String location, int slot) {

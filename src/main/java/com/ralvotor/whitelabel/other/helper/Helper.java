@@ -310,7 +310,6 @@ public class Helper {
     /**
      * Opens the post at position of posts: a photo post in the gallery, a video post in the video
      * playlist (it first, then the list's other videos), any other in the story pager over posts.
-     * Also called startStoryActivity and openPostDetail.
      */
     public static void openStoryDetail(Activity activity, ArrayList<Post> posts, int position, int type, Category category,
                                        int page, String referrer) {

@@ -203,7 +203,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Notification notification = notificationBuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.defaults |= Notification.DEFAULT_SOUND;
-            // The id is the running count, except that it becomes 0 once the count reaches
+            // The id is the running count, except that it is 0 when the count is exactly
             // 2147483646.
             ++notificationCount;
             int notificationId = notificationCount;
