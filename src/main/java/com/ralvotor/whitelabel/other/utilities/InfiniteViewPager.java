@@ -25,9 +25,8 @@ public class InfiniteViewPager extends ViewPager {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
                 com.ralvotor.whitelabel.R.styleable.InfiniteViewPager, 0, 0);
         try {
-            // Index 0 of the InfiniteViewPager styleable. It defaults to false and here only
-            // changes how height is measured.
-            infinite = attributes.getBoolean(0, false);
+            // It defaults to false and here only changes how height is measured.
+            infinite = attributes.getBoolean(com.ralvotor.whitelabel.R.styleable.InfiniteViewPager_infinite, false);
         } finally {
             attributes.recycle();
         }
