@@ -178,31 +178,31 @@ public class AppConfig {
         instance = new AppConfig();
         instance.appContext = context.getApplicationContext();
         // This file and key must match the ones fetchConfig saves under.
-        String configObject = Helper.getPreference(context, "AppConfig", "AppConfigData");
-        if (configObject != null) {
-            instance.parseConfig(configObject);
+        String savedConfig = Helper.getPreference(context, "AppConfig", "AppConfigData");
+        if (savedConfig != null) {
+            instance.parseConfig(savedConfig);
         }
         return instance;
     }
 
     // Re-downloads the file when its url changed and deletes it when no url is set
-    private static void saveConfigFile(String string, String fileName) {
-        String previousData = Helper.getPreference(instance.appContext, AppConfig.class.getName(), fileName);
+    private static void saveConfigFile(String url, String fileName) {
+        String previousUrl = Helper.getPreference(instance.appContext, AppConfig.class.getName(), fileName);
         File file = new File(Helper.getDownloadPath(instance.appContext), fileName);
-        if (string != null && !TextUtils.isEmpty(string)) {
-            if (!string.equals(previousData)) {
+        if (url != null && !TextUtils.isEmpty(url)) {
+            if (!url.equals(previousUrl)) {
                 if (file.exists()) {
                     file.delete();
                 }
                 try {
-                    downloadFile(string, fileName);
+                    downloadFile(url, fileName);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
         // A missing or empty url removes any file left over from an earlier url.
-        if ((string == null || TextUtils.isEmpty(string)) && file.exists()) {
+        if ((url == null || TextUtils.isEmpty(url)) && file.exists()) {
             file.delete();
         }
     }
@@ -291,11 +291,11 @@ public class AppConfig {
                         // Drops the cached font manager so it is built again after the new fonts
                         // are saved.
                         FontManager.instance = null;
-                        JSONObject jsonObject = response.getJSONObject("data");
+                        JSONObject data = response.getJSONObject("data");
                         // Parsed before saving, so the stored string is the same one init will
                         // parse on the next start.
-                        parseConfig(jsonObject.toString());
-                        Helper.savePreference(appContext, "AppConfig", "AppConfigData", jsonObject.toString());
+                        parseConfig(data.toString());
+                        Helper.savePreference(appContext, "AppConfig", "AppConfigData", data.toString());
                         // Must follow parseConfig, because it reads design.fonts from the freshly
                         // parsed data.
                         saveConfigFiles();

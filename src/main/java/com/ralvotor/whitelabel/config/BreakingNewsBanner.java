@@ -38,7 +38,7 @@ public class BreakingNewsBanner {
             e.printStackTrace();
         }
         // Final copy for the load listener, used as the fallback if loading fails.
-        final String failback = fallback;
+        final String savedNews = fallback;
         String sentOn = Helper.getPreference(context,
                 MyFirebaseMessagingService.class.getName(),
                 "breaking_sent_on");
@@ -47,19 +47,19 @@ public class BreakingNewsBanner {
                 MyFirebaseMessagingService.class.getName(),
                 "breaking_time_to_be_saved");
 
-        boolean booleanValue = Helper
+        boolean pushEnabledInApp = Helper
                 .getBooleanPreference(context, "notification_enable_database",
                         "IsPushNotificationEnabled", true);
         boolean areNotificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         // Both the in-app switch and the system notification setting must be on. If either is off,
         // the news is always loaded again.
-        boolean notificationEnabled = booleanValue && areNotificationsEnabled;
+        boolean notificationEnabled = pushEnabledInApp && areNotificationsEnabled;
         // The saved text counts as current when forceRefresh is not set and the last breaking push
         // time matches the stored time.
-        boolean all = !forceRefresh && (sentOn != null && sentOn.equalsIgnoreCase(timeToBeSaved));
+        boolean savedNewsCurrent = !forceRefresh && (sentOn != null && sentOn.equalsIgnoreCase(timeToBeSaved));
         // saved news is shown only while it is current; otherwise it is loaded again
-        if (fallback != null && !TextUtils.isEmpty(fallback) && all && notificationEnabled) {
+        if (fallback != null && !TextUtils.isEmpty(fallback) && savedNewsCurrent && notificationEnabled) {
             view.showNews(fallback);
         } else {
             new BreakingNewsLoader(context, new BreakingNewsLoader.BreakingNewsListener() {
@@ -71,8 +71,8 @@ public class BreakingNewsBanner {
                 @Override
                 public void onFailed() {
                     // When loading fails and nothing is saved, the view stays empty.
-                    if (failback != null && !TextUtils.isEmpty(failback)) {
-                        view.showNews(failback);
+                    if (savedNews != null && !TextUtils.isEmpty(savedNews)) {
+                        view.showNews(savedNews);
                     }
                 }
             });

@@ -225,12 +225,12 @@ public class AnalyticsHelper {
         // from the context passed in, which must be an Activity. Only screen views are gated on
         // Helper.isAnalyticsEnabled in this class.
         if (Helper.isAnalyticsEnabled(this.context)) {
-            setCurrentScreen2(screenName, context);
+            setCurrentScreen(screenName, context);
         }
 
     }
 
-    private static void setCurrentScreen2(String screenName, Context context) {
+    private static void setCurrentScreen(String screenName, Context context) {
         try {
             // The context must be an Activity. Any other context, such as the application context,
             // throws ClassCastException here. That exception is caught and printed, and no screen

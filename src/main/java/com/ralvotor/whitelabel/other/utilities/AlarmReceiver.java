@@ -55,7 +55,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * PendingIntent each time, so calling this again replaces the earlier daily alarm. Hour is
      * 0–23.
      */
-    public void scheduleDailyAlarm(Context context, int notificationTime, int notificationMinute) {
+    public void scheduleDailyAlarm(Context context, int notificationHour, int notificationMinute) {
 
         try {
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -67,17 +67,17 @@ public class AlarmReceiver extends BroadcastReceiver {
             Calendar currentCal = Calendar.getInstance();
             currentCal.setTimeInMillis(System.currentTimeMillis());
             // Same hour, later minute: the first alarm fires today.
-            if (notificationTime == currentCal.get(Calendar.HOUR_OF_DAY) && notificationMinute > currentCal.get(Calendar.MINUTE)) {
-                currentCal.set(Calendar.HOUR_OF_DAY, notificationTime);
+            if (notificationHour == currentCal.get(Calendar.HOUR_OF_DAY) && notificationMinute > currentCal.get(Calendar.MINUTE)) {
+                currentCal.set(Calendar.HOUR_OF_DAY, notificationHour);
                 currentCal.set(Calendar.MINUTE, notificationMinute);
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, currentCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
-            } else if (notificationTime > currentCal.get(Calendar.HOUR_OF_DAY)) {
-                currentCal.set(Calendar.HOUR_OF_DAY, notificationTime);
+            } else if (notificationHour > currentCal.get(Calendar.HOUR_OF_DAY)) {
+                currentCal.set(Calendar.HOUR_OF_DAY, notificationHour);
                 currentCal.set(Calendar.MINUTE, notificationMinute);
                 alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, currentCal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             } else {
                 // the time has already passed today, so start tomorrow
-                currentCal.set(Calendar.HOUR_OF_DAY, notificationTime);
+                currentCal.set(Calendar.HOUR_OF_DAY, notificationHour);
                 currentCal.set(Calendar.MINUTE, notificationMinute);
                 // Also reached for the same hour with a minute that is not later. At 14:30 with
                 // 14:30 requested, or with 09:00 requested, the first alarm is tomorrow at that
@@ -151,7 +151,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * A null type throws at the first equalsIgnoreCase and is swallowed, so nothing is posted.
      */
-    public void showNotification(Context context, String type, String breakNewsTitle, String pollID) {
+    public void showNotification(Context context, String type, String alarmTitle, String pollID) {
         try {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
@@ -169,10 +169,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                     title = "Tap to see popular posts";
                 }
             } else if (type.equalsIgnoreCase("ScheduleMatch")) {
-                message = "Live Score : " + breakNewsTitle;
+                message = "Live Score : " + alarmTitle;
                 title = message;
             } else {
-                message = "Poll Result : " + breakNewsTitle;
+                message = "Poll Result : " + alarmTitle;
                 title = message;
             }
             // The message falls back to the title when Helper.isValid rejects it.
