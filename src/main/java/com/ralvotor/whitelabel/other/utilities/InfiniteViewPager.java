@@ -25,7 +25,7 @@ public class InfiniteViewPager extends ViewPager {
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs,
                 com.ralvotor.whitelabel.R.styleable.InfiniteViewPager, 0, 0);
         try {
-            // It defaults to false and here only changes how height is measured.
+            // infinite defaults to false and here only changes how height is measured.
             infinite = attributes.getBoolean(com.ralvotor.whitelabel.R.styleable.InfiniteViewPager_infinite, false);
         } finally {
             attributes.recycle();
