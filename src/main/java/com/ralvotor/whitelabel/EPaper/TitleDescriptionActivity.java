@@ -229,7 +229,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner- above RecentClips", "config_in_catch_block");
         }
 
-        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.epaperEnabled) {
+        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.adsEnabled) {
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner- above RecentClips", "epaper_config_disable");
             return;
         }
@@ -308,8 +308,8 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
     private void fetchTopicArn(String topicPrefix, String publication) {
         // topicPrefix comes from config in onResume, which runs before any click can reach here.
         // For title 42, the URL fetched is the prefix followed by "42".
-        final String topicKey = topicPrefix + publication;
-        RequestManager.getInstance(appContext).addRequest(topicKey, new Response.Listener<JSONObject>() {
+        final String url = topicPrefix + publication;
+        RequestManager.getInstance(appContext).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject result) {
                 if (result.optBoolean("status")) {
@@ -596,7 +596,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             String message;
 
             @Override
-            public void onError(VolleyError response) {
+            public void onError(VolleyError error) {
                 if (loadingDialog != null) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -894,7 +894,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
     }
 
     private void loadBottomAd() {
-        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.epaperEnabled) {
+        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.adsEnabled) {
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", getClass().getName(), "Banner - bottom", "epaper_config_disable");
             return;
         }
@@ -922,7 +922,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner-top-epaper-detail", "config_in_catch_block");
         }
 
-        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.epaperEnabled) {
+        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.adsEnabled) {
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner-top-epaper-detail", "epaper_config_disable");
             return;
         }
@@ -967,7 +967,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner- above RecentIssues", "config_in_catch_block");
         }
 
-        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.epaperEnabled) {
+        if (appContext == null || !AppConfig.getInstance().menuConfig.adSettings.adsEnabled) {
             AnalyticsHelper.getInstance(appContext).logBannerAdFailure("banner", LOGTAG, "Banner- above RecentIssues", "epaper_config_disable");
             return;
         }
@@ -1523,14 +1523,14 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         DebugLog.debug(logTag + " : detectorientation");
         DisplayMetrics displayMetrics = Helper.getDisplayMetrics(selfActivity);
         int screenWidth = displayMetrics.widthPixels;
-        int temp = Helper.getColumnCount(appContext);
-        DebugLog.debug(logTag + " : getcol" + temp);
+        int gridColumns = Helper.getColumnCount(appContext);
+        DebugLog.debug(logTag + " : getcol" + gridColumns);
 
 
         // Cached issues are redrawn without a new request.
         if (prevIssues != null && !prevIssues.isEmpty()) {
             DebugLog.debug(logTag + " : prevIssuelist size" + prevIssues.size());
-            showPrevIssues(temp);
+            showPrevIssues(gridColumns);
         } else {
             // Without loaded issues the list is fetched again. Clips are not reloaded here.
             loadTask = new DataLoadTask();

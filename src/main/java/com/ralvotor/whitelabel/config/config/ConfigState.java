@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * their interval in the grid, the grid's listing banner and the banner slots.
  */
 public class ConfigState {
-    public boolean epaperEnabled, nativeAdsEnabled;
+    public boolean adsEnabled, nativeAdsEnabled;
     public AdSettings nativeAdSettings;
     private final AdConfig listingAdConfig;
     private final AdConfig2 adConfig;
 
     public ConfigState(JSONObject epaper) {
-        epaperEnabled = Helper.getJsonBoolean(epaper, "ads_s");
+        adsEnabled = Helper.getJsonBoolean(epaper, "ads_s");
         nativeAdsEnabled = Helper.getJsonBoolean(epaper, "native_ads_s");
         nativeAdSettings = new AdSettings(epaper.has("native_ad") ? epaper.optJSONObject("native_ad") : new JSONObject());
         listingAdConfig = epaper.has("listing_ad") ? new AdConfig(epaper.optJSONObject("listing_ad")) : null;

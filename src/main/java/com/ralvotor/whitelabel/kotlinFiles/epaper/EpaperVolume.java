@@ -131,7 +131,7 @@ public class EpaperVolume extends RealmObject implements com_ralvotor_whitelabel
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkParameterIsNotNull(parcel, "parcel");
         parcel.writeString(realmGet$volumeName());
         parcel.writeInt(realmGet$pageCount());

@@ -526,10 +526,10 @@ public class EpaperGridFragment extends Fragment {
         new com.ralvotor.whitelabel.other.ads.BannerAdManager(activity).loadCustomSizeBanner(adView, "top-epaper", 1);
     }
 
-    private void createConfiguredBannerAd(Activity activity, EpaperItem item, AdConfig adListener) {
+    private void createConfiguredBannerAd(Activity activity, EpaperItem item, AdConfig bannerConfig) {
         // An empty ad unit id is reported to AnalyticsHelper and leaves the item without an AdView.
         // addTopBannerAd still inserts the item.
-        String adCode = adListener.getAdUnitId();
+        String adCode = bannerConfig.getAdUnitId();
 
         if (TextUtils.isEmpty(adCode)) {
             AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "top-epaper", "ad_unit_id_empty");
@@ -537,7 +537,7 @@ public class EpaperGridFragment extends Fragment {
         }
         AdView adView = new AdView(activity);
 
-        AdSize adSize = new AdSize(Integer.parseInt(adListener.getWidth()), Integer.parseInt(adListener.getHeight()));
+        AdSize adSize = new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight()));
         adView.setAdSize(adSize);
         adView.setAdUnitId(adCode);
         item.setAdView(adView);
@@ -677,8 +677,8 @@ public class EpaperGridFragment extends Fragment {
     }
     private void requestTopicSubscription(String topicArnUrl, String collectionId) {
         // The collection id is appended directly, with no separator.
-        String topicArnURL = topicArnUrl + collectionId;
-        RequestManager.getInstance(activity).addRequest(topicArnURL, new Response.Listener<JSONObject>() {
+        String requestUrl = topicArnUrl + collectionId;
+        RequestManager.getInstance(activity).addRequest(requestUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The request is over, so the next subscription may start whatever the answer.
@@ -838,12 +838,12 @@ public class EpaperGridFragment extends Fragment {
         if (configState!=null && configState.nativeAdsEnabled) {
             nativeAdLoader = new AdLoader();
 
-            long nativeTimelyLimitSaved = Helper.getLongPreference(activity, AdLoader.class.getName(), "unified_time_saved");
+            long nativeAdsSavedAt = Helper.getLongPreference(activity, AdLoader.class.getName(), "unified_time_saved");
 
             long timeNow = System.currentTimeMillis();
 
             // cached native ads older than an hour are dropped
-            if ((timeNow - nativeTimelyLimitSaved) > (3600 * 1000)) {
+            if ((timeNow - nativeAdsSavedAt) > (3600 * 1000)) {
                 if (getAdQueue()!=null && getAdQueue().size() > 0) {
                     getAdQueue().clear();
                 }
