@@ -204,7 +204,6 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
                 intent.putExtra("language", language);
                 intent.putExtra("type", titleType);
                 intent.putExtra("title", titleName);
-                RecentIssuesAdapter.ViewHolder viewHolder = (RecentIssuesAdapter.ViewHolder) view.getTag();
                 startActivity(intent);
             }
         });
@@ -693,7 +692,6 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         loadingDialog = new ProgressDialog(appContext);
         loadingDialog.setMessage("Please wait ...");
         infoLayout = findViewById(R.id.infoLL);
-        ImageView info = findViewById(R.id.infoIV);
         buyButton.setVisibility(View.GONE);
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1118,9 +1116,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         // first six are shown.
         prevIssuesUrl = config.titleVolumesUrl + titleId + "/page/1/record/20";
 
-        AppConfig config2 = AppConfig.init(this);
-
-        clipsUrl = config2.clipByTitleUrl + titleId + "/page/1/record/20";
+        clipsUrl = config.clipByTitleUrl + titleId + "/page/1/record/20";
 
         // An empty formatted date hides the date line.
         if (!latestDateText.equalsIgnoreCase("")) {
@@ -1145,10 +1141,10 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         // Two separate tasks let each section show as soon as its own data arrives. loadTask keeps
         // only the second one.
         loadTask = new DataLoadTask();
-        loadTask.execute(new String[]{"PrevIssue"});
+        loadTask.execute("PrevIssue");
 
         loadTask = new DataLoadTask();
-        loadTask.execute(new String[]{"Clips"});
+        loadTask.execute("Clips");
 
         DebugLog.debug(logTag + " : loadNextScreen ends ");
     }
@@ -1301,20 +1297,16 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         // On every open, the viewer either gets the current session or has its session cleared
         // when logged out.
         if (SessionStore.getSessionKey(appContext) != null) {
-            ViewerManager instance = ViewerManager.getInstance();
-            instance.setSessionKey(appContext, SessionStore.getSessionKey(appContext));
+            ViewerManager.getInstance().setSessionKey(appContext, SessionStore.getSessionKey(appContext));
         } else {
-            ViewerManager instance = ViewerManager.getInstance();
-            instance.clearSession(appContext);
+            ViewerManager.getInstance().clearSession(appContext);
         }
         // Viewer access is decided by price alone here. A paid title opens with full access off
         // whether or not it was bought.
         if (price > 0) {
-            ViewerManager instance = ViewerManager.getInstance();
-            instance.setFullAccess(false);
+            ViewerManager.getInstance().setFullAccess(false);
         } else {
-            ViewerManager instance = ViewerManager.getInstance();
-            instance.setFullAccess(true);
+            ViewerManager.getInstance().setFullAccess(true);
         }
         // initialise the viewer if it has not been set up yet
         try {
@@ -1328,10 +1320,8 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
             e.printStackTrace();
         }
 
-        ViewerManager instance = ViewerManager.getInstance();
-        instance.setViewerConfig(AppConfig.init(appContext).menuConfig.viewerConfig);
-        ViewerManager instance1 = ViewerManager.getInstance();
-        instance1.openIssue(appContext, "pdf", latestVolumeId, false);
+        ViewerManager.getInstance().setViewerConfig(AppConfig.init(appContext).menuConfig.viewerConfig);
+        ViewerManager.getInstance().openIssue(appContext, "pdf", latestVolumeId, false);
     }
 
     /**
@@ -1521,8 +1511,6 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
 
     private void reloadGrids() {
         DebugLog.debug(logTag + " : detectorientation");
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(selfActivity);
-        int screenWidth = displayMetrics.widthPixels;
         int gridColumns = Helper.getColumnCount(appContext);
         DebugLog.debug(logTag + " : getcol" + gridColumns);
 
@@ -1534,7 +1522,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
         } else {
             // Without loaded issues the list is fetched again. Clips are not reloaded here.
             loadTask = new DataLoadTask();
-            loadTask.execute(new String[]{"PrevIssue"});
+            loadTask.execute("PrevIssue");
         }
     }
 

@@ -139,7 +139,7 @@ public class EpaperVolume extends RealmObject implements com_ralvotor_whitelabel
         parcel.writeString(realmGet$thumb());
     }
 
-    public static final class VolumeCreator implements Parcelable.Creator {
+    public static final class VolumeCreator implements Parcelable.Creator<EpaperVolume> {
         private VolumeCreator() {}
 
         @Override

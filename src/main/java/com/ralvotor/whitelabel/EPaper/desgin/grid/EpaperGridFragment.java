@@ -178,17 +178,16 @@ public class EpaperGridFragment extends Fragment {
             if (itemType == 3) {
                 AdLayoutStyle adLayoutStyle = AppConfig.getInstance().design.defaultSource.adStyle;
                 try {
-                        Queue<UnifiedNativeAd> adQueue = this.adQueue;
                         // Each bind of a native slot takes one ad from the queue, including
                         // rebinds after notifyDataSetChanged or scrolling.
                         if (nativeAdLoader != null && adQueue != null && adQueue.size() > 0) {
                             com.ralvotor.whitelabel.other.logging.DebugLog.debug(getAdQueue().size() + " size");
 
-                            ( holder.itemView).setVisibility(View.VISIBLE);
+                            holder.itemView.setVisibility(View.VISIBLE);
 
-                            ( holder.itemView).setLayoutParams(new RecyclerView.LayoutParams(
+                            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
                                     RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-                            animateItem(( holder.itemView), position);
+                            animateItem(holder.itemView, position);
                             nativeAdLoader.bindNativeAd(EpaperGridFragment.this.activity,
                                     ((NativeAdViewHolder) holder).getAdLayout()
                                     , adQueue.poll()
@@ -197,9 +196,9 @@ public class EpaperGridFragment extends Fragment {
                                     ,false);
 
                         } else {
-                            ( holder.itemView).setVisibility(View.GONE);
+                            holder.itemView.setVisibility(View.GONE);
 
-                            ( holder.itemView).setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+                            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                             // With no ad ready, the slot collapses to 0×0 and five more ads are
                             // requested. The callback replaces the queue and refreshes every row,
                             // so collapsed slots bind again and take ads.
@@ -313,7 +312,6 @@ public class EpaperGridFragment extends Fragment {
                 selectedItem=epaper;
                 holder.readButton.setOnClickListener(v -> openEpaper(epaper));
 
-            String finalImageUrl = imageUrl;
             holder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -330,13 +328,13 @@ public class EpaperGridFragment extends Fragment {
                 if (adConfig==null){
                     return;
                 }
-                ((EpaperViewHolder) holder).bannerContainer.setVisibility(View.VISIBLE);
+                holder.bannerContainer.setVisibility(View.VISIBLE);
                 // Width and height must be decimal integer strings. Integer.parseInt throws
                 // NumberFormatException otherwise, and nothing on this path catches it.
                 AdSize adSize = new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()));
-                ((EpaperViewHolder) holder).bannerContainer.removeAllViews();
-                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
-                bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
+                holder.bannerContainer.removeAllViews();
+                holder.bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
+                bindBannerAd(position, holder.bannerContainer);
 
             }else if (type==5) {
                 // The top slot stays in the list even when no AdView was made for it (empty ad
@@ -344,11 +342,11 @@ public class EpaperGridFragment extends Fragment {
                 if (topAdConfig==null || !topAdConfig.isEnabled()){
                     return;
                 }
-                ((EpaperViewHolder) holder).bannerContainer.setVisibility(View.VISIBLE);
+                holder.bannerContainer.setVisibility(View.VISIBLE);
                 AdSize adSize = new AdSize(Integer.parseInt(topAdConfig.getWidth()), Integer.parseInt(topAdConfig.getHeight()));
-                ((EpaperViewHolder) holder).bannerContainer.removeAllViews();
-                ((EpaperViewHolder) holder).bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
-                bindBannerAd(position, ((EpaperViewHolder) holder).bannerContainer);
+                holder.bannerContainer.removeAllViews();
+                holder.bannerContainer.addView(com.ralvotor.whitelabel.other.utilities.AdLayoutFactory.Companion.create(adSize, EpaperGridFragment.this.activity));
+                bindBannerAd(position, holder.bannerContainer);
             } else {
                 //ignore view
             }
