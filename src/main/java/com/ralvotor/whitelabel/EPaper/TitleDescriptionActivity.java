@@ -293,8 +293,8 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
     private void checkSubscription(Channel topic) {
         if (AwsPushManager.getInstance(appContext) != null) {
             DebugLog.debug(logTag + " channels name >>>>" + topic);
-            // subscribed only ever becomes true here, and only when the channel name equals
-            // getTopicKey(). The UI is refreshed either way.
+            // Here subscribed becomes true only when the channel name equals getTopicKey() and the
+            // channel is subscribed. The UI is refreshed either way.
             if (topic.getName().equalsIgnoreCase(getTopicKey())) {
                 if (topic.isSubscribed()) {
                     subscribed = true;
