@@ -61,7 +61,7 @@ import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.AdConfig;
-import com.ralvotor.whitelabel.config.config.AdConfig2;
+import com.ralvotor.whitelabel.config.config.EpaperAdConfig;
 import com.ralvotor.whitelabel.config.model.AppSettings;
 import com.ralvotor.whitelabel.other.ads.AdController;
 import com.ralvotor.whitelabel.other.ads.BannerAdManager;
@@ -112,7 +112,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConnectMan
     private int itemHeight;
     private String topicPrefix;
     public PrevIssueLoader titleLoader;
-    private AdConfig2 adConfig;
+    private EpaperAdConfig adConfig;
     private AdConfig topAdConfig;
     private AdConfig recentIssuesAdConfig;
     private AdConfig recentClipsAdConfig;

@@ -14,14 +14,14 @@ public class ConfigState {
     public boolean adsEnabled, nativeAdsEnabled;
     public AdSettings nativeAdSettings;
     private final AdConfig listingAdConfig;
-    private final AdConfig2 adConfig;
+    private final EpaperAdConfig adConfig;
 
     public ConfigState(JSONObject epaper) {
         adsEnabled = Helper.getJsonBoolean(epaper, "ads_s");
         nativeAdsEnabled = Helper.getJsonBoolean(epaper, "native_ads_s");
         nativeAdSettings = new AdSettings(epaper.has("native_ad") ? epaper.optJSONObject("native_ad") : new JSONObject());
         listingAdConfig = epaper.has("listing_ad") ? new AdConfig(epaper.optJSONObject("listing_ad")) : null;
-        adConfig = new AdConfig2(epaper);
+        adConfig = new EpaperAdConfig(epaper);
     }
 
     public boolean isListingAdEnabled() {
@@ -32,7 +32,7 @@ public class ConfigState {
         return listingAdConfig;
     }
 
-    public AdConfig2 getAdConfig() {
+    public EpaperAdConfig getAdConfig() {
         return adConfig;
     }
 }

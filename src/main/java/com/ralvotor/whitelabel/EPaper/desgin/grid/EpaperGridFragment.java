@@ -39,7 +39,7 @@ import com.ralvotor.whitelabel.awsPush.manager.AwsPushManager;
 import com.ralvotor.whitelabel.awsPush.manager.Channel;
 import com.ralvotor.whitelabel.config.AppConfig;
 import com.ralvotor.whitelabel.config.AdConfig;
-import com.ralvotor.whitelabel.config.config.AdConfig2;
+import com.ralvotor.whitelabel.config.config.EpaperAdConfig;
 import com.ralvotor.whitelabel.config.config.AdLayoutStyle;
 import com.ralvotor.whitelabel.config.config.ConfigState;
 import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
@@ -727,7 +727,7 @@ public class EpaperGridFragment extends Fragment {
      */
     private void setupAds() {
         if (configState!=null && configState.getAdConfig()!=null){
-            AdConfig2 adsConfig = configState.getAdConfig();
+            EpaperAdConfig adsConfig = configState.getAdConfig();
             topAdConfig=adsConfig.topBanner;
             if (topAdConfig.isEnabled()){
                 addTopBannerAd();

@@ -8,10 +8,10 @@ import org.json.JSONObject;
  * The e-paper screens' banner slots: above the grid and the title screen, above recent issues and
  * above recent clips. A slot missing from the config is null.
  */
-public class AdConfig2 {
+public class EpaperAdConfig {
     public AdConfig topBanner, recentIssuesBanner, recentClipsBanner;
 
-    public AdConfig2(JSONObject config) {
+    public EpaperAdConfig(JSONObject config) {
         topBanner = slot(config, "top_ad");
         recentIssuesBanner = slot(config, "recent_issues_ad");
         recentClipsBanner = slot(config, "recent_clips_ad");
