@@ -52,7 +52,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
     private ProgressBar progressBar;
     private RelativeLayout noInternetLayout;
     private TextView errorText;
-    private AdLayoutStyle appConfig;
+    private AdLayoutStyle pagerStyle;
     private CustomVerticalViewPager horizontalPager;
     private AdConfig settings;
     private boolean nativeAdsEnabled;
@@ -101,13 +101,13 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         for (int i = adCursor; i < items.size(); i++) {
             // With pageSize 1 and adInterval 5, the first ad goes at index 5. The next slot is
             // 1*5+5+1 = 11, the extra 1 stepping over the ad already inserted.
-            int fetchedSize = pageSize * adInterval + adStart;
-            if (adStart > 0) fetchedSize++;
-            if (fetchedSize < groups.get(position).getPosts().size()) {
-                adStart = fetchedSize;
-                Post object = new Post(activity);
-                object.postType = "nativeAds";
-                items.add(adStart, object);
+            int nextAdSlot = pageSize * adInterval + adStart;
+            if (adStart > 0) nextAdSlot++;
+            if (nextAdSlot < groups.get(position).getPosts().size()) {
+                adStart = nextAdSlot;
+                Post adPost = new Post(activity);
+                adPost.postType = "nativeAds";
+                items.add(adStart, adPost);
             } else {
                 // The next slot lies past the loaded posts. The groups list is rebuilt as a single
                 // section for story, so position must be 0 here.
@@ -141,8 +141,8 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         // must be in a form Color.parseColor accepts.
         String color = "#99000000";
         try {
-            appConfig = settings.style.primaryStyle != null ? settings.style.primaryStyle : settings.style.defaultStyle;
-            color = appConfig.backgroundColor;
+            pagerStyle = settings.style.primaryStyle != null ? settings.style.primaryStyle : settings.style.defaultStyle;
+            color = pagerStyle.backgroundColor;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,8 +159,8 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         try {
             FeedSettings feedSettings = AppConfig.init(activity).menuConfig.feedSettings;
             nativeAdsEnabled = feedSettings.nativeAdsEnabled;
-            AdSettings adConfig = feedSettings.nativeAdConfig;
-            if (adConfig != null) this.adInterval = adConfig.getInterval();
+            AdSettings nativeAdConfig = feedSettings.nativeAdConfig;
+            if (nativeAdConfig != null) this.adInterval = nativeAdConfig.getInterval();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,18 +171,18 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         // A new post is dropped when its guid or url matches an existing post, ignoring case.
         // Accepted posts join the scanned list, so repeats within one batch are dropped as well.
         if (items != null && items.size() > 0 && groups.get(position).getPosts().size() > 0) {
-            for (Post itemNew : items) {
+            for (Post newPost : items) {
                 boolean needToAdd = true;
                 for (int i = 0; i < groups.get(position).getPosts().size(); i++) {
                     Post old = groups.get(position).getPosts().get(i);
                     if (old != null
-                            && ((old.guid != null && old.guid.equalsIgnoreCase(itemNew.guid)) ||
-                            (old.url != null && old.url.equalsIgnoreCase(itemNew.url)))
+                            && ((old.guid != null && old.guid.equalsIgnoreCase(newPost.guid)) ||
+                            (old.url != null && old.url.equalsIgnoreCase(newPost.url)))
                     ) {
                         needToAdd = false;
                     }
                 }
-                if (needToAdd) groups.get(position).getPosts().add(itemNew);
+                if (needToAdd) groups.get(position).getPosts().add(newPost);
             }
         } else {
             // When the section or the batch is empty, everything is appended without any duplicate
@@ -369,7 +369,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
             // The adapter is given section 0's own list object. Merges and ad insertions into that
             // list appear after notifyDataSetChanged.
             this.adapter = new FeedRecyclerAdapter(this.activity, getChildFragmentManager(), this.groups.get(0).getPosts(), this.settings, this);
-            if (this.appConfig.isVertical) this.verticalPager.setAdapter(this.adapter);
+            if (this.pagerStyle.isVertical) this.verticalPager.setAdapter(this.adapter);
             else this.horizontalPager.setAdapter(this.adapter);
         }
     }
@@ -404,7 +404,7 @@ public class BriefNewsFragment extends Fragment implements PostRepository.Progre
         bindViews(rootView);
         try {
             // Process view for a vertical or horizontal pager
-            if (this.appConfig.isVertical) {
+            if (this.pagerStyle.isVertical) {
                 setupVerticalPager();
             } else {
                 setupHorizontalPager();

@@ -59,7 +59,7 @@ public class FabricateAllPostActivity extends BaseActivity {
      */
     private int itemCounter = 1;
     private AdConfig adConfig;
-    private AdConfig adSize;
+    private AdConfig topBannerConfig;
     private boolean isLoading = false;
     private int totalItemCount,visibleItemCount;
     /**
@@ -91,11 +91,11 @@ public class FabricateAllPostActivity extends BaseActivity {
         posts = new ArrayList<>();
 
         // Any failure while walking the config leaves the field null, as does a top banner switched
-        // off. A null adSize means no top banner, and a null adConfig means no ads at all.
-        if (adSize==null){
+        // off. A null topBannerConfig means no top banner, and a null adConfig means no ads at all.
+        if (topBannerConfig==null){
             try {
-                adSize = AppConfig.init(activity).menuConfig.feedSettings.topAdConfig.banner;
-                if (!adSize.isEnabled()) adSize = null;
+                topBannerConfig = AppConfig.init(activity).menuConfig.feedSettings.topAdConfig.banner;
+                if (!topBannerConfig.isEnabled()) topBannerConfig = null;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -110,7 +110,7 @@ public class FabricateAllPostActivity extends BaseActivity {
         }
         // The adapter works on the same list instance as this.posts, so addAll and clear on it
         // show up after a notify.
-        adapter = new FeedRecyclerAdapter(activity,adConfig,adSize,posts);
+        adapter = new FeedRecyclerAdapter(activity,adConfig,topBannerConfig,posts);
         return layoutManager;
     }
 
@@ -237,15 +237,15 @@ public class FabricateAllPostActivity extends BaseActivity {
                     super.onScrolled(recyclerView, dx, dy);
                     visibleItemCount = recyclerView.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
+                    int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
                     if (!isLoading) {
                         // This is one past the last visible position. Example: first visible 15
                         // with 5 children and 20 items gives 20, which equals the count and starts
                         // a load.
-                        int firstVisibleItem = pastVisibleItems + visibleItemCount;
-                        if ((firstVisibleItem == totalItemCount) && (lastLoadedPosition != firstVisibleItem)) {
-                            lastLoadedPosition = firstVisibleItem;
+                        int visibleEnd = firstVisiblePosition + visibleItemCount;
+                        if ((visibleEnd == totalItemCount) && (lastLoadedPosition != visibleEnd)) {
+                            lastLoadedPosition = visibleEnd;
                             if (Helper.isNetworkAvailable(FabricateAllPostActivity.this))
                             {
                                 //get the next page
@@ -297,37 +297,37 @@ public class FabricateAllPostActivity extends BaseActivity {
      */
     private void loadBannerAd(Activity activity, FeedItem post) {
         if (adConfig != null) {
-            AdView ade = new AdView(activity);
-            ade.setAdSize(new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight())));
-            ade.setAdUnitId(adConfig.getAdUnitId());
-            post.setAdView(ade);
+            AdView adView = new AdView(activity);
+            adView.setAdSize(new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight())));
+            adView.setAdUnitId(adConfig.getAdUnitId());
+            post.setAdView(adView);
             activity.runOnUiThread(() -> {
-                showListingAd(activity, ade);
+                showListingAd(activity, adView);
             });
         }
     }
     /**
-     * bannerAds must be non-null; the only caller checks adSize first.
+     * bannerConfig must be non-null; the only caller checks topBannerConfig first.
      */
-    private void loadBannerAdWithSize(Activity activity, FeedItem smallPost, AdConfig bannerAds) {
+    private void loadBannerAdWithSize(Activity activity, FeedItem adItem, AdConfig bannerConfig) {
         AdView topAdView = new AdView(activity);
-        topAdView.setAdSize(new AdSize(Integer.parseInt(bannerAds.getWidth()), Integer.parseInt(bannerAds.getHeight())));
-        topAdView.setAdUnitId(bannerAds.getAdUnitId());
-        smallPost.setAdView(topAdView);
+        topAdView.setAdSize(new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight())));
+        topAdView.setAdUnitId(bannerConfig.getAdUnitId());
+        adItem.setAdView(topAdView);
         activity.runOnUiThread(() -> {
             showTopAd(activity, topAdView);
         });
     }
 
 
-    private static void showTopAd(Activity activity, AdView ade) {
+    private static void showTopAd(Activity activity, AdView adView) {
         BannerAdManager bannerAdManager = new BannerAdManager(activity);
-        bannerAdManager.loadCustomSizeBanner(ade, "fabricate_top", 1);
+        bannerAdManager.loadCustomSizeBanner(adView, "fabricate_top", 1);
     }
 
-    private static void showListingAd(Activity activity, AdView ade) {
+    private static void showListingAd(Activity activity, AdView adView) {
         BannerAdManager bannerAdManager = new BannerAdManager(activity);
-        bannerAdManager.loadCustomSizeBanner(ade, "listing_fabricate", 2);
+        bannerAdManager.loadCustomSizeBanner(adView, "listing_fabricate", 2);
     }
 
 
@@ -345,13 +345,13 @@ public class FabricateAllPostActivity extends BaseActivity {
 
             for (int postIndex = 0; postIndex < posts.size(); postIndex++) {
 
-                if (itemCounter == 1 && adSize != null) {
+                if (itemCounter == 1 && topBannerConfig != null) {
 
                     FeedItem feedItem = new FeedItem("","","","");
                     feedItem.type = "bannerAds";
 
                     //first index ad
-                    loadBannerAdWithSize(activity, feedItem, adSize);
+                    loadBannerAdWithSize(activity, feedItem, topBannerConfig);
                     posts.add(postIndex++, feedItem);
                     itemCounter++;
 

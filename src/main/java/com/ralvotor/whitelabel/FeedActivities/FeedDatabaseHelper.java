@@ -67,14 +67,14 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
      * False when no row matches, the file is missing, or any error occurs.
      */
     public Boolean isBookmarked(String postId) {
-        Boolean BookMarked = false;
+        Boolean bookmarked = false;
         try {
             String selectQuery = "SELECT  * FROM Bookmarked where post_id=?";
             if (context.getDatabasePath("FeedWLAndroid.db").exists()) {
                 SQLiteDatabase database = this.getWritableDatabase();
                 Cursor cursor = database.rawQuery(selectQuery, new String[]{postId});
                 if (cursor.moveToFirst()) {
-                    BookMarked = true;
+                    bookmarked = true;
                 }
                 cursor.close();
                 database.close();
@@ -82,7 +82,7 @@ public class FeedDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
-        return BookMarked;
+        return bookmarked;
     }
 
     public void insertBookmark(Post post) {

@@ -120,7 +120,7 @@ public class NotificationHubFragment extends Fragment {
     * Width and height arrive as strings and must be integers. Otherwise Integer.parseInt throws
     * NumberFormatException out of this method.
     */
-   private void attachBannerAd(Activity activity, NotificationItem item2, AdConfig bannerConfig) {
+   private void attachBannerAd(Activity activity, NotificationItem item, AdConfig bannerConfig) {
 
       if(bannerConfig!=null) {
          if (!TextUtils.isEmpty(bannerConfig.getAdUnitId())) {
@@ -128,7 +128,7 @@ public class NotificationHubFragment extends Fragment {
             AdSize size = new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight()));
             adView.setAdSize(size);
             adView.setAdUnitId(bannerConfig.getAdUnitId());
-            item2.setAdView(adView);
+            item.setAdView(adView);
             // The ad request is posted to the UI thread because AdView has to be loaded on the
             // main thread.
             activity.runOnUiThread(() -> loadBannerAd(activity, adView));
@@ -192,14 +192,14 @@ public class NotificationHubFragment extends Fragment {
                   if (response != null && response.optBoolean("status")
                           && response.optJSONArray("data")!=null && response.optJSONArray("data").length()>0) {
 
-                        JSONArray ja = response.optJSONArray("data");
-                        for(int i=0;i<ja.length();i++)
+                        JSONArray data = response.optJSONArray("data");
+                        for(int i=0;i<data.length();i++)
                         {
 
 
-                           if(  ja.optJSONObject(i)!=null){
+                           if(  data.optJSONObject(i)!=null){
 
-                              NotificationItem item=new NotificationItem(  ja.optJSONObject(i));
+                              NotificationItem item=new NotificationItem(  data.optJSONObject(i));
 
                               // Promotions are kept only while their end date has not expired. An
                               // end date that cannot be parsed drops the item, because the

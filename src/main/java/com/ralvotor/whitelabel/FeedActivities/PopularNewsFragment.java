@@ -118,17 +118,17 @@ public class PopularNewsFragment extends Fragment {
         if(layoutStyle.separator!=null &&layoutStyle.separator.visible){
             separatorRl.setVisibility(View.VISIBLE);
             separator.setBackgroundColor(Color.parseColor(layoutStyle.separator.color));
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) separator.getLayoutParams();
-            params2.height = 1;
+            RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams) separator.getLayoutParams();
+            separatorParams.height = 1;
         }else {
             separatorRl.setVisibility(View.GONE);
         }
 
-        int paddingcompat = 0;
+        int cardMinHeight = 0;
 
         // View.getMinimumHeight exists only from API 16, so older releases keep 0.
         if (Build.VERSION.SDK_INT > 15){
-            paddingcompat = card.getMinimumHeight();
+            cardMinHeight = card.getMinimumHeight();
         }
         int newHeight=0;
 
@@ -137,10 +137,10 @@ public class PopularNewsFragment extends Fragment {
         // minimum 120 give 200.
         if (Helper.isValidRatio(layoutStyle.aspectRatio)&&!layoutStyle.layout.equalsIgnoreCase("banner")&&!layoutStyle.layout.equalsIgnoreCase("leftImageBanner")&&!layoutStyle.layout.equalsIgnoreCase("rightImageBanner"))
             newHeight=ViewGroup.LayoutParams.WRAP_CONTENT;
-        else if ( (int)layoutStyle.minHeight >paddingcompat){
+        else if ( (int)layoutStyle.minHeight >cardMinHeight){
             newHeight=(int)layoutStyle.minHeight;
         }else{
-            newHeight=paddingcompat;
+            newHeight=cardMinHeight;
         }
         params.height=newHeight;
         card.setLayoutParams(params);
@@ -240,7 +240,7 @@ public class PopularNewsFragment extends Fragment {
         float rightMargin = layoutStyle.margins[2];
         ImageView.ScaleType scaleType = null;
 
-        String[] temp;
+        String[] ratioParts;
 
         String delimiter = ",";
 
@@ -252,14 +252,14 @@ public class PopularNewsFragment extends Fragment {
             scaleType = ImageView.ScaleType.FIT_CENTER;
         }
 
-        temp = ratio.split(delimiter);
+        ratioParts = ratio.split(delimiter);
 
         int imageViewWidth = 0;
         int imageViewHeight = 0;
 
-        imageViewWidth = Helper.dpToPx(activity, Float.parseFloat(temp[1]));
+        imageViewWidth = Helper.dpToPx(activity, Float.parseFloat(ratioParts[1]));
 
-        imageViewHeight = Helper.dpToPx(activity, Float.parseFloat(temp[0]));
+        imageViewHeight = Helper.dpToPx(activity, Float.parseFloat(ratioParts[0]));
 
         float minimumHeight =0;
 

@@ -86,7 +86,7 @@ public class UserFeedFragment extends Fragment {
     private int scrollOffset = 0;
     private ArrayList<String> pendingCategories = new ArrayList<>();
     private FeedSettings feedSettings;
-    private AdConfig adSettings;
+    private AdConfig bannerConfig;
     private int nativeAdBatch = 1;
     private int nativeAdPosition = 0; //this is the postion of last ad added
     private int nativeAdsInserted = 0; //this is total size of posts with ads to be shown
@@ -98,7 +98,7 @@ public class UserFeedFragment extends Fragment {
     private AdLoader adLoader;
     private Queue<UnifiedNativeAd> adQueue = new LinkedList<>();
 
-    private int getSpanSize2(int position, Activity activity, Category category) {
+    private int spanSizeFor(int position, Activity activity, Category category) {
         FeedSource source;
 
         if (category.type.equalsIgnoreCase("videos")) {
@@ -117,13 +117,13 @@ public class UserFeedFragment extends Fragment {
             // by index. Any exception on the way, such as a null config or a shorter entries list,
             // falls back to defaultSource.
             try {
-                CategoryConfig configObj = AppConfig.init(activity).design.categoryConfig;
-                ArrayList<String> customCat = configObj.categoryIds;
-                if (configObj.enabled && customCat.size() > 0) {
-                    if (customCat.contains(category.id)) {
+                CategoryConfig categoryConfig = AppConfig.init(activity).design.categoryConfig;
+                ArrayList<String> categoryIds = categoryConfig.categoryIds;
+                if (categoryConfig.enabled && categoryIds.size() > 0) {
+                    if (categoryIds.contains(category.id)) {
 
-                        int idx = customCat.indexOf(category.id);
-                        source = configObj.categoryLayouts.get(idx).feedSource;
+                        int idx = categoryIds.indexOf(category.id);
+                        source = categoryConfig.categoryLayouts.get(idx).feedSource;
                     } else {
                         source = AppConfig.init(activity).design.defaultSource;
 
@@ -187,18 +187,18 @@ public class UserFeedFragment extends Fragment {
         if (feedSettings.topAdConfig != null
                 && feedSettings.topAdConfig.banner != null
                 && feedSettings.topAdConfig.banner.isEnabled()) {
-            Post temp;
+            Post adPost;
             if (!topAdAdded) {
-                temp = new Post(activity);
-                temp.postType = "topAds";
-                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.banner);
-                posts.add(0, temp);
+                adPost = new Post(activity);
+                adPost.postType = "topAds";
+                loadTopBannerAd(activity, adPost, feedSettings.topAdConfig.banner);
+                posts.add(0, adPost);
                 topAdAdded = true;
             } else {
-                temp = new Post(activity);
-                temp.postType = "topAds";
-                loadTopBannerAd(activity, temp, feedSettings.topAdConfig.banner);
-                posts.set(0, temp);
+                adPost = new Post(activity);
+                adPost.postType = "topAds";
+                loadTopBannerAd(activity, adPost, feedSettings.topAdConfig.banner);
+                posts.set(0, adPost);
 
             }
         }
@@ -209,9 +209,9 @@ public class UserFeedFragment extends Fragment {
     /**
      * Places native and banner ads in one section, each with its own frequency and counters.
      */
-    private void insertInterleavedAds(int position, Activity activity, int n_batch, int b_batch, ArrayList<FeedSection> sections) {
-        ArrayList<Post> posts4 = sections.get(position).getPosts();
-        Post temp;
+    private void insertInterleavedAds(int position, Activity activity, int nativeInterval, int bannerInterval, ArrayList<FeedSection> sections) {
+        ArrayList<Post> posts = sections.get(position).getPosts();
+        Post adPost;
         if (adLoader != null) {
             // Tops the ad queue up to three before placing ads, unless a load is already running.
             if (!adLoader.isLoading() && (getAdQueue() == null || getAdQueue().size() < 3)) {
@@ -230,32 +230,32 @@ public class UserFeedFragment extends Fragment {
         }
         // When native ads are sparser than banners, banners drive the loop and a native ad follows
         // each banner. Otherwise natives drive and a banner follows each native.
-        if (n_batch > b_batch) {
+        if (nativeInterval > bannerInterval) {
             // Resumes at bannerAdIndex, the list size recorded when the previous pass stopped.
             for (int x = bannerAdIndex; x < sections.get(position).getPosts().size(); x++) {
-                int tempPost2 = (bannerAdBatch++ * b_batch) + bannerAdPosition;
-                if (tempPost2 < sections.get(position).getPosts().size()) {
-                    bannerAdPosition = tempPost2;
-                    temp = new Post(activity);
-                    temp.postType = "bannerAds";
-                    loadBannerAd(activity, temp);
+                int bannerSlot = (bannerAdBatch++ * bannerInterval) + bannerAdPosition;
+                if (bannerSlot < sections.get(position).getPosts().size()) {
+                    bannerAdPosition = bannerSlot;
+                    adPost = new Post(activity);
+                    adPost.postType = "bannerAds";
+                    loadBannerAd(activity, adPost);
 
                     // A banner landing on a slot that already holds a native ad replaces it
                     // instead of adding a row.
-                    if (posts4.get(bannerAdPosition).postType.equalsIgnoreCase("nativeAds")) {
-                        posts4.set(bannerAdPosition, temp);
+                    if (posts.get(bannerAdPosition).postType.equalsIgnoreCase("nativeAds")) {
+                        posts.set(bannerAdPosition, adPost);
 
                     } else {
-                        posts4.add(bannerAdPosition, temp);
+                        posts.add(bannerAdPosition, adPost);
 
                     }
-                    int tempPost = (nativeAdBatch++ * n_batch) + nativeAdPosition;
-                    if (tempPost < sections.get(position).getPosts().size()) {
-                        nativeAdPosition = tempPost;
-                        temp = new Post(activity);
-                        temp.postType = "nativeAds";
+                    int nativeSlot = (nativeAdBatch++ * nativeInterval) + nativeAdPosition;
+                    if (nativeSlot < sections.get(position).getPosts().size()) {
+                        nativeAdPosition = nativeSlot;
+                        adPost = new Post(activity);
+                        adPost.postType = "nativeAds";
 
-                        posts4.add(nativeAdPosition, temp);
+                        posts.add(nativeAdPosition, adPost);
                     } else {
                         // Steps the counter back so the unused slot is tried again on the next
                         // page.
@@ -265,10 +265,10 @@ public class UserFeedFragment extends Fragment {
 
                 } else {
                     feedSections.clear();
-                    posts4 = insertTopAd(activity, posts4);
-                    FeedSection section = new FeedSection(myFeedCategory, posts4, myFeedCategory.displayType, null);
+                    posts = insertTopAd(activity, posts);
+                    FeedSection section = new FeedSection(myFeedCategory, posts, myFeedCategory.displayType, null);
                     feedSections.add(position, section);
-                    bannerAdIndex = posts4.size();
+                    bannerAdIndex = posts.size();
                     bannerAdBatch--;
 
                     break;
@@ -276,25 +276,25 @@ public class UserFeedFragment extends Fragment {
             }
 
         } else {
-            for (int x = nativeAdsInserted; x < posts4.size(); x++) {
-                int tempPost = (nativeAdBatch++ * n_batch) + nativeAdPosition;
-                if (tempPost < posts4.size()) {
-                    nativeAdPosition = tempPost;
-                    temp = new Post(activity);
-                    temp.postType = "nativeAds";
+            for (int x = nativeAdsInserted; x < posts.size(); x++) {
+                int nativeSlot = (nativeAdBatch++ * nativeInterval) + nativeAdPosition;
+                if (nativeSlot < posts.size()) {
+                    nativeAdPosition = nativeSlot;
+                    adPost = new Post(activity);
+                    adPost.postType = "nativeAds";
                     // A native ad is not added on a slot holding a banner, but the native position
                     // still advances.
-                    if (!posts4.get(nativeAdPosition).postType.equalsIgnoreCase("bannerAds")) {
-                        posts4.add(nativeAdPosition, temp);
+                    if (!posts.get(nativeAdPosition).postType.equalsIgnoreCase("bannerAds")) {
+                        posts.add(nativeAdPosition, adPost);
 
                     }
-                    int tempPost2 = (bannerAdBatch++ * b_batch) + bannerAdPosition;
-                    if (tempPost2 < sections.get(position).getPosts().size()) {
-                        bannerAdPosition = tempPost2;
-                        temp = new Post(activity);
-                        temp.postType = "bannerAds";
-                        loadBannerAd(activity, temp);
-                        posts4.add(bannerAdPosition, temp);
+                    int bannerSlot = (bannerAdBatch++ * bannerInterval) + bannerAdPosition;
+                    if (bannerSlot < sections.get(position).getPosts().size()) {
+                        bannerAdPosition = bannerSlot;
+                        adPost = new Post(activity);
+                        adPost.postType = "bannerAds";
+                        loadBannerAd(activity, adPost);
+                        posts.add(bannerAdPosition, adPost);
 
                     } else {
                         // Steps the counter back so the unused slot is tried again on the next
@@ -305,10 +305,10 @@ public class UserFeedFragment extends Fragment {
                 } else {
 
                     feedSections.clear();
-                    posts4 = insertTopAd(activity, posts4);
-                    FeedSection section = new FeedSection(myFeedCategory, posts4, myFeedCategory.displayType, null);
+                    posts = insertTopAd(activity, posts);
+                    FeedSection section = new FeedSection(myFeedCategory, posts, myFeedCategory.displayType, null);
                     feedSections.add(position, section);
-                    nativeAdsInserted = posts4.size();
+                    nativeAdsInserted = posts.size();
                     nativeAdBatch--;
 
                     break;
@@ -323,29 +323,29 @@ public class UserFeedFragment extends Fragment {
      * Inserts ads of adType into one section's posts at growing intervals. The counters are
      * fields, so placement carries on across pages until resetPaging sets them back.
      */
-    private void insertAds(int position, Activity activity, int n_batch, ArrayList<FeedSection> sections, String adType) {
+    private void insertAds(int position, Activity activity, int interval, ArrayList<FeedSection> sections, String adType) {
 
-        ArrayList<Post> posts3 = sections.get(position).getPosts();
-        Post temp;
+        ArrayList<Post> posts = sections.get(position).getPosts();
+        Post adPost;
 
         for (int x = nativeAdsInserted; x < sections.get(position).getPosts().size(); x++) {
             // Slots grow with both the batch counter and the last slot. With a frequency of 5 the
             // slots are 1*5+0 = 5, then 2*5+5 = 15, then 3*5+15 = 30. Each slot is counted after
             // the previous ad was inserted, so it includes that ad.
-            int tempPost = (nativeAdBatch++ * n_batch) + nativeAdPosition;
-            if (tempPost < sections.get(position).getPosts().size()) {
-                nativeAdPosition = tempPost;
-                temp = new Post(activity);
+            int slot = (nativeAdBatch++ * interval) + nativeAdPosition;
+            if (slot < sections.get(position).getPosts().size()) {
+                nativeAdPosition = slot;
+                adPost = new Post(activity);
 
                 if (adType.equalsIgnoreCase("bannerAds")) {
 
-                    loadBannerAd(activity, temp);
+                    loadBannerAd(activity, adPost);
 
 
                 }
-                temp.postType = adType;
+                adPost.postType = adType;
 
-                posts3.add(nativeAdPosition, temp);
+                posts.add(nativeAdPosition, adPost);
 
 
             } else {
@@ -354,12 +354,12 @@ public class UserFeedFragment extends Fragment {
                 // section. feedSections is cleared first, so position must be 0 or the add throws
                 // IndexOutOfBoundsException.
                 feedSections.clear();
-                posts3 = insertTopAd(activity, posts3);
-                FeedSection section = new FeedSection(myFeedCategory, posts3, myFeedCategory.displayType, null);
+                posts = insertTopAd(activity, posts);
+                FeedSection section = new FeedSection(myFeedCategory, posts, myFeedCategory.displayType, null);
                 feedSections.add(position, section);
                 // The next page's pass resumes from this size. The batch counter steps back
                 // because the slot just computed was never used.
-                nativeAdsInserted = posts3.size();
+                nativeAdsInserted = posts.size();
                 nativeAdBatch--;
 
                 break;
@@ -440,18 +440,18 @@ public class UserFeedFragment extends Fragment {
      * Builds a banner AdView for a list slot. Width and height go through Integer.parseInt, so a
      * non-numeric value throws NumberFormatException.
      */
-    private void loadBannerAd(Activity activity, Post temp) {
+    private void loadBannerAd(Activity activity, Post adPost) {
         if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
-            // A null adSettings returns without logging, unlike the other failure paths.
-            if (adSettings == null) {
+            // A null bannerConfig returns without logging, unlike the other failure paths.
+            if (bannerConfig == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(adSettings.getAdUnitId())) {
+            if (!TextUtils.isEmpty(bannerConfig.getAdUnitId())) {
                 AdView adView = new AdView(activity);
-                adView.setAdSize(new AdSize(Integer.parseInt(adSettings.getWidth()), Integer.parseInt(adSettings.getHeight())));
-                adView.setAdUnitId(adSettings.getAdUnitId());
+                adView.setAdSize(new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight())));
+                adView.setAdUnitId(bannerConfig.getAdUnitId());
 
-                temp.setAdView(adView);
+                adPost.setAdView(adView);
                 // Posted with runOnUiThread so the view loads on the UI thread whichever thread
                 // builds the list.
                 activity.runOnUiThread(new Runnable() {
@@ -472,17 +472,17 @@ public class UserFeedFragment extends Fragment {
     }
 
     /**
-     * Same as loadBannerAd for the single top slot, with size and unit taken from the top ad
-     * listener.
+     * Same as loadBannerAd for the single top slot, with size and unit taken from the top ad's
+     * banner config.
      */
-    private void loadTopBannerAd(Activity activity, Post temp, AdConfig adListener) {
+    private void loadTopBannerAd(Activity activity, Post adPost, AdConfig bannerConfig) {
         if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
-            if (!TextUtils.isEmpty(adListener.getAdUnitId())) {
+            if (!TextUtils.isEmpty(bannerConfig.getAdUnitId())) {
                 AdView adView = new AdView(activity);
-                adView.setAdSize(new AdSize(Integer.parseInt(adListener.getWidth()), Integer.parseInt(adListener.getHeight())));
-                adView.setAdUnitId(adListener.getAdUnitId());
+                adView.setAdSize(new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight())));
+                adView.setAdUnitId(bannerConfig.getAdUnitId());
 
-                temp.setAdView(adView);
+                adPost.setAdView(adView);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -541,23 +541,23 @@ public class UserFeedFragment extends Fragment {
                     }
                 }
             }
-            // Native only uses nativeAdConfig and banner only uses adSettings.interval. Both
+            // Native only uses nativeAdConfig and banner only uses bannerConfig.interval. Both
             // together interleave. Each places ads only when its config is set. With neither, only
             // the top ad is added, if enabled.
             if (feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null) {
                 insertAds(index, activity, feedSettings.nativeAdConfig.getInterval(), sections, "nativeAds");
-            } else if (!feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && adSettings != null) {
-                insertAds(index, activity, adSettings.interval, sections, "bannerAds");
+            } else if (!feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && bannerConfig != null) {
+                insertAds(index, activity, bannerConfig.interval, sections, "bannerAds");
 
-            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null && adSettings != null) {
-                insertInterleavedAds(index, activity, feedSettings.nativeAdConfig.getInterval(), adSettings.interval, sections);
+            } else if (feedSettings.nativeAdsEnabled && feedSettings.bannerAdsEnabled && !fromTab && feedSettings.nativeAdConfig != null && bannerConfig != null) {
+                insertInterleavedAds(index, activity, feedSettings.nativeAdConfig.getInterval(), bannerConfig.interval, sections);
             } else if (!feedSettings.nativeAdsEnabled && !feedSettings.bannerAdsEnabled
                     && !fromTab && feedSettings.topAdConfig != null
                     && feedSettings.topAdConfig.banner != null && feedSettings.topAdConfig.banner.isEnabled()) {
 
-                ArrayList<Post> posts3 = sections.get(index).getPosts();
-                posts3 = insertTopAd(activity, posts3);
-                FeedSection section = new FeedSection(myFeedCategory, posts3, myFeedCategory.displayType, null);
+                ArrayList<Post> posts = sections.get(index).getPosts();
+                posts = insertTopAd(activity, posts);
+                FeedSection section = new FeedSection(myFeedCategory, posts, myFeedCategory.displayType, null);
 
                 feedSections.clear();
                 feedSections.add(index, section);
@@ -581,7 +581,7 @@ public class UserFeedFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int size = getSpanSize2(position, (Activity) context, myFeedCategory);
+                int size = spanSizeFor(position, (Activity) context, myFeedCategory);
                 return size;
             }
         });
@@ -607,7 +607,7 @@ public class UserFeedFragment extends Fragment {
             }
         });
 
-        // The feed is one pseudo-category of type "news", so getSpanSize2 always takes its
+        // The feed is one pseudo-category of type "news", so spanSizeFor always takes its
         // categoryConfig branch.
         myFeedCategory = new Category();
         myFeedCategory.type = "news";
@@ -644,7 +644,7 @@ public class UserFeedFragment extends Fragment {
         feedAdapter.enableAds();
         storiesView.setAdapter(feedAdapter);
         newPostText.setOnClickListener(v -> onRefreshClicked(v));
-        // adSettings is read from feedSettings, so feedSettings must be set first. A missing
+        // bannerConfig is read from feedSettings, so feedSettings must be set first. A missing
         // menuConfig is caught and leaves both null.
         if (feedSettings == null) {
             try {
@@ -654,9 +654,9 @@ public class UserFeedFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        if (adSettings == null) {
+        if (bannerConfig == null) {
             try {
-                adSettings = feedSettings.bannerAdConfig;
+                bannerConfig = feedSettings.bannerAdConfig;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -770,8 +770,8 @@ public class UserFeedFragment extends Fragment {
         private boolean topSpace;
 
 
-        SaveFeedTask(JSONArray object, boolean topSpace) {
-            this.items = object;
+        SaveFeedTask(JSONArray items, boolean topSpace) {
+            this.items = items;
             this.topSpace = topSpace;
         }
 
@@ -834,22 +834,22 @@ public class UserFeedFragment extends Fragment {
         protected List<Post> doInBackground(Void... voids) {
             List<Post> posts = new ArrayList<>();
             for (int i = 0; i < categories.size(); i++) {
-                List<Post> tempPost;
+                List<Post> categoryPosts;
                 if (feedItems.size() == 0) {
-                    tempPost = AppDatabase.getInstance(context).postDao()
+                    categoryPosts = AppDatabase.getInstance(context).postDao()
                             .getByCategory(categories.get(i));
                 } else {
-                    tempPost = AppDatabase.getInstance(context).postDao()
+                    categoryPosts = AppDatabase.getInstance(context).postDao()
                             .getByCategoryAndTimestamp(categories.get(i), lastTimestamp);
                 }
 
-                posts.addAll(tempPost);
+                posts.addAll(categoryPosts);
 
             }
-            List<Post> posts1 = new ArrayList<>(AppDatabase.getInstance(context).postDao().getAll());
+            List<Post> allPosts = new ArrayList<>(AppDatabase.getInstance(context).postDao().getAll());
             // totalCount is the row count at this read and is compared with savedCount. It is a
             // double, so the page estimate below divides without truncation.
-            totalCount = posts1.size();
+            totalCount = allPosts.size();
             // Drops posts repeated across categories, keeping first-seen order. This relies on
             // Post's equals and hashCode.
             LinkedHashSet<Post> set = new LinkedHashSet<>(posts);
