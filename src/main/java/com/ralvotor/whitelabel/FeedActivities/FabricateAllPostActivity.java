@@ -118,12 +118,12 @@ public class FabricateAllPostActivity extends BaseActivity {
 
     private void fetchPosts() {
         // Example for page 3: galleryVideosUrl + feedKey + "/page/3/record/20".
-        String url = AppConfig.galleryVideosUrl + AppConfig.getInstance().feedKey + "/" + "page" + "/" + page + "/" + "record" + "/" + 20;
+        String url = AppConfig.galleryVideosUrl + AppConfig.getInstance().feedKey + "/page/" + page + "/record/20";
         final int fetch = ++fetchCount;
-        RequestManager.getInstance(activity).addRequest(url, new Response.Listener() {
+        RequestManager.getInstance(activity).addRequest(url, new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(Object response) {
-                handleResponse((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                handleResponse(response);
             }
 
             void handleResponse(JSONObject response) {

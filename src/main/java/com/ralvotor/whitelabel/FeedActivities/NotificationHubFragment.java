@@ -166,7 +166,7 @@ public class NotificationHubFragment extends Fragment {
 
          // Example: page 3 gives ".../<language>/page/3/record/20/<timestamp>". The timestamp is
          // the value stored by the messaging service.
-         String url = AppConfig.notificationHistoryUrl + language + "/page/" + page+"/record/"+"20"+"/"+timeStamp;
+         String url = AppConfig.notificationHistoryUrl + language + "/page/" + page+"/record/20/"+timeStamp;
          // A pull to refresh sets page back to 1, so an answer still on its way for a later page is
          // dropped rather than appended to the refreshed list.
          final int requestedPage = page;
@@ -434,8 +434,7 @@ public class NotificationHubFragment extends Fragment {
       if (adsConfig!= null && adsConfig.bannerAdsEnabled){
          if(bannerConfig!= null){
             for(int i=bannerScanStart;i<items.size();i++){
-               int position=0;
-               position=(adsConfig.bannerAdConfig.interval*bannerRound++)+lastBannerPosition;
+               int position=(adsConfig.bannerAdConfig.interval*bannerRound++)+lastBannerPosition;
                // The slot lies past the current list. bannerRound is rolled back so the next page
                // retries the same round, and scanning resumes from the current end.
                if(position>=items.size()){
@@ -469,10 +468,8 @@ public class NotificationHubFragment extends Fragment {
          progressBar.setVisibility(View.VISIBLE);
          items.clear();
          fetchNotifications(false);
-         AnalyticsHelper analyticsHelper =null;
          try {
-            analyticsHelper = AnalyticsHelper.getInstance(context);
-            analyticsHelper.logScreenView("Notification Hub", context);
+            AnalyticsHelper.getInstance(context).logScreenView("Notification Hub", context);
          }catch (Exception e){
          }
       }

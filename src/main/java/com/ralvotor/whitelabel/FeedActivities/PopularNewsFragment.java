@@ -144,14 +144,14 @@ public class PopularNewsFragment extends Fragment {
         }
         params.height=newHeight;
         card.setLayoutParams(params);
-        card.setCardBackgroundColor((Color.parseColor((layoutStyle.cardColor))));
+        card.setCardBackgroundColor(Color.parseColor(layoutStyle.cardColor));
 
         if (layoutStyle.showDescription){
             description.setVisibility(View.VISIBLE);
             // summary must be non-null. When it is empty, the HTML content is flattened to text
             // and lines holding only spaces or tabs are removed.
             description.setText(item.summary.equalsIgnoreCase("")? Html.fromHtml(item.content).toString().replaceAll("(?m)^[ \t]*\r?\n", ""):item.summary);
-            description.setTextColor((Color.parseColor((layoutStyle.descriptionColor))));
+            description.setTextColor(Color.parseColor(layoutStyle.descriptionColor));
             description.setTextSize(layoutStyle.descriptionSize);
         }else {
             description.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class PopularNewsFragment extends Fragment {
         loadImage(image, centreImage, item,  card , layoutStyle);
 
         title.setText(item.title);
-        title.setTextColor((Color.parseColor((layoutStyle.titleColor))));
+        title.setTextColor(Color.parseColor(layoutStyle.titleColor));
         title.setTextSize(layoutStyle.titleSize);
 
         date.setText(Helper.getMetaText(item,layoutStyle,activity));
@@ -228,7 +228,6 @@ public class PopularNewsFragment extends Fragment {
      * Load the image into the image view of the feeds
      */
     private void loadImage(ImageView image, ImageView centreImage, final Post item, CardView cardLayout, AdLayoutStyle layoutStyle) {
-        String newsImage = item.thumbnail;
         String imageUrl;
 
         DisplayMetrics metrics = Helper.getDisplayMetrics(activity);
@@ -270,7 +269,7 @@ public class PopularNewsFragment extends Fragment {
         // Banner layouts use the thumbnail with the square placeholder. Other layouts use
         // featuredImage, stretch the image to the card and let the card wrap it.
         if((layoutStyle.layout.equalsIgnoreCase("banner") || layoutStyle.layout.equalsIgnoreCase("leftImageBanner") || layoutStyle.layout.equalsIgnoreCase("rightImageBanner"))) {
-            imageUrl = newsImage;
+            imageUrl = item.thumbnail;
             placeHolder = R.drawable.placeholder_default_image_square;
         } else {
             imageUrl=item.featuredImage;

@@ -173,9 +173,8 @@ public class UserFeedFragment extends Fragment {
      * true.
      */
     private Boolean loadSections(int position, Activity activity) throws Exception {
-        int total = position;
         feedAdapter.setFilteredSections(initialSections);
-        insertAdsForSection(feedSections, total, false, activity);
+        insertAdsForSection(feedSections, position, false, activity);
         return true;
     }
 
@@ -581,8 +580,7 @@ public class UserFeedFragment extends Fragment {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int size = spanSizeFor(position, (Activity) context, myFeedCategory);
-                return size;
+                return spanSizeFor(position, (Activity) context, myFeedCategory);
             }
         });
         storiesView.setLayoutManager(layoutManager);
