@@ -127,7 +127,7 @@ public class PopularNewsFragment extends Fragment {
         int cardMinHeight = 0;
 
         // View.getMinimumHeight exists only from API 16, so older releases keep 0.
-        if (Build.VERSION.SDK_INT > 15){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             cardMinHeight = card.getMinimumHeight();
         }
         int newHeight=0;
