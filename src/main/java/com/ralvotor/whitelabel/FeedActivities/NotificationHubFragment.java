@@ -79,7 +79,7 @@ public class NotificationHubFragment extends Fragment {
    int bannerRound = 1;//multiplied by the banner interval to find the next banner position
    int lastBannerPosition = 0;//last position of which the banner shows
    int bannerScanStart=0;//index from which the list is scanned for new banner positions
-   private boolean loadingMore = false;//to check whether post is loading or not
+   private boolean loadingMore = false;//never set, so it stays false; the load-more row is the in-flight flag
    private int lastRequestedPosition=0;//to check the last position of the feeds, so that it doesnt load same page again
    private boolean refreshing;
    private int page=1;

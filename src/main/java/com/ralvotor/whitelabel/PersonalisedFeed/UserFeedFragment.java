@@ -89,7 +89,7 @@ public class UserFeedFragment extends Fragment {
     private AdConfig bannerConfig;
     private int nativeAdBatch = 1;
     private int nativeAdPosition = 0; //this is the postion of last ad added
-    private int nativeAdsInserted = 0; //this is total size of posts with ads to be shown
+    private int nativeAdsInserted = 0; // list size at which the next ad pass resumes
     private int bannerAdBatch = 1;
     private int bannerAdPosition = 0;
     private int bannerAdIndex = 0;

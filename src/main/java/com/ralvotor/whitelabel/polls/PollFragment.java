@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Adapter for one poll out of a shared list, picked by pollIndex; what it shows depends on the
+ * A page for one poll out of a shared list, picked by pollIndex; what it shows depends on the
  * source string and the poll's show condition.
  */
 public class PollFragment extends Fragment {

@@ -54,7 +54,8 @@ public class PollsActivity extends AppCompatActivity implements PollOptionsAdapt
             }
         }
         loadVotedPolls();
-        // The old behaviour: pages hear setUserVisibleHint, which PollFragment loads results on.
+        // This constructor keeps BEHAVIOR_SET_USER_VISIBLE_HINT: pages hear setUserVisibleHint,
+        // which PollFragment loads results on.
         pager.setAdapter(pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
