@@ -402,7 +402,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                                 snackbar = Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_INDEFINITE);
                                 snackbar.setAction("OK", view -> {
                                 });
-                                snackbar.setDuration(-2); // indefinite
+                                snackbar.setDuration(Snackbar.LENGTH_INDEFINITE);
                                 snackbar.show();
                             }
                         }
@@ -1388,7 +1388,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
         WebView webView = (WebView) view.findViewById(R.id.web_view);
         // Below API 18 the previous page is cleared with clearView. Newer versions load
         // about:blank instead.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.clearView();
         } else {
             webView.loadUrl("about:blank");

@@ -178,7 +178,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // Context.getDrawable needs API 21. Below that, the ImageView is added with no
                 // image.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Drawable drawable;
                     // Only 300x250 selects the square placeholder; every other size, listed or
                     // not, gets the default one.

@@ -314,8 +314,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         RelativeLayout.LayoutParams ptp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 60);
         noPosts.setGravity(Gravity.CENTER);
         noPosts.setText("No posts found.");
-        // -1 is RelativeLayout.TRUE.
-        ptp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ptp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         noPosts.setLayoutParams(ptp);
         holder.addView(noPosts);
@@ -435,7 +434,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
         RelativeLayout.LayoutParams ptp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 60);
-        ptp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        ptp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         progressBar.setLayoutParams(ptp);
         holder.addView(progressBar);
