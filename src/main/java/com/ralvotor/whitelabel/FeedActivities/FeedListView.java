@@ -82,7 +82,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     private AdLoader nativeAdLoader;
     private boolean pollFound;
 
-    public void bindViews(View view, Activity activity, Category category, boolean setfeed, boolean canSetData) {
+    public void bindViews(View view, Activity activity, Category category, boolean loadOnlyWhenVisible, boolean isVisibleToUser) {
         this.currentCategory = category;
         // Config is read only once per instance. If reading fails, feedConfig stays null and every
         // ad and poll path that checks it is skipped.
@@ -179,7 +179,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
         // Views are bound and the shimmer runs, but no data is fetched. initFeed has to be called
         // later to load this category.
-        if (setfeed && !canSetData) {
+        if (loadOnlyWhenVisible && !isVisibleToUser) {
             DebugLog.info("inload", "not visible- currentCategory Name- " + category.name);
             return;
         }
@@ -372,9 +372,9 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 .getInstance(activity)
                 .fetchPosts(showProgress, pageNumber, categories, new PostRepository.PostsCallback() {
                     @Override
-                    public void onPostsLoaded(ArrayList<FeedSection> updateSections, int position, boolean canSetData) {
+                    public void onPostsLoaded(ArrayList<FeedSection> updateSections, int position, boolean isRefresh) {
                         hideLoadingViews();
-                        loadSectionsAsync(position, activity, false, updateSections, canSetData);
+                        loadSectionsAsync(position, activity, false, updateSections, isRefresh);
                         noInternetLayout.setVisibility(View.GONE);
                         if (snackbar != null)
                             snackbar.dismiss();
@@ -417,24 +417,23 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     }
 
-    private void loadSectionsAsync(int position, Activity activity, boolean refresh, ArrayList<FeedSection> updateSections, boolean canSetData) {
-        Observable.fromCallable(() -> loadSections(refresh, updateSections, position, canSetData, activity))
+    private void loadSectionsAsync(int position, Activity activity, boolean refresh, ArrayList<FeedSection> updateSections, boolean isRefresh) {
+        Observable.fromCallable(() -> loadSections(refresh, updateSections, position, isRefresh, activity))
                 // On the main thread: the lists it changes are the ones the adapter shows.
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onFeedLoaded(refresh, activity, position, result));
     }
 
-    private Boolean loadSections(boolean refresh, ArrayList<FeedSection> updateSections, int position, boolean canSetData, Activity activity) throws Exception {
+    private Boolean loadSections(boolean refresh, ArrayList<FeedSection> updateSections, int position, boolean isRefresh, Activity activity) throws Exception {
 
         if (!refresh) {
-            setSections(updateSections, position, canSetData);
+            setSections(updateSections, position, isRefresh);
         }
 
         activity.runOnUiThread(() -> updateAdapter(refresh));
-        // This call passes isMainFeed into the parameter named canSetData, so inline ads are only
-        // added for category feeds. The adapter update is posted to the UI thread before the ads
-        // are inserted.
+        // Inline ads are added only for category feeds. The adapter update is posted to the UI
+        // thread before the ads are inserted.
         loadAdsForSection(sections, position, isMainFeed, activity);
 
 
@@ -442,12 +441,12 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     /**
-     * When canSetData is true, the page replaces the section's posts instead of appending to them.
+     * When isRefresh is true, the page replaces the section's posts instead of appending to them.
      * A section not yet present at position is created: the main feed fills it from its category
      * slice, and category feeds insert the fetched section into both lists.
      */
-    private void setSections(ArrayList<FeedSection> updateSections, int position, boolean canSetData) {
-        if (canSetData && sections.size() > position) {
+    private void setSections(ArrayList<FeedSection> updateSections, int position, boolean isRefresh) {
+        if (isRefresh && sections.size() > position) {
             sections.get(position).posts.clear();
         }
 
@@ -489,11 +488,11 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 fillSection(sectionPosts, position, sections, false);
             } else if (sectionPosts != null) {
                 ArrayList<Post> posts = sections.get(position).getPosts();
-                ArrayList<Post> posts1 = baseSections.get(position).getPosts();
+                ArrayList<Post> basePosts = baseSections.get(position).getPosts();
                 posts.addAll(sectionPosts);
                 sections.get(position).setPosts(posts);
-                posts1.addAll(sectionPosts);
-                baseSections.get(position).setPosts(posts1);
+                basePosts.addAll(sectionPosts);
+                baseSections.get(position).setPosts(basePosts);
             }
 
         }
@@ -556,7 +555,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
      * inline then depends on the two toggles: native only, banner only, both interleaved (only if
      * nativeAdConfig exists), or neither (top ad only).
      */
-    private void loadAdsForSection(ArrayList<FeedSection> updateSections, int position, boolean canSetData, Activity activity) {
+    private void loadAdsForSection(ArrayList<FeedSection> updateSections, int position, boolean mainFeed, Activity activity) {
 
         if (feedConfig != null) {
             if (feedConfig.nativeAdsEnabled) {
@@ -572,19 +571,19 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
             int separationCount = 0;
             String adType = "";
-            if (feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !canSetData && feedConfig.nativeAdConfig != null) {
+            if (feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !mainFeed && feedConfig.nativeAdConfig != null) {
                 separationCount = feedConfig.nativeAdConfig.getInterval();
                 adType = "nativeAds";
                 insertAds(position, activity, separationCount, updateSections, adType);
-            } else if (!feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !canSetData && adConfig != null) {
+            } else if (!feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !mainFeed && adConfig != null) {
                 separationCount = adConfig.interval;
                 adType = "bannerAds";
                 insertAds(position, activity, separationCount, updateSections, adType);
-            } else if (feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !canSetData) {
+            } else if (feedConfig.nativeAdsEnabled && feedConfig.bannerAdsEnabled && !mainFeed) {
                 if (feedConfig.nativeAdConfig != null && adConfig != null) {
                     interleaveAds(position, activity, feedConfig.nativeAdConfig.getInterval(), adConfig.interval, updateSections);
                 }
-            } else if (!feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !canSetData) {
+            } else if (!feedConfig.nativeAdsEnabled && !feedConfig.bannerAdsEnabled && !mainFeed) {
                 if (feedConfig.topAdConfig != null && feedConfig.topAdConfig.banner != null && feedConfig.topAdConfig.banner.isEnabled()) {
                     ArrayList<Post> posts = updateSections.get(position).getPosts();
                     posts = addTopAd(activity, posts);
@@ -753,9 +752,9 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     }
 
-    private void onFeedLoaded(boolean showProgress, Activity activity, int position, Boolean result) throws Exception {
+    private void onFeedLoaded(boolean refresh, Activity activity, int position, Boolean result) throws Exception {
 
-        if (showProgress) {
+        if (refresh) {
             adapter.getSectionItems().clear();
         }
 
@@ -780,8 +779,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
         adapter.notifyDataSetChanged();
     }
 
-    private void updateAdapter(boolean canSetData) {
-        if (canSetData) {
+    private void updateAdapter(boolean refresh) {
+        if (refresh) {
             adapter.getSectionItems().clear();
         }
         adapter.setFilteredSections(baseSections);
@@ -798,17 +797,17 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     /**
-     * Copies posts from startIndex onward: all fetched posts when canSetData is true, otherwise
+     * Copies posts from startIndex onward: all fetched posts when takeAllPosts is true, otherwise
      * the category's itemCount. For example, startIndex 3 and itemCount 4 copy indexes 3 to 6.
      * Indexes past the end are swallowed by the catch, so the section can end up shorter.
      */
-    private void fillSection(ArrayList<Post> sectionPosts, int position, ArrayList<FeedSection> sections, boolean canSetData) {
+    private void fillSection(ArrayList<Post> sectionPosts, int position, ArrayList<FeedSection> sections, boolean takeAllPosts) {
 
         sections.get(position).getPosts().clear();
 
         Category sectionCategory = categories.get(position);
         int start = sectionCategory.startIndex;
-        int count = canSetData ? sectionPosts.size() : sectionCategory.itemCount;
+        int count = takeAllPosts ? sectionPosts.size() : sectionCategory.itemCount;
 
         for (int i = start; i < start + count; i++) {
             try {
@@ -824,7 +823,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                 .getInstance(activity)
                 .fetchPosts(false, 1, categories, new PostRepository.PostsCallback() {
                     @Override
-                    public void onPostsLoaded(ArrayList<FeedSection> updateSections, int position, boolean canSetData) {
+                    public void onPostsLoaded(ArrayList<FeedSection> updateSections, int position, boolean isRefresh) {
                         hideLoadingViews();
 
                         if (sections.size() > position && sections.get(position) != null) {
@@ -854,7 +853,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
                             // replaced above, and null is passed for updateSections for that
                             // reason. It also makes onFeedLoaded clear the adapter's sections
                             // first.
-                            loadSectionsAsync(position, activity, true, null, canSetData);
+                            loadSectionsAsync(position, activity, true, null, isRefresh);
                         }
                         noInternetLayout.setVisibility(View.GONE);
                         if (snackbar != null)
@@ -869,7 +868,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
 
-    private void replaceSectionItems(ArrayList<FeedSection> sectionPosts, int position, ArrayList<FeedSection> sections, boolean canSetData) {
+    private void replaceSectionItems(ArrayList<FeedSection> updateSections, int position, ArrayList<FeedSection> sections, boolean takeAllPosts) {
 
         // clear previous items
         if (sections.get(position).getPosts().size() > 0) {
@@ -877,10 +876,10 @@ public class FeedListView implements PostRepository.ProgressCallback {
         }
 
         if (isMainFeed) {
-            fillSection(sectionPosts.get(0).getPosts(), position, sections, canSetData);
+            fillSection(updateSections.get(0).getPosts(), position, sections, takeAllPosts);
         } else {
             ArrayList<Post> posts = sections.get(position).getPosts();
-            posts.addAll(sectionPosts.get(0).getPosts());
+            posts.addAll(updateSections.get(0).getPosts());
             sections.get(position).setPosts(posts);
         }
 
@@ -1025,22 +1024,22 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
         if (!isMainFeed) {
             // the two items after the optional top ad take half the row each
-            int case1, case2;
+            int firstHalfWidth, secondHalfWidth;
 
             // This follows config only, not whether a top ad is actually in the list. With a top
             // ad at 0, item 1 stays full width and items 2 and 3 share a row. Without one, item 0
             // is full width and items 1 and 2 share a row. Everything else spans both grid
             // columns.
             if (feedConfig.topAdConfig != null && feedConfig.topAdConfig.banner != null && feedConfig.topAdConfig.banner.isEnabled()) {
-                case1 = 2;
-                case2 = 3;
+                firstHalfWidth = 2;
+                secondHalfWidth = 3;
             } else {
-                case1 = 1;
-                case2 = 2;
+                firstHalfWidth = 1;
+                secondHalfWidth = 2;
             }
 
             if (feedSource != null && feedSource.adStyle != null) {
-                if (position == case1 || position == case2) {
+                if (position == firstHalfWidth || position == secondHalfWidth) {
                     return 1;
                 } else {
                     return 2;
@@ -1356,17 +1355,17 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     }
 
-    private void loadTopBannerAd(Activity activity, Post post, AdConfig adListener) {
+    private void loadTopBannerAd(Activity activity, Post post, AdConfig bannerConfig) {
         if (activity != null && AppConfig.getInstance().menuConfig.feedSettings.adsEnabled) {
 
-            if (TextUtils.isEmpty(adListener.getAdUnitId())) {
+            if (TextUtils.isEmpty(bannerConfig.getAdUnitId())) {
                 AnalyticsHelper.getInstance(activity).logBannerAdFailure("banner", getClass().getName(), "Banner-top", "ad_unit_id_empty");
                 return;
             }
 
             AdView adView = new AdView(activity);
-            adView.setAdSize(new AdSize(Integer.parseInt(adListener.getWidth()), Integer.parseInt(adListener.getHeight())));
-            adView.setAdUnitId(adListener.getAdUnitId());
+            adView.setAdSize(new AdSize(Integer.parseInt(bannerConfig.getWidth()), Integer.parseInt(bannerConfig.getHeight())));
+            adView.setAdUnitId(bannerConfig.getAdUnitId());
 
             post.setAdView(adView);
 
