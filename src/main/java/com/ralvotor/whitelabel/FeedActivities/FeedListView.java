@@ -211,8 +211,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
         adapter.setWindowManager(activity.getWindowManager());
 
 
-        // Must run after the adapter exists, since it passes the voted ids to it. Failures leave
-        // the previous ids in place.
+        // Must run after the adapter exists, since it passes the voted ids to it. A failure leaves
+        // the adapter without them.
         loadVotedPollIds(activity);
 
 
@@ -552,8 +552,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
     /**
      * Native ads are preloaded in batches of 3 whenever fewer than 3 are queued. Which ads go
-     * inline then depends on the two toggles: native only, banner only, both interleaved (only if
-     * nativeAdConfig exists), or neither (top ad only).
+     * inline then depends on the two toggles: native only (needs nativeAdConfig), banner only
+     * (needs the banner config), both interleaved (needs both), or neither (top ad only).
      */
     private void loadAdsForSection(ArrayList<FeedSection> updateSections, int position, boolean mainFeed, Activity activity) {
 
