@@ -359,9 +359,9 @@ public class FeedListView implements PostRepository.ProgressCallback {
             }
 
 
-            FeedSection feedSection = new FeedSection(entry.category, items, entry.category.title, entry.viewType);
+            FeedSection feedSection = new FeedSection(entry.category, items, entry.category.title, entry.source);
             sections.add(feedSection);
-            baseSections.add(new FeedSection(entry.category, new ArrayList<>(items), entry.category.title, entry.viewType));
+            baseSections.add(new FeedSection(entry.category, new ArrayList<>(items), entry.category.title, entry.source));
         }
     }
 

@@ -7,10 +7,10 @@ import com.ralvotor.whitelabel.config.Category;
  */
 public class CategoryEntry {
     public Category category;
-    public FeedSource viewType;
+    public FeedSource source;
 
-    public CategoryEntry(Category category, FeedSource viewType) {
+    public CategoryEntry(Category category, FeedSource source) {
         this.category = category;
-        this.viewType = viewType;
+        this.source = source;
     }
 }
