@@ -143,8 +143,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
 
             // A main feed without section configs is treated as a single section of this category.
             if (AppConfig.getInstance().design.homeLayout.sectionConfigs != null && AppConfig.getInstance().design.homeLayout.sectionConfigs.size() > 0) {
-                ArrayList<CategoryEntry> mainSection = AppConfig.getInstance().design.homeLayout.sections;
-                initSections(mainSection, activity);
+                initSections(AppConfig.getInstance().design.homeLayout.sections, activity);
             } else {
                 categories.add(category);
             }
@@ -1131,7 +1130,7 @@ public class FeedListView implements PostRepository.ProgressCallback {
     }
 
     private void requestPolls(Context context, final String requestURL) {
-        RequestManager.getInstance(context).addRequest(requestURL, new Response.Listener() {
+        RequestManager.getInstance(context).addRequest(requestURL, new Response.Listener<JSONObject>() {
 
             public void handleResponse(JSONObject response) {
                 boolean status = response.optBoolean("status");
@@ -1181,8 +1180,8 @@ public class FeedListView implements PostRepository.ProgressCallback {
             }
 
             @Override
-            public void onResponse(Object response) {
-                handleResponse((JSONObject) response);
+            public void onResponse(JSONObject response) {
+                handleResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override

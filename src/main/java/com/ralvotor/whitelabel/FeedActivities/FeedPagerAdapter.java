@@ -80,7 +80,7 @@ public class FeedPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // On a cache miss, LruCache calls create and stores its result under this position.
-        return (Fragment) fragmentCache.get(position);
+        return fragmentCache.get(position);
     }
 
     private class FragmentCache extends LruCache<Integer, Fragment> {

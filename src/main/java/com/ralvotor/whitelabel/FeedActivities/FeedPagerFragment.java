@@ -104,7 +104,7 @@ public class FeedPagerFragment extends Fragment {
             // The product is truncated, not the density: 2.75 and a size of 14 give 38.
             int scaledSize = (int) (metrics.scaledDensity * tabtitleTextSize);
             tabStrip.setTextSize(scaledSize);
-            tabStrip.getLayoutParams().height = (int) Helper.dpToPx(activity, (float) AppConfig.init(activity).design.tabStyle.height);
+            tabStrip.getLayoutParams().height = Helper.dpToPx(activity, (float) AppConfig.init(activity).design.tabStyle.height);
             tabStrip.requestLayout();
         } catch (Exception e) {
             e.printStackTrace();
@@ -457,7 +457,7 @@ public class FeedPagerFragment extends Fragment {
          * is absent or was evicted.
          */
         public Fragment getItem(int position) {
-            return (Fragment) fragmentCache.get(position);
+            return fragmentCache.get(position);
         }
 
         @Override

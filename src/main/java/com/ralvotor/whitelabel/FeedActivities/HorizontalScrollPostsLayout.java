@@ -262,8 +262,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         bindHeaderViews(layout);
 
         if (layoutConfig != null) {
-            HeaderStyle header = layoutConfig.header;
-            bindSectionHeader(section, header);
+            bindSectionHeader(section, layoutConfig.header);
         }
 
         addView(layout);
@@ -334,12 +333,9 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
-                    float x = 0;
-                    float y = 0;
-
                     // Uses the view's current size, not the width and height passed to resize.
-                    x = view.getWidth();
-                    y = view.getHeight();
+                    float x = view.getWidth();
+                    float y = view.getHeight();
 
 
                     // "diagonal" runs to the bottom-right corner and "vertical" from top to
