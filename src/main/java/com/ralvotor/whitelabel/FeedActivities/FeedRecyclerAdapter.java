@@ -37,13 +37,13 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
     private Context context;
     private ArrayList<FeedItem> bindItem;
     private AdConfig adConfig;
-    private AdConfig adListener;
+    private AdConfig topBannerConfig;
 
-    public FeedRecyclerAdapter(Context context, AdConfig adConfig, AdConfig adListener, ArrayList<FeedItem> bindItem) {
+    public FeedRecyclerAdapter(Context context, AdConfig adConfig, AdConfig topBannerConfig, ArrayList<FeedItem> bindItem) {
         this.context = context;
         this.bindItem = bindItem;
         this.adConfig = adConfig;
-        this.adListener = adListener;
+        this.topBannerConfig = topBannerConfig;
 
     }
 
@@ -140,7 +140,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
         return new PostViewHolder(view);
     }
 
-    public void bindViewHolder(@NonNull PostViewHolder postViewHolder, final int position) {
+    public void bindPostViewHolder(@NonNull PostViewHolder postViewHolder, final int position) {
         int type = getItemViewType(position);
         if (type == 0) {
             final FeedItem item = bindItem.get(position);
@@ -163,10 +163,10 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (type == 1) {
-            // A banner at position 0 is attached only when an adListener exists, and it is
+            // A banner at position 0 is attached only when topBannerConfig exists, and it is
             // animated open. Banners elsewhere need adConfig and get a placeholder image first.
             if (position == 0) {
-                if (adListener != null) {
+                if (topBannerConfig != null) {
                     attachBannerAd(position, postViewHolder.bannerContainer);
                     animateExpand(postViewHolder.bannerContainer);
                 }
@@ -224,7 +224,7 @@ public class FeedRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((PostViewHolder) holder, position);
+        bindPostViewHolder((PostViewHolder) holder, position);
     }
 
     @NonNull

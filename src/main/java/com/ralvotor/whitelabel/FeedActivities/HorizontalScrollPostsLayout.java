@@ -152,8 +152,8 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             if (header.gradient != null && header.gradient.enabled) {
                 // The plain background colour is used instead when the gradient has fewer than
                 // three colours.
-                int foregroundColor = Color.parseColor(header.backgroundColor);
-                applyBackground(header.gradient, sectionHeader, foregroundColor);
+                int fallbackColor = Color.parseColor(header.backgroundColor);
+                applyBackground(header.gradient, sectionHeader, fallbackColor);
             } else {
                 sectionHeader.setBackgroundColor(Color.parseColor(header.backgroundColor));
             }
@@ -179,7 +179,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     private void renderPosts(ArrayList<Post> posts) {
 
         // Stories receive the whole list, before any slicing.
-        setToBePassStories(posts);
+        setStories(posts);
 
         int baseIndex = section.startIndex;
         int lastIndex = section.startIndex + section.itemCount;
@@ -322,7 +322,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
     }
 
 
-    public void applyBackground(final GradientStyle gradient, final View view, int foregroundColor) {
+    public void applyBackground(final GradientStyle gradient, final View view, int fallbackColor) {
         // three colours are read below, so a gradient needs at least three
         if (gradient.colors != null && gradient.colors.size() > 2) {
             // Parsed once, outside the factory, so resize only builds the shader.
@@ -374,7 +374,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
             view.setBackground(paintDrawable);
 
         } else {
-            view.setBackgroundColor(foregroundColor);
+            view.setBackgroundColor(fallbackColor);
         }
     }
 
@@ -445,11 +445,11 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         return posts;
     }
 
-    public Queue<UnifiedNativeAd> getmNativeAds() {
+    public Queue<UnifiedNativeAd> getNativeAds() {
         return nativeAds;
     }
 
-    public void setmNativeAds(Queue<UnifiedNativeAd> nativeAds) {
+    public void setNativeAds(Queue<UnifiedNativeAd> nativeAds) {
         this.nativeAds = nativeAds;
     }
 
@@ -460,7 +460,7 @@ public class HorizontalScrollPostsLayout extends LinearLayout {
         this.readPostIds = allReadIds;
     }
 
-    public void setToBePassStories(ArrayList<Post> stories) {
+    public void setStories(ArrayList<Post> stories) {
         this.stories = stories;
     }
 }
