@@ -68,13 +68,13 @@ public class FeedFragment extends Fragment {
      */
     void refreshList() {
         if (presenter.isMainFeed) {
-            ArrayList<Poll> poll = presenter.adapter.getPolls();
+            ArrayList<Poll> polls = presenter.adapter.getPolls();
             loadVotedPolls(activity);
-            for (int l = 0; l < poll.size(); ++l) {
+            for (int l = 0; l < polls.size(); ++l) {
                 try {
                     Boolean removePoll = false;
                     for (int p = 0; p < votedPolls.size(); ++p) {
-                        if (votedPolls.get(p).getPollId().equalsIgnoreCase(poll.get(l).getId())) {
+                        if (votedPolls.get(p).getPollId().equalsIgnoreCase(polls.get(l).getId())) {
                             removePoll = true;
                             break;
                         } else {
@@ -82,7 +82,7 @@ public class FeedFragment extends Fragment {
                         }
                     }
                     if (removePoll) {
-                        poll.remove(l);
+                        polls.remove(l);
                         // stay on the same index, the next poll moved into it
                         l--;
                     }
@@ -90,7 +90,7 @@ public class FeedFragment extends Fragment {
                     e.printStackTrace();
                 }
             }
-            presenter.adapter.setPolls(poll);
+            presenter.adapter.setPolls(polls);
         } else {
             // Clearing both flags lets insertPolls run again over the current sections.
             presenter.pollsInserted = false;
@@ -101,9 +101,9 @@ public class FeedFragment extends Fragment {
         presenter.adapter.notifyDataSetChanged();
     }
 
-    void removeItems(ArrayList<String> removeIds) {
+    void setReadIds(ArrayList<String> readIds) {
         try {
-            presenter.adapter.setReadIds(removeIds);
+            presenter.adapter.setReadIds(readIds);
             presenter.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -121,7 +121,7 @@ public class FeedFragment extends Fragment {
 
     }
 
-    public View onCreateView(LayoutInflater inflator, ViewGroup containerView, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup containerView, Bundle savedInstanceState) {
 
         activity = getActivity();
         if (presenter == null)
@@ -130,15 +130,15 @@ public class FeedFragment extends Fragment {
         if (category != null) {
             // "webpage" categories (any case) get the web view layout instead of the feed list.
             if (category.type.equalsIgnoreCase("webpage")) {
-                rootView = inflator.inflate(R.layout.feedfragmentwebview, containerView, false);
+                rootView = inflater.inflate(R.layout.feedfragmentwebview, containerView, false);
                 if (presenter != null)
                     presenter.setupWebView(rootView, category, activity);
             } else
-                inflateFeedView(inflator, containerView);
+                inflateFeedView(inflater, containerView);
         } else {
             // Without a category, the fragment shows an error layout and asks the presenter to
             // restart the main activity.
-            rootView = inflator.inflate(R.layout.no_internet_goto_saved_article, containerView, false);
+            rootView = inflater.inflate(R.layout.no_internet_goto_saved_article, containerView, false);
             TextView errorTV = rootView.findViewById(R.id.errorTV);
             errorTV.setText("Some thing went wrong");
             if (presenter != null)

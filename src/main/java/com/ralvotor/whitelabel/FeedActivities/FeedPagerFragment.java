@@ -119,8 +119,8 @@ public class FeedPagerFragment extends Fragment {
                 try {
                     // For example, a category named News with a subcategory Sports is logged as
                     // "News/Sports".
-                    String weblink = category.name + "/" + category.subCategories.get(position).name;
-                    AnalyticsHelper.getInstance(activity).logScreenView(weblink,activity);
+                    String screenName = category.name + "/" + category.subCategories.get(position).name;
+                    AnalyticsHelper.getInstance(activity).logScreenView(screenName,activity);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,21 +327,21 @@ public class FeedPagerFragment extends Fragment {
         super.onViewStateRestored(savedInstanceState);
     }
 
-    void addListItem(String item) {
+    void setCityName(String cityName) {
         try {
-            listController.adapter.setCityName(item);
+            listController.adapter.setCityName(cityName);
             listController.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    void setSelectedItems(ArrayList<String> listItemIds) {
+    void setReadIds(ArrayList<String> readIds) {
         try {
             if (category.subCategories != null && category.subCategories.size() > 0) {
-                ((FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).removeItems(listItemIds);
+                ((FeedFragment) pagerAdapter.instantiateItem(viewPager, viewPager.getCurrentItem())).setReadIds(readIds);
             } else {
-                listController.adapter.setReadIds(listItemIds);
+                listController.adapter.setReadIds(readIds);
                 listController.adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class MainActivityNewDesign extends AppCompatActivity {
         ArrayList<String> readIds = FeedDatabaseHelper.getInstance(this).getReadStoryIds();
         for (Fragment fragment : getSupportFragmentManager().getFragments())
             if (fragment instanceof FeedPagerFragment) {
-                ((FeedPagerFragment) fragment).setSelectedItems(readIds);
+                ((FeedPagerFragment) fragment).setReadIds(readIds);
                 ((FeedPagerFragment) fragment).reloadItems();
             }
     }
