@@ -143,10 +143,9 @@ public class BannerHolder {
         }
 
         if (banner != null) {
-            //Relative Layout
-            LinearLayout.LayoutParams relativeParams =
+            LinearLayout.LayoutParams containerParams =
                     (LinearLayout.LayoutParams) container.getLayoutParams();
-            relativeParams.setMargins((int) banner.margins[0], (int) banner.margins[1],
+            containerParams.setMargins((int) banner.margins[0], (int) banner.margins[1],
                     (int) banner.margins[2], (int) banner.margins[3]);
             int minHeight = 0;
             if (Build.VERSION.SDK_INT > 15) {
@@ -156,7 +155,7 @@ public class BannerHolder {
                 minHeight = banner.minHeight;
             }
             container.setMinimumHeight(minHeight);
-            relativeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+            containerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
             RelativeLayout.LayoutParams cardParams =
                     (RelativeLayout.LayoutParams) cardView.getLayoutParams();

@@ -119,17 +119,17 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private AdConfig adConfig;
     private AdConfig bannerConfig;
 
-    public FeedAdapter(ArrayList<FeedSection> sections2,
+    public FeedAdapter(ArrayList<FeedSection> sections,
                        boolean singleSection, ArrayList<Category> displayFeedItems, Activity activity) {
-        sections = sections2;
+        this.sections = sections;
         this.singleSection = singleSection;
         feedItems = (ArrayList<Category>) displayFeedItems.clone();
         this.activity = activity;
     }
 
-    public FeedAdapter(ArrayList<FeedSection> sections2,
+    public FeedAdapter(ArrayList<FeedSection> sections,
                        boolean singleSection, ArrayList<Category> displayFeedItems, Activity activity, boolean useNativeAds) {
-        sections = sections2;
+        this.sections = sections;
         this.singleSection = singleSection;
         this.useNativeAds = useNativeAds;
         feedItems = (ArrayList<Category>) displayFeedItems.clone();
@@ -166,25 +166,25 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
 
-    private int resolveViewType(int section, FeedSource source, int position, Integer itemData) {
-        if (itemData != null) return itemData;
+    private int resolveViewType(int section, FeedSource source, int position, Integer layoutViewType) {
+        if (layoutViewType != null) return layoutViewType;
 
         AdLayoutStyle style = getAdStyle(position, source, false);
 
-        String adSlotId = null;
+        String postType = null;
         try {
-            adSlotId = sections.get(section).getPosts().get(position).postType;
+            postType = sections.get(section).getPosts().get(position).postType;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("nativeAds")) {
+        if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("nativeAds")) {
             return nativeAdViewType(style);
-        } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("post_type_polls")) {
+        } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("post_type_polls")) {
             return 34;
-        } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("bannerAds")) {
+        } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("bannerAds")) {
             return 31;
-        } else if (Helper.isNotEmpty(adSlotId) && adSlotId.equalsIgnoreCase("topAds")) {
+        } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("topAds")) {
             return 28;
         }
 
@@ -224,7 +224,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         FeedSource home = homeSection;
         // A section without a config of its own is drawn with the default source.
         if (source == null) source = AppConfig.getInstance().design.defaultSource;
-        int adThreshold;
+        int firstItemPosition;
         int secondAdSlot = 2;
         int thirdAdSlot;
 
@@ -235,17 +235,17 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 && !singleSection
                 && useNativeAds) {
 
-            adThreshold = 1;
+            firstItemPosition = 1;
             thirdAdSlot = 3;
 
         } else {
 
-            adThreshold = 0;
+            firstItemPosition = 0;
             secondAdSlot = 1;
             thirdAdSlot = 2;
         }
 
-        if (source.firstItemStyle != null && source.firstItemStyle.enabled && position == adThreshold) {
+        if (source.firstItemStyle != null && source.firstItemStyle.enabled && position == firstItemPosition) {
             return source.firstItemStyle;
         } else if (source != null && source.adStyle != null && useNativeAds && (position == secondAdSlot || position == thirdAdSlot) && !isMovieReview) {
             return source.adStyle;
@@ -416,11 +416,11 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (type == 36) {
             bindMovieReview((FeedViewHolder) holder, position);
         } else if (type == 37) {
-            bindAdCard((FeedViewHolder) holder, position);
+            bindSectionList((FeedViewHolder) holder, position);
         }
     }
 
-    private void bindAdCard(FeedViewHolder holder, int position) {
+    private void bindSectionList(FeedViewHolder holder, int position) {
 
         final ArrayList<Post> posts = sectionItems.get(position);
         boolean isLoading = sectionItems.get(position) == null || posts.size() < 1;
@@ -777,7 +777,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return -1;
 
             if (singleSection) {
-                position = position - getItemViewTypeAt(section) - 1;
+                position = position - getSectionStartPosition(section) - 1;
 
                 if (type.equalsIgnoreCase("category_detail")) {
 
@@ -796,12 +796,12 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private int getItemViewTypeAt(int pos) {
+    private int getSectionStartPosition(int section) {
         int total = 0;
 
         for (int index = 0; index < feedItems.size(); index++) {
 
-            if (pos == index) {
+            if (section == index) {
                 return total;
             }
 
@@ -928,11 +928,11 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.headerTitle.setTextColor(Color.parseColor(headerStyle.titleColor));
             if (headerStyle.gradient != null && headerStyle.gradient.enabled) {
-                int bhc = Color.parseColor(headerStyle.backgroundColor);
-                applyGradientBackground(headerStyle.gradient, holder.headerLayout, bhc);
+                int backgroundColor = Color.parseColor(headerStyle.backgroundColor);
+                applyGradientBackground(headerStyle.gradient, holder.headerLayout, backgroundColor);
             } else holder.headerLayout.setBackgroundColor(Color.parseColor(headerStyle.backgroundColor));
 
-            holder.moreButton.setOnClickListener(view -> onBannerTap(category, view));
+            holder.moreButton.setOnClickListener(view -> onMoreButtonClick(category, view));
             holder.moreText.setOnClickListener(view -> onCategoryClick(category, view));
             holder.moreButton.setTextColor(Color.parseColor(headerStyle.moreButton.textColor));
             holder.moreText.setTextColor(Color.parseColor(headerStyle.moreButton.textColor));
@@ -1017,12 +1017,12 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
-    private void applyBannerLayout(ImageView iv, ArrayList<DoubleBannerCategory.Item> c) {
+    private void applyBannerLayout(ImageView iv, ArrayList<DoubleBannerCategory.Item> items) {
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iv.getLayoutParams();
-        params.setMargins((int) c.get(0).margins[0], (int) c.get(0).margins[1], (int) c.get(0).margins[2], (int) c.get(0).margins[3]);
+        params.setMargins((int) items.get(0).margins[0], (int) items.get(0).margins[1], (int) items.get(0).margins[2], (int) items.get(0).margins[3]);
         int height = iv.getMinimumHeight();
-        height = c.get(0).height > height ? c.get(0).height : height;
+        height = items.get(0).height > height ? items.get(0).height : height;
         params.height = height;
     }
 
@@ -1118,7 +1118,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         final Post item;
         if (singleSection) {
             section = toSectionIndex(position);
-            index = position - getItemViewTypeAt(section) - 1;
+            index = position - getSectionStartPosition(section) - 1;
             item = sections.get(section).getPosts().get(index);
         } else {
             item = sections.get(0).getPosts().get(position);
@@ -1310,7 +1310,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         final Post item;
         if (singleSection) {
             section = toSectionIndex(position);
-            position = position - getItemViewTypeAt(section) - 1;
+            position = position - getSectionStartPosition(section) - 1;
             ArrayList<Post> reviews = new ArrayList<>(sections.get(section).getPosts());
             reviews.removeIf(post -> post.postType.equals("bannerAds")); // the section's head banner
             if (reviews.isEmpty()) return;
@@ -1481,14 +1481,14 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             private void openItemList() {
-                ArrayList<FeedSection> sections2 = sections;
+                ArrayList<FeedSection> shownSections = sections;
 
                 int pos = position;
 
                 if (filteredSections != null && filteredSections.size() > 0) {
-                    sections2 = filteredSections;
-                    int indicator = !singleSection ? 0 : section;
-                    pos = toFilteredIndex(position, indicator);
+                    shownSections = filteredSections;
+                    int sectionIndex = !singleSection ? 0 : section;
+                    pos = toFilteredIndex(position, sectionIndex);
                 }
 
                 if (!singleSection) {
@@ -1501,14 +1501,14 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                         className = "".concat("-".concat(className));
 
-                        Helper.openStoryDetail(activity, sections2.get(0).getPosts(), pos, 2, feedItems.get(section), FeedAdapter.this.position, className);
+                        Helper.openStoryDetail(activity, shownSections.get(0).getPosts(), pos, 2, feedItems.get(section), FeedAdapter.this.position, className);
                         return;
                     } else {
                         DebugLog.debug("MainAdapter", "home");
                     }
                 }
 
-                Helper.openStoryDetail(activity, sections2.get(section).getPosts(), pos, 2, feedItems.get(section), FeedAdapter.this.position, "");
+                Helper.openStoryDetail(activity, shownSections.get(section).getPosts(), pos, 2, feedItems.get(section), FeedAdapter.this.position, "");
             }
         });
     }
@@ -1530,15 +1530,15 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         try {
             holder.actionBar.setVisibility(View.VISIBLE);
-            final IconDrawable bookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark)
+            final IconDrawable filledBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark)
                     .colorRes(R.color.black).sizeDp(20);
-            final IconDrawable bookmarkedIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o)
+            final IconDrawable outlineBookmarkIcon = new IconDrawable(activity, Iconify.IconValue.fa_bookmark_o)
                     .colorRes(R.color.black).sizeDp(20);
 
             if (bookmarks.isBookmarked(item.id)) {
-                holder.bookmarkIcon.setImageDrawable(bookmarkIcon);
+                holder.bookmarkIcon.setImageDrawable(filledBookmarkIcon);
             } else {
-                holder.bookmarkIcon.setImageDrawable(bookmarkedIcon);
+                holder.bookmarkIcon.setImageDrawable(outlineBookmarkIcon);
             }
 
             IconDrawable shareIcon = new IconDrawable(activity, Iconify.IconValue.fa_share_square_o)
@@ -1546,24 +1546,24 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.shareIcon.setImageDrawable(shareIcon);
 
-            holder.bookmarkButton.setOnClickListener(view -> toggleBookmark(item, holder, bookmarkedIcon, bookmarkIcon, view));
-            holder.shareButton.setOnClickListener(view -> openStory(item, view));
+            holder.bookmarkButton.setOnClickListener(view -> toggleBookmark(item, holder, outlineBookmarkIcon, filledBookmarkIcon, view));
+            holder.shareButton.setOnClickListener(view -> sharePost(item, view));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void openStory(Post item, View view) {
+    private void sharePost(Post item, View view) {
         Helper.sharePost(item, activity, adContainer);
     }
 
-    private void toggleBookmark(Post item, FeedViewHolder holder, IconDrawable bookmarkedIcon, IconDrawable bookmarkIcon, View view2) {
+    private void toggleBookmark(Post item, FeedViewHolder holder, IconDrawable outlineBookmarkIcon, IconDrawable filledBookmarkIcon, View view) {
         if (bookmarks.isBookmarked(item.id)) {
-            holder.bookmarkIcon.setImageDrawable(bookmarkedIcon);
+            holder.bookmarkIcon.setImageDrawable(outlineBookmarkIcon);
             bookmarks.removeBookmark(item.id);
         } else {
-            holder.bookmarkIcon.setImageDrawable(bookmarkIcon);
+            holder.bookmarkIcon.setImageDrawable(filledBookmarkIcon);
             bookmarks.insertBookmark(item);
         }
     }
@@ -1731,7 +1731,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         Helper.openEpaper(activity);
     }
 
-    private void onBannerTap(Category category, View view) {
+    private void onMoreButtonClick(Category category, View view) {
         openCategory(category);
     }
 

@@ -71,8 +71,8 @@ public final class PlayListVideoAdapter extends RecyclerView.Adapter<PlayListVid
             ((ImageView) itemView.findViewById(R.id.video_thumbnail_image_view)).setImageDrawable(null);
         }
 
-        public final void bind(int item) {
-            Post video = playListVideos.get(item);
+        public final void bind(int position) {
+            Post video = playListVideos.get(position);
             loadThumbnail(video.thumbnail);
         }
     }

@@ -63,7 +63,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     private boolean autoPlay = true;
     private SimpleExoPlayer player;
     public static final VideoPlaylistActivity.Companion Companion = new VideoPlaylistActivity.Companion();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     private MediaSource createMediaSource(Uri uri) {
         VideoPlaylistActivity activity = mContext;
@@ -360,14 +360,14 @@ public final class VideoPlaylistActivity extends BaseActivity {
      * runs again on every call.
      */
     public View findViewCached(int id) {
-        if(this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if(view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

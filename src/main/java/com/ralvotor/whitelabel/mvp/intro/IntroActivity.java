@@ -114,7 +114,7 @@ public final class IntroActivity extends AppCompatActivity {
 
         skipButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 Helper.finishIntro(context);
             }
         }));

@@ -41,8 +41,8 @@ public final class IntroPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public int getItemPosition(Object any) {
-        return super.getItemPosition(any);
+    public int getItemPosition(Object object) {
+        return super.getItemPosition(object);
     }
 
     public IntroPagerAdapter(Context context, ArrayList<String> images, FragmentManager fragmentManager) {
