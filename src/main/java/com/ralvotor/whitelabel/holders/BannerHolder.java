@@ -148,7 +148,7 @@ public class BannerHolder {
             containerParams.setMargins((int) banner.margins[0], (int) banner.margins[1],
                     (int) banner.margins[2], (int) banner.margins[3]);
             int minHeight = 0;
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 minHeight = container.getMinimumHeight();// minHeight is only for api16 or later
             }
             if (banner.minHeight > minHeight) {

@@ -1702,7 +1702,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (theBanner == null) return;
 
             if (Helper.isExternalLink(theBanner.link))
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(theBanner.link)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(theBanner.link)));
             else
                 activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra("url", theBanner.link));
         } else if (category.type.equalsIgnoreCase("custom_cat")) {

@@ -229,7 +229,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
         // instead of returning to a back stack, and on API 21 and later this task is removed
         // first.
         if(this.restartTask) {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.finishAndRemoveTask();
             }
 
@@ -303,7 +303,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(Util.SDK_INT <= 23) {
+        if(Util.SDK_INT <= Build.VERSION_CODES.M) {
             PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
             releasePlayer();
         }
@@ -324,7 +324,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(Util.SDK_INT <= 23 || this.player == null) {
+        if(Util.SDK_INT <= Build.VERSION_CODES.M || this.player == null) {
             PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
 
         }
@@ -334,7 +334,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if(Util.SDK_INT > 23) {
+        if(Util.SDK_INT > Build.VERSION_CODES.M) {
             PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
         }
 

@@ -46,9 +46,8 @@ public final class IntroPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public IntroPagerAdapter(Context context, ArrayList<String> images, FragmentManager fragmentManager) {
-        // Mode 1 is BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, so only the visible page reaches the
-        // resumed state.
-        super(fragmentManager, 1);
+        // Only the visible page reaches the resumed state.
+        super(fragmentManager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.images = images;
         // Size 2 with the default entry size of 1 holds at most two fragments. Caching a third
