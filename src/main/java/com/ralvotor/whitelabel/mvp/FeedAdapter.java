@@ -1,7 +1,6 @@
 package com.ralvotor.whitelabel.mvp;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
@@ -221,14 +220,13 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private AdLayoutStyle getAdStyle(int position, FeedSource source, boolean isMovieReview) {
-        FeedSource home = homeSection;
         // A section without a config of its own is drawn with the default source.
         if (source == null) source = AppConfig.getInstance().design.defaultSource;
         int firstItemPosition;
         int secondAdSlot = 2;
         int thirdAdSlot;
 
-        if (home == null
+        if (homeSection == null
                 && adConfig != null
                 && adConfig.isEnabled()
                 && !searchMode
@@ -1229,7 +1227,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (style.isFlat())
             holder.cardView.setCardElevation(0.0f);
         else
-            holder.cardView.setCardElevation(Helper.dpToPx((Context) activity, (float) style.getElevation()));
+            holder.cardView.setCardElevation(Helper.dpToPx(activity, (float) style.getElevation()));
 
         Helper.setPostTime(item, holder.timeView);
 
@@ -1305,7 +1303,6 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindMovieReview(FeedViewHolder holder, int position) {
-        int newPosition;
         int section;
         final Post item;
         if (singleSection) {
@@ -1317,8 +1314,7 @@ abstract public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             item = reviews.get(0);
         } else {
             section = 0;
-            newPosition = position;
-            item = sections.get(section).getPosts().get(newPosition);
+            item = sections.get(section).getPosts().get(position);
         }
 
         FeedSource source = homeSection == null ? getSectionFor(section) : homeSection;

@@ -66,18 +66,16 @@ public final class VideoPlaylistActivity extends BaseActivity {
     private HashMap viewCache;
 
     private MediaSource createMediaSource(Uri uri) {
-        VideoPlaylistActivity activity = mContext;
-        if (activity == null)
+        if (mContext == null)
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
 
-        String userAgent = Util.getUserAgent(activity, getResources().getString(R.string.app_name)); //creating a media source
+        String userAgent = Util.getUserAgent(mContext, getResources().getString(R.string.app_name)); //creating a media source
         DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000,
                 8000, true);
-        VideoPlaylistActivity context = mContext;
-        if (context == null)
+        if (mContext == null)
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
 
-        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, null,
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(mContext, null,
                 httpDataSourceFactory);
         BaseMediaSource mediaSource;
         switch(Util.inferContentType(uri)) {
@@ -159,26 +157,22 @@ public final class VideoPlaylistActivity extends BaseActivity {
         PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_view);
         Intrinsics.checkExpressionValueIsNotNull(playerView, "player_view");
         playerView.setPlayer(this.player);
-        ConcatenatingMediaSource mediaSources = this.concatenatingMediaSource;
-        if(mediaSources == null) {
+        if(this.concatenatingMediaSource == null) {
             Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
         }
 
-        mediaSources.addMediaSource(this.createMediaSource(uri));
-        String tag = TAG;
-        ConcatenatingMediaSource loggedSources = this.concatenatingMediaSource;
-        if(loggedSources == null) {
+        this.concatenatingMediaSource.addMediaSource(this.createMediaSource(uri));
+        if(this.concatenatingMediaSource == null) {
             Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
         }
 
-        DebugLog.debug(tag, String.valueOf(loggedSources.getSize()));
+        DebugLog.debug(TAG, String.valueOf(this.concatenatingMediaSource.getSize()));
         if(player != null) {
-            ConcatenatingMediaSource preparedSources = this.concatenatingMediaSource;
-            if (preparedSources == null) {
+            if (this.concatenatingMediaSource == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("concatenatingMediaSource");
             }
 
-            this.player.prepare(preparedSources);
+            this.player.prepare(this.concatenatingMediaSource);
         }
     }
 
@@ -214,7 +208,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
         // Does nothing without a "newsItems" extra. The videos are queued before the adapter is
         // notified, so playback setup runs first.
         if(this.getIntent() != null && this.getIntent().hasExtra("newsItems")) {
-            Collection newsItems = (Collection)this.getIntent().getParcelableArrayListExtra("newsItems");
+            Collection newsItems = this.getIntent().getParcelableArrayListExtra("newsItems");
             this.items.addAll(newsItems);
             DebugLog.debug("Video getData", String.valueOf(this.items.size()));
             this.queueVideos();
@@ -251,19 +245,16 @@ public final class VideoPlaylistActivity extends BaseActivity {
         }
         this.mContext = this;
         this.setSupportActionBar(((Toolbar)this.findViewCached(R.id.toolbar)));
-        VideoPlaylistActivity context = this.mContext;
-        if(context == null) {
+        if(this.mContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        ArrayList itemList = this.items;
-        this.videoPlaylistAdapter = new PlayListVideoAdapter(context, itemList);
-        context = this.mContext;
-        if(context == null) {
+        this.videoPlaylistAdapter = new PlayListVideoAdapter(this.mContext, this.items);
+        if(this.mContext == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.mContext);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.sanjivsaigal.R;
@@ -57,7 +56,7 @@ public final class IntroActivity extends AppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_intro);
-        final Context context = (Context)this;
+        final Context context = this;
         // The intro is shown only once
         Helper.savePreference(context, IntroActivity.class.getName(), "first_time_brief", false);
 
@@ -76,17 +75,14 @@ public final class IntroActivity extends AppCompatActivity {
 
             if(this.config != null) {
 
-                AppSettings config = this.config;
-                this.theme = config != null ? config.introConfig : null;
+                this.theme = this.config.introConfig;
                 IntroConfig theme = this.theme;
 
 
                 if(theme != null) {
-                    ArrayList<String> imageUrls = theme.getImageUrls();
-
                     // Stored before the colors are parsed, so a bad color string still keeps the
                     // images for the pager.
-                    this.imageUrls = imageUrls;
+                    this.imageUrls = theme.getImageUrls();
                     TextView skipButton = (TextView)this.findCachedView(R.id.skip_button);
 
                     skipButton.setTextColor(Color.parseColor(theme.getSkipTextColor()));
@@ -102,26 +98,25 @@ public final class IntroActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ArrayList<String> images = this.imageUrls;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        IntroPagerAdapter adapter = new IntroPagerAdapter(context, images, fragmentManager);
+        IntroPagerAdapter adapter = new IntroPagerAdapter(context, this.imageUrls, fragmentManager);
         ViewPager pager = (ViewPager)this.findCachedView(R.id.intro_view_pager);
 
-        pager.setAdapter((PagerAdapter)adapter);
+        pager.setAdapter(adapter);
         ScrollingPagerIndicator pagerIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
         pagerIndicator.attachToPager((ViewPager)this.findCachedView(R.id.intro_view_pager));
         TextView skipButton = (TextView)this.findCachedView(R.id.skip_button);
 
-        skipButton.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Helper.finishIntro(context);
             }
-        }));
+        });
         ViewPager introPager = (ViewPager)this.findCachedView(R.id.intro_view_pager);
 
-        introPager.addOnPageChangeListener((ViewPager.OnPageChangeListener)(new ViewPager.OnPageChangeListener() {
+        introPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -147,7 +142,7 @@ public final class IntroActivity extends AppCompatActivity {
                 }
 
             }
-        }));
+        });
         TextView skipView = (TextView)this.findCachedView(R.id.skip_button);
 
         // Raises the skip button and the dots above their siblings so pager pages are not drawn

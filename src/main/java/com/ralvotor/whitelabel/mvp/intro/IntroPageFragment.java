@@ -1,6 +1,5 @@
 package com.ralvotor.whitelabel.mvp.intro;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,13 +82,10 @@ public final class IntroPageFragment extends Fragment {
         // Use the preloaded bitmap for this page if there is one, else load the image url
         if(cache.getBitmapCache().get(position + " tour") == null) {
             RequestManager requests = Glide.with(this.getContext());
-            String url = this.imageUrl;
-
-           requests.load(url).asBitmap().centerCrop().into((ImageView)this.findCachedView(R.id.intro_image_view));
+           requests.load(this.imageUrl).asBitmap().centerCrop().into((ImageView)this.findCachedView(R.id.intro_image_view));
         } else {
             ImageView imageView = (ImageView)this.findCachedView(R.id.intro_image_view);
-            DataCache cachedImages = DataCache.getInstance();
-            imageView.setImageBitmap((Bitmap)cachedImages.getBitmapCache().get(position + " tour"));
+            imageView.setImageBitmap(cache.getBitmapCache().get(position + " tour"));
         }
 
     }
@@ -111,8 +107,7 @@ public final class IntroPageFragment extends Fragment {
             args.putString("imageUrl", imageUrl);
             args.putInt("position", position);
             fragment.setArguments(args);
-            Fragment result = (Fragment)fragment;
-            return result;
+            return fragment;
         }
     }
 }

@@ -35,9 +35,7 @@ public final class IntroPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // LruCache calls create on a miss, so any position within images yields a fragment.
-        Fragment fragment = (Fragment)this.fragmentCache.get(position);
-
-        return fragment;
+        return (Fragment)this.fragmentCache.get(position);
     }
 
     @Override
@@ -58,10 +56,8 @@ public final class IntroPagerAdapter extends FragmentStatePagerAdapter {
     // Creates page fragments on demand and keeps only a few of them
     public final class FragmentCache extends LruCache {
         protected Fragment createFragment(int position) {
-            IntroPageFragment.Companion factory=IntroPageFragment.Companion;
             String imageUrl =IntroPagerAdapter.this.getImages().get(position);
-            Fragment fragment = factory.newInstance(imageUrl, position);
-            return fragment;
+            return IntroPageFragment.Companion.newInstance(imageUrl, position);
         }
 
         public FragmentCache(int max) {
