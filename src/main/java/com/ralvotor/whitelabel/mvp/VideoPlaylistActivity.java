@@ -50,7 +50,7 @@ import kotlin.text.StringsKt;
  * items below the player.
  */
 public final class VideoPlaylistActivity extends BaseActivity {
-    private static final String TAG ;
+    private static final String TAG = VideoPlaylistActivity.class.getSimpleName();
     private ConcatenatingMediaSource concatenatingMediaSource;
     private long playbackPosition;
     private boolean playWhenReady;
@@ -104,7 +104,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
             } else {
                 String host = uri.getHost();
                 // The short and mobile hosts are YouTube too.
-                if (Intrinsics.areEqual("www.youtube.com", host) || "youtu.be".equals(host) || "m.youtube.com".equals(host))
+                if ("www.youtube.com".equals(host) || "youtu.be".equals(host) || "m.youtube.com".equals(host))
                     return true;
 
             }
@@ -131,9 +131,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
 
             if (!this.isYoutubeUrl(uri,videoType))
             {
-                Uri uri1 = Uri.parse(it.videoUrl);
-                Intrinsics.checkExpressionValueIsNotNull(uri1, "Uri.parse(item.youTubeUrl)");
-                this.initializePlayer(uri1, "");
+                this.initializePlayer(uri, "");
             }
         }
 
@@ -259,11 +257,7 @@ public final class VideoPlaylistActivity extends BaseActivity {
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
         recyclerView.setAdapter(this.videoPlaylistAdapter);
-        recyclerView = (RecyclerView)this.findViewCached(R.id.related_videos_recyclerview);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "related_videos_recyclerview");
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Must exist before any items are queued, because initializePlayer appends to it.
         this.concatenatingMediaSource = new ConcatenatingMediaSource();
@@ -362,12 +356,6 @@ public final class VideoPlaylistActivity extends BaseActivity {
         }
 
         return view;
-    }
-
-    static {
-        String simpleName = VideoPlaylistActivity.class.getSimpleName();
-        Intrinsics.checkExpressionValueIsNotNull(simpleName, "VideoPlaylistActivity::class.java.simpleName");
-        TAG = simpleName;
     }
 
     public static final class Companion {

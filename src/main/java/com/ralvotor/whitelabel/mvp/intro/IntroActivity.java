@@ -89,9 +89,7 @@ public final class IntroActivity extends AppCompatActivity {
                     ScrollingPagerIndicator indicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
                     indicator.setSelectedDotColor(Color.parseColor(theme.getSelectedDotColor()));
-                    ScrollingPagerIndicator dotIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
-
-                    dotIndicator.setDotColor(Color.parseColor(theme.getDotColor()));
+                    indicator.setDotColor(Color.parseColor(theme.getDotColor()));
                 }
             }
         } catch (Exception e) {
@@ -105,7 +103,7 @@ public final class IntroActivity extends AppCompatActivity {
         pager.setAdapter(adapter);
         ScrollingPagerIndicator pagerIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
 
-        pagerIndicator.attachToPager((ViewPager)this.findCachedView(R.id.intro_view_pager));
+        pagerIndicator.attachToPager(pager);
         TextView skipButton = (TextView)this.findCachedView(R.id.skip_button);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -114,9 +112,7 @@ public final class IntroActivity extends AppCompatActivity {
                 Helper.finishIntro(context);
             }
         });
-        ViewPager introPager = (ViewPager)this.findCachedView(R.id.intro_view_pager);
-
-        introPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -143,14 +139,11 @@ public final class IntroActivity extends AppCompatActivity {
 
             }
         });
-        TextView skipView = (TextView)this.findCachedView(R.id.skip_button);
 
         // Raises the skip button and the dots above their siblings so pager pages are not drawn
         // over them.
-        skipView.bringToFront();
-        ScrollingPagerIndicator tabIndicator = (ScrollingPagerIndicator)this.findCachedView(R.id.tab_layout);
-
-        tabIndicator.bringToFront();
+        skipButton.bringToFront();
+        pagerIndicator.bringToFront();
     }
 
 }
