@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.mvp;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
